@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.xutils.x;
 
-public class ItemPurHomeRecommendAdapter extends MyAbsAdapter {
+public class ItemPurHomeRecommendAdapter extends AbsAdapter {
     private List<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity.RightEntity> datas;
 
     public ItemPurHomeRecommendAdapter(Context context, int layoutRes, List datas) {

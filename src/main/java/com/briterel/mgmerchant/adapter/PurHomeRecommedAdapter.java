@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.xutils.x;
 
-public class PurHomeRecommedAdapter extends MyAbsAdapter<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity> {
+public class PurHomeRecommedAdapter extends AbsAdapter<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity> {
     private Context context;
     private List<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity> datas;
     public PurHomeRecommedAdapter(Context context, int resId, List<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity> datas) {
@@ -34,7 +34,7 @@ public class PurHomeRecommedAdapter extends MyAbsAdapter<V2HomeEntity.BodyEntity
     }
 
     @Override
-    public void showData(MyAbsAdapter<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity>.ViewHolder vHolder, final V2HomeEntity.BodyEntity.GoodsJiugonggeEntity data) {
+    public void showData(AbsAdapter<V2HomeEntity.BodyEntity.GoodsJiugonggeEntity>.ViewHolder vHolder, final V2HomeEntity.BodyEntity.GoodsJiugonggeEntity data) {
         final MyGridView gridRight = (MyGridView) vHolder.getView(R.id.pur_home_recom_right);
         final ImageView ivLeft = (ImageView) vHolder.getView(R.id.pur_home_recom_left);
         final ImageView ivBottom = (ImageView) vHolder.getView(R.id.pur_home_recom_bottom);

@@ -221,7 +221,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals("com.briterel.mgmerchant.ACTION_WXPAY_SUCCESS")){
-				setResult(RESULT_OK);
+				ChargeActivity.this.setResult(RESULT_OK);
 				finish();
 			}
 		}

@@ -146,7 +146,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                             et_shop_address.setText("店铺地址：" + iamFranchisShopBean.getBody().getStore_address());
                             et_shop_nickname.setText("店铺名称：" + iamFranchisShopBean.getBody().getFranchise_name());
                             et_id_title.setText("身份证信息：" + iamFranchisShopBean.getBody().getId_card());
-                            x.image().bind(ivShopZ, iamFranchisShopBean.getBody().getFacade_img(), AFApplication.getImageOptions(), new Callback.CommonCallback<Drawable>() {
+                            x.image().bind(ivShopZ, iamFranchisShopBean.getBody().getFacade_img(), AFApplication.getImageOptions(), new org.xutils.common.Callback.CommonCallback<Drawable>() {
                                 @Override
                                 public void onSuccess(Drawable result) {
                                     tvShopZ.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onCancelled(Callback.CancelledException cex) {
+                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                 }
 
@@ -167,7 +167,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
 
                                 }
                             });
-                            x.image().bind(ivShopF, iamFranchisShopBean.getBody().getLayout_img(), AFApplication.getImageOptions(), new Callback.CommonCallback<Drawable>() {
+                            x.image().bind(ivShopF, iamFranchisShopBean.getBody().getLayout_img(), AFApplication.getImageOptions(), new org.xutils.common.Callback.CommonCallback<Drawable>() {
                                 @Override
                                 public void onSuccess(Drawable result) {
 
@@ -180,7 +180,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onCancelled(Callback.CancelledException cex) {
+                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                 }
 
@@ -189,7 +189,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
 
                                 }
                             });
-                            x.image().bind(ivIDZ, iamFranchisShopBean.getBody().getPositive_img(), AFApplication.getImageOptions(), new Callback.CommonCallback<Drawable>() {
+                            x.image().bind(ivIDZ, iamFranchisShopBean.getBody().getPositive_img(), AFApplication.getImageOptions(), new org.xutils.common.Callback.CommonCallback<Drawable>() {
                                 @Override
                                 public void onSuccess(Drawable result) {
 
@@ -202,7 +202,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onCancelled(Callback.CancelledException cex) {
+                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                 }
 
@@ -211,7 +211,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
 
                                 }
                             });
-                            x.image().bind(ivIDF, iamFranchisShopBean.getBody().getNegative_img(), AFApplication.getImageOptions(), new Callback.CommonCallback<Drawable>() {
+                            x.image().bind(ivIDF, iamFranchisShopBean.getBody().getNegative_img(), AFApplication.getImageOptions(), new org.xutils.common.Callback.CommonCallback<Drawable>() {
                                 @Override
                                 public void onSuccess(Drawable result) {
 
@@ -224,7 +224,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                                 }
 
                                 @Override
-                                public void onCancelled(Callback.CancelledException cex) {
+                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                 }
 

@@ -1,0 +1,45 @@
+package com.briterel.mgmerchant.bean;
+
+import java.io.Serializable;
+
+/**
+ * Standard error reply: status (400, or 400004 for an unknown phone in password recovery) and the
+ * message to show.
+ */
+public class StandardErrorEntity implements Serializable {
+
+    private int status;
+    private BodyEntity body;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public BodyEntity getBody() {
+        return body;
+    }
+
+    public void setBody(BodyEntity body) {
+        this.body = body;
+    }
+
+    /**
+     * Error body: only the message text the server gives for a refused request.
+     */
+    public static class BodyEntity {
+
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+    }
+}
