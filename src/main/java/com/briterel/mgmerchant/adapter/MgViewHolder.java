@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.parse.GlideUtils;
 
 /**
@@ -21,7 +22,7 @@ public class MgViewHolder {
     private MgViewHolder(Context context, ViewGroup parent, int layoutId) {
         mContext = context;
         mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        mConvertView.setTag(this);
+        mConvertView.setTag(R.id.mg_view_holder, this);
     }
 
     /**
@@ -31,7 +32,7 @@ public class MgViewHolder {
         if (convertView == null) {
             return new MgViewHolder(context, parent, layoutId);
         }
-        return (MgViewHolder) convertView.getTag();
+        return (MgViewHolder) convertView.getTag(R.id.mg_view_holder);
     }
 
     View getConvertView() {

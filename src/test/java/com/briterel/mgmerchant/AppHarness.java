@@ -1,0 +1,147 @@
+package com.briterel.mgmerchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briterel.mgmerchant.application.AFApplication;
+import com.briterel.mgmerchant.backend.Backend;
+import com.briterel.mgmerchant.fragment.CartFragment;
+import com.briterel.mgmerchant.fragment.CategoryFragment;
+import com.briterel.mgmerchant.fragment.HomeFragment;
+import com.briterel.mgmerchant.fragment.MineFragment;
+import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.supplier.fragment.CenterFragment;
+import com.briterel.mgmerchant.utility.SharedPre;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the job tests share: the backend replacement running on this machine with the app pointed
+ * at it, a fresh state for each test, and waiting for the answers that come from worker threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    protected static Backend backend;
+    protected Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        System.setProperty("mgmerchant.backend", backend.root());
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric makes a new Application per test in one class loader: statics that keep the
+        // old one are pointed at the new one, as a fresh process would have them.
+        Field xApp = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        xApp.setAccessible(true);
+        xApp.set(null, app);
+        Field stack = AFApplication.class.getDeclaredField("mActivities");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
+        for (Class<?> tab : new Class<?>[]{HomeFragment.class, CategoryFragment.class, CartFragment.class,
+                MineFragment.class, CenterFragment.class}) {
+            tab.getField("instance").set(null, null);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        new SharedPre(app, "userbitmap");
+    }
+
+    /** The hello handshake that WelcomeActivity does at every start: its key protects the requests. */
+    protected void hello() {
+        JSONObject hello = JSON.parseObject(backend.hello());
+        UserSp.setEncryPtion(hello.getString("secret_key"));
+        UserSp.setHelloToken(hello.getString("token"));
+    }
+
+    /** Signed in as the seeded user with this phone, as LoginActivity leaves the preferences. */
+    protected JSONObject signIn(String phone) {
+        hello();
+        JSONObject user = backend.find("users", "mobile_phone", phone);
+        user.put("token", "token-" + user.getString("user_id"));
+        SharedPre.saveString("is_login", "1");
+        SharedPre.saveString("login_success_token", user.getString("token"));
+        SharedPre.saveString("userid", user.getString("user_id"));
+        SharedPre.saveString("phone_number", phone);
+        SharedPre.saveString("role", user.getString("role"));
+        SharedPre.saveString("sav_supplier_id", user.getString("supplier_id"));
+        return user;
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds; fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app starts an activity, checks that it is the given one, and shows it. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Every text the window shows, one line each, for checking what a screen says. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.application.AFApplication;
+import com.briterel.mgmerchant.parse.UserSp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J1: the start, from the launcher through the hello handshake, the guide or the ad, to home. */
+public class StartJobTest extends AppHarness {
+
+    @Test
+    public void firstOpenShowsTheGuideThenHomeWithTheThemesTheBackendAnswered() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setData(Uri.parse("mgmerchant://start?key=abc"));
+        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+
+        GuideActivity guide = next(GuideActivity.class);
+        assertFalse(UserSp.getEncryPtion().isEmpty());
+        ((ViewPager) guide.findViewById(R.id.sliding_viewpager)).setCurrentItem(3);
+        guide.findViewById(R.id.guide_button).performClick();
+
+        HomeActivity home = next(HomeActivity.class);
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("冬季水果节"));
+        assertFalse(AFApplication.getIsLogin());
+    }
+
+    @Test
+    public void laterOpensShowTheStartAdBeforeHome() {
+        AFApplication.getmApplication().getmSharedPre().edit().putBoolean("first_open", false).commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        AdSplashActivity splash = next(AdSplashActivity.class);
+        splash.findViewById(R.id.tv_jump).performClick();
+        assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
