@@ -1,8 +1,9 @@
 /*
  * Backend replacement: the shop's server can't be had, so this small in-memory server on this
  * machine answers the /app/... paths that the app calls, from a seed (stubs/server/seed.json) and
- * from what the app sent. It also stands in for the OSS object store (/oss/...: files the app
- * uploads are kept and served back) and serves placeholder pictures for the images its data names
+ * from what the app sent. It also stands in for the OSS object store (the SDK puts a file to
+ * /BUCKET/KEY, as it does for an endpoint given by address; it is kept and served back at /KEY, the
+ * address the app builds for it) and serves placeholder pictures for the images its data names
  * (/img/NAME.png). Start it with Backend.start(0) and point the app at root() through the system
  * property mgmerchant.backend (util.NetUtils.resolve).
  */
@@ -202,8 +203,8 @@ public class Backend {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/oss/")) {
-                oss(ex, path.substring("/oss/".length()));
+            if (!path.startsWith("/app/") && !path.startsWith("/img/")) {
+                oss(ex, path.substring(1));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", placeholder(path));
             } else {
@@ -260,8 +261,8 @@ public class Backend {
     }
 
     private void oss(HttpExchange ex, String key) throws IOException {
-        if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
-            objects.put(key, readAll(ex.getRequestBody()));
+        if ("PUT".equals(ex.getRequestMethod())) {
+            objects.put(key.substring(key.indexOf('/') + 1), readAll(ex.getRequestBody()));
             ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(key.hashCode()) + "\"");
             ex.getResponseHeaders().add("x-oss-request-id", nextId());
             send(ex, 200, "text/plain", new byte[0]);

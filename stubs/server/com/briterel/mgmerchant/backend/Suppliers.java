@@ -10,7 +10,7 @@
  * system message. The supplier then sets the stock and puts it on sale from SuGoodDetailActivity.
  * Deleting removes the row: carts drop it, orders keep their own copy of each line.
  * Goods types are the categories that have attributes (db.attrs cat_id). Pictures and videos the
- * app uploaded arrive as OSS object keys and are kept as root + "/oss/" + key.
+ * app uploaded arrive as OSS object keys and are kept as root + "/" + key, where the object store serves them.
  */
 package com.briterel.mgmerchant.backend;
 
@@ -480,6 +480,6 @@ final class Suppliers {
 
     /** An address the app sent: an OSS object key becomes the server's address of the upload; "" stays "". */
     private static String media(Backend b, String value) {
-        return value.isEmpty() || value.contains("://") ? value : b.root() + "/oss/" + (value.startsWith("/") ? value.substring(1) : value);
+        return value.isEmpty() || value.contains("://") ? value : b.root() + "/" + (value.startsWith("/") ? value.substring(1) : value);
     }
 }
