@@ -10,10 +10,10 @@ import java.util.List;
  * Tabs of fragments with their titles, for a ViewPager (and a TabLayout set up with it).
  */
 public class DetailsTabAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> mFragments;
-    private final List<String> mTitles;
+    private final List<? extends Fragment> mFragments;
+    private final List<? extends CharSequence> mTitles;
 
-    public DetailsTabAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public DetailsTabAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<? extends CharSequence> titles) {
         super(fm);
         mFragments = fragments;
         mTitles = titles;

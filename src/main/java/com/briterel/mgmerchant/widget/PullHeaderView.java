@@ -50,4 +50,17 @@ class PullHeaderView extends TextView {
             setVisibleHeight(0);
         }
     }
+
+    /** Ends a pull: a refresh starts when pulled far enough and refreshing is on, else it folds back. */
+    boolean release(boolean refreshEnabled) {
+        if (isRefreshing() || getVisibleHeight() == 0) {
+            return false;
+        }
+        if (refreshEnabled && getVisibleHeight() >= refreshHeight) {
+            setRefreshing(true);
+            return true;
+        }
+        setVisibleHeight(0);
+        return false;
+    }
 }

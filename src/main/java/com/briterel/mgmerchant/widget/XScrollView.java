@@ -123,15 +123,8 @@ public class XScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mLastY = -1;
-                if (!mHeader.isRefreshing() && mHeader.getVisibleHeight() > 0) {
-                    if (mPullRefresh && mHeader.getVisibleHeight() >= mHeader.refreshHeight) {
-                        mHeader.setRefreshing(true);
-                        if (mListener != null) {
-                            mListener.onRefresh();
-                        }
-                    } else {
-                        mHeader.setVisibleHeight(0);
-                    }
+                if (mHeader.release(mPullRefresh) && mListener != null) {
+                    mListener.onRefresh();
                 }
                 break;
         }
