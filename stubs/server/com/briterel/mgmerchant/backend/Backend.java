@@ -1,9 +1,10 @@
 /*
  * Backend replacement: the shop's server can't be had, so this small in-memory server on this
  * machine answers the /app/... paths that the app calls, from a seed (stubs/server/seed.json) and
- * from what the app sent. It also stands in for the OSS object store (the SDK puts a file to
- * /BUCKET/KEY, as it does for an endpoint given by address; it is kept and served back at /KEY, the
- * address the app builds for it) and serves placeholder pictures for the images its data names
+ * from what the app sent. It also stands in for the OSS object store (for an endpoint given by
+ * address, with the Host header that util.NetUtils.ossConfiguration gives, SDK 2.9.5 puts a file to
+ * //KEY, without the bucket; it is kept and served back at /KEY, the address the app builds for it)
+ * and serves placeholder pictures for the images its data names
  * (/img/NAME.png). Start it with Backend.start(0) and point the app at root() through the system
  * property mgmerchant.backend (util.NetUtils.resolve).
  */
@@ -204,7 +205,8 @@ public class Backend {
         String path = ex.getRequestURI().getPath();
         try {
             if (!path.startsWith("/app/") && !path.startsWith("/img/")) {
-                oss(ex, path.substring(1));
+                // the target as sent: URI would read the "//KEY" of a put as an authority and a path
+                oss(ex, URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", ""), StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", placeholder(path));
             } else {
@@ -262,7 +264,7 @@ public class Backend {
 
     private void oss(HttpExchange ex, String key) throws IOException {
         if ("PUT".equals(ex.getRequestMethod())) {
-            objects.put(key.substring(key.indexOf('/') + 1), readAll(ex.getRequestBody()));
+            objects.put(key, readAll(ex.getRequestBody()));
             ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(key.hashCode()) + "\"");
             ex.getResponseHeaders().add("x-oss-request-id", nextId());
             send(ex, 200, "text/plain", new byte[0]);

@@ -81,7 +81,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
     private Bitmap photo;
     private static final String testBucket = "demo-bucket";
     private OSS oss;
-    private String endpoint = "http://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "images/";
     @Nullable
     @Override
@@ -234,7 +234,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 				//更新服务器成功
 				case 301:
 					Toast.makeText(mContext,"头像修改成功",Toast.LENGTH_SHORT).show();
-					SharedPre.saveString("headerimgphone_number",msg.obj.toString());
+					SharedPre.saveString("headerimgphone_number",com.alibaba.fastjson.JSON.parseObject(msg.obj.toString()).getJSONObject("body").getString("headimg"));
 					break;
 				//更新服务器失败
 				case 302:
@@ -252,7 +252,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 			public OSSFederationToken getFederationToken() {
 				OSSFederationToken token;
 				try {
-					URL stsUrl = new URL("http://api.example/app/AliyunOss/Accredit");
+					URL stsUrl = new URL(NetUtils.resolve("http://api.example/app/AliyunOss/Accredit"));
 					// 打开连接。
 					HttpURLConnection conn = (HttpURLConnection)stsUrl.openConnection();
 					String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
@@ -270,7 +270,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 				return token;
 			}
 		};
-		oss = new OSSClient(mContext, endpoint, credetialProvider);
+		oss = new OSSClient(mContext, endpoint, credetialProvider, NetUtils.ossConfiguration(endpoint));
 		String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
 		String year = str.split("-")[0];
 		String month = str.split("-")[1];
@@ -282,7 +282,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 			public void success(PutObjectRequest request, PutObjectResult result) {
 				Message msg = Message.obtain();
 				msg.what = 1;
-				msg.obj = "http://images.example/" + uploadObject ;
+				msg.obj = NetUtils.resolve("http://images.example/" + uploadObject) ;
 				handler.sendMessage(msg);
 			}
 			@Override

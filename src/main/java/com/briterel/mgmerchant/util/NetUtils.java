@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.briterel.mgmerchant.parse.UserSp;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
@@ -91,6 +93,17 @@ public class NetUtils {
             root = root.substring(0, root.length() - 1);
         }
         return root + url.substring(end);
+    }
+
+    /**
+     * OSSClient 的设置。resolve 把 OSS 的域名换成地址（如 127.0.0.1:8765）时，SDK 2.9.5 按路径方式
+     * (/BUCKET/KEY) 访问地址，并把 ipWithHeader 作为 Host 头发出，未设置时请求发不出去；这里设为地址本身。
+     * 用域名时 SDK 不读它。
+     */
+    public static ClientConfiguration ossConfiguration(String endpoint) {
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(URI.create(endpoint).getRawAuthority());
+        return conf;
     }
 
     private static String formText(Map<String, String> params) {

@@ -90,7 +90,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     private final int MEDIA_IMAGE_REQUEST_CODE = 300;
     private final int MEDIA_CROP_REQUEST_CODE = 400;
     private Activity mActivity;
-    private String endpoint = "http://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
     private OSS oss;
     private static final String testBucket = "shop-demo-bucket";
     private String uploadObject = "images/";
@@ -225,7 +225,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public OSSFederationToken getFederationToken() {
                 try {
-                    URL stsUrl = new URL("http://api.shop-demo.example/app/AliyunOss/Accredit");
+                    URL stsUrl = new URL(NetUtils.resolve("http://api.shop-demo.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
@@ -241,7 +241,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                 return null;
             }
         };
-        oss = new OSSClient(mContext, endpoint, credetialProvider);
+        oss = new OSSClient(mContext, endpoint, credetialProvider, NetUtils.ossConfiguration(endpoint));
         String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
         String year = dateStr.split("-")[0];
         String month = dateStr.split("-")[1];
@@ -259,7 +259,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
             public void success(PutObjectRequest request, PutObjectResult result) {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = "http://media.shop-demo.example/" + uploadObject;
+                msg.obj = NetUtils.resolve("http://media.shop-demo.example/" + uploadObject);
                 handler.sendMessage(msg);
             }
         });
