@@ -96,9 +96,9 @@ public class NetUtils {
     }
 
     /**
-     * OSSClient 的设置。resolve 把 OSS 的域名换成地址（如 127.0.0.1:8765）时，SDK 2.9.5 按路径方式
-     * (/BUCKET/KEY) 访问地址，并把 ipWithHeader 作为 Host 头发出，未设置时请求发不出去；这里设为地址本身。
-     * 用域名时 SDK 不读它。
+     * OSSClient 的设置。resolve 把 OSS 的域名换成地址（如 127.0.0.1:8765）时，SDK 2.9.5 把文件 PUT 到
+     * 地址下的 //KEY（不带 bucket），并把 ipWithHeader 作为 Host 头发出，未设置时请求发不出去；这里设为
+     * 地址本身。用域名时 SDK 不读它。
      */
     public static ClientConfiguration ossConfiguration(String endpoint) {
         ClientConfiguration conf = new ClientConfiguration();
