@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.briterel.mgmerchant.R;
-import com.briterel.mgmerchant.parse.GlideUtils;
+import com.briterel.mgmerchant.application.AFApplication;
+import com.briterel.mgmerchant.util.NetUtils;
+
+import org.xutils.x;
 
 /**
  * MgAdapter 的行视图缓存: 行布局只加载一次, 子视图按 id 查过一次后就记住。
@@ -53,9 +56,10 @@ public class MgViewHolder {
     }
 
     /**
-     * 把网络图片加载到 id 对应的 ImageView。
+     * 把网络图片加载到 id 对应的 ImageView。用 xUtils 加载: 它不占用视图的 tag, 行里的图片
+     * 还可以 setTag 记下行号 (如 PurCartAdapter)。
      */
     public void loadHttpImage(int viewId, String url) {
-        GlideUtils.loadImageView(mContext, url, this.<ImageView>findTheView(viewId));
+        x.image().bind(this.<ImageView>findTheView(viewId), NetUtils.resolve(url), AFApplication.getImageOptions());
     }
 }

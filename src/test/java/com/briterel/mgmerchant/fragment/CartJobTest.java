@@ -1,0 +1,93 @@
+package com.briterel.mgmerchant.fragment;
+
+import static com.briterel.mgmerchant.backend.Backend.obj;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.ui.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: the cart: its lines by shop, selection and sums, quantities changed and lines deleted. */
+public class CartJobTest extends AppHarness {
+
+    private View window;
+
+    /** The view with this id in the row (goods or spec line) that shows the text. */
+    private View inRow(String text, int id) {
+        View view = find(window, text);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(id);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String total() {
+        return ((TextView) window.findViewById(R.id.totalMoney)).getText().toString();
+    }
+
+    @Test
+    public void listsTheCartAndFollowsSelectionQuantityAndDeletion() {
+        signIn("13800000001");
+        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
+        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 1));
+        backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_message).performClick();
+        window = home.getWindow().getDecorView();
+        waitFor(() -> texts(window).contains("山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX1\n为你推荐\n赣南脐橙"));
+        View edit = window.findViewById(R.id.rightTv);
+        edit.performClick();
+        edit.performClick();
+        assertEquals("请勾选要修改的商品", ShadowToast.getTextOfLatestToast());
+
+        inRow("纯棉圆领T恤", R.id.checkCb).performClick();
+        assertEquals("147.00", total());
+        window.findViewById(R.id.cb_all).performClick();
+        assertEquals("266.70", total());
+        waitFor(() -> find(window, "5斤装") != null);
+        inRow("5斤装", R.id.quaCheck).performClick();
+        assertEquals("147.00", total());
+
+        edit.performClick();
+        waitFor(() -> inRow("白色/M", R.id.changeRl).getVisibility() == View.VISIBLE);
+        inRow("白色/M", R.id.addIv).performClick();
+        assertEquals("196.00", total());
+        edit.performClick();
+        waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, backend.find("cart", "rec_id", "501").getIntValue("goods_number"));
+        waitFor(() -> texts(window).contains("白色/M\nX3"));
+
+        edit.performClick();
+        waitFor(() -> inRow("5斤装", R.id.quaCheck).getVisibility() == View.VISIBLE);
+        inRow("5斤装", R.id.quaCheck).performClick();
+        window.findViewById(R.id.submitAct).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.find("cart", "rec_id", "503"));
+        waitFor(() -> !texts(window).contains("红富士苹果"));
+    }
+}

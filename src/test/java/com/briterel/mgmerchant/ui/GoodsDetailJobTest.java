@@ -1,0 +1,78 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.widget.MultiLineRadioGroup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: goods detail: pictures and video, spec and stock, collect, add the chosen specs to the cart. */
+public class GoodsDetailJobTest extends AppHarness {
+
+    private GoodsDetailsActivity open(String goodsId, String supplierId, String text) {
+        Intent open = new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", goodsId)
+                .putExtra("supplier_id", supplierId).putExtra("goods_sn", "SG" + goodsId);
+        GoodsDetailsActivity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, open).setup().get();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains(text));
+        return detail;
+    }
+
+    @Test
+    public void showsTheGoodsCollectsItAndAddsTheChosenSpecsToTheCart() {
+        signIn("13800000001");
+        GoodsDetailsActivity detail = open("201", "2", "剩余24件");
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("纯棉圆领T恤\n颜色: \n白色 / 黑色\n尺码: \nM / L\n潮流衣橱"));
+
+        detail.findViewById(R.id.collectPv).performClick();
+        waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.collectPv).performClick();
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.find("collects", "goods_id", "201"));
+
+        detail.findViewById(R.id.shopCartTv).performClick();
+        View spec = shadowOf(app).getLatestPopupWindow().getContentView();
+        spec.findViewById(R.id.submitCar).performClick();
+        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
+        ViewGroup rows = spec.findViewById(R.id.qualityRv);       // 白色 M (10), 白色 L (8), 黑色 M (6), 黑色 L (0)
+        waitFor(() -> rows.getChildCount() == 4);
+        rows.getChildAt(0).findViewById(R.id.addPv).performClick();
+        rows.getChildAt(0).findViewById(R.id.addPv).performClick();
+        rows.getChildAt(1).findViewById(R.id.addPv).performClick();
+        ((MultiLineRadioGroup) spec.findViewById(R.id.colorMrg)).setItemChecked(1);
+        rows.getChildAt(3).findViewById(R.id.addPv).performClick();
+        assertEquals("不能超过最大库存", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> texts(spec).contains("白色\nL/1件,M/2件,"));
+        spec.findViewById(R.id.submitCar).performClick();
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(2, backend.table("cart").size());
+        JSONObject whiteM = backend.find("cart", "goods_number", 2);
+        assertEquals("[2011, 2013]", whiteM.getJSONArray("attributes").toString().replace("\"", "").replace(",", ", "));
+        assertEquals("1", whiteM.getString("user_id"));
+    }
+
+    @Test
+    public void goodsWithAVideoShowItFirstAndPlayItFullScreen() {
+        hello();
+        GoodsDetailsActivity detail = open("103", "1", "阿克苏冰糖心苹果");
+        ViewPager pictures = detail.findViewById(R.id.videoVp);
+        assertEquals(2, pictures.getAdapter().getCount());
+        detail.findViewById(R.id.scalePic).performClick();
+        BBVideoPlayer player = next(BBVideoPlayer.class);
+        assertTrue(player.getIntent().getStringExtra("url").endsWith("/img/v103.mp4"));
+    }
+}
