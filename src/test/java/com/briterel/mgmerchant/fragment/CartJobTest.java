@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,26 +22,8 @@ public class CartJobTest extends AppHarness {
 
     private View window;
 
-    /** The view with this id in the row (goods or spec line) that shows the text. */
     private View inRow(String text, int id) {
-        View view = find(window, text);
-        while (view.findViewById(id) == null) {
-            view = (View) view.getParent();
-        }
-        return view.findViewById(id);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return near(window, text, id);
     }
 
     private String total() {
@@ -68,7 +49,7 @@ public class CartJobTest extends AppHarness {
         assertEquals("147.00", total());
         window.findViewById(R.id.cb_all).performClick();
         assertEquals("266.70", total());
-        waitFor(() -> find(window, "5斤装") != null);
+        waitFor(() -> inRow("5斤装", R.id.quaCheck) != null);
         inRow("5斤装", R.id.quaCheck).performClick();
         assertEquals("147.00", total());
 
