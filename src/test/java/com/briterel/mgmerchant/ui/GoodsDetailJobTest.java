@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** J9: goods detail: pictures and video, spec and stock, collect, add the chosen specs to the cart. */
 public class GoodsDetailJobTest extends AppHarness {
 
@@ -61,7 +63,7 @@ public class GoodsDetailJobTest extends AppHarness {
 
         assertEquals(2, backend.table("cart").size());
         JSONObject whiteM = backend.find("cart", "goods_number", 2);
-        assertEquals("[2011, 2013]", whiteM.getJSONArray("attributes").toString().replace("\"", "").replace(",", ", "));
+        assertEquals(Arrays.asList("2011", "2013"), whiteM.getJSONArray("attributes"));
         assertEquals("1", whiteM.getString("user_id"));
     }
 
