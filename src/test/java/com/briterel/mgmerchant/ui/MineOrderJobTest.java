@@ -1,0 +1,102 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.fragment.MineFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@Config(qualifiers = "h2000dp")
+/** J16: my orders by state from the my page, logistics, receipt, cancel, detail and buy again. */
+public class MineOrderJobTest extends AppHarness {
+
+    @Test
+    public void ordersMoveBetweenTheTabsAsTheBuyerActsOnThem() {
+        signIn("13800000001");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        JSONObject unpaid = JSON.parseObject(backend.find("orders", "order_id", "2").toJSONString());
+        unpaid.putAll(JSONObject.parseObject("{order_id:'3',order_sn:'2025121700003',order_status:'0',pay_status:'0',shipping_status:'0'}"));
+        backend.table("orders").add(unpaid);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.performMineClicked();
+        waitFor(() -> MineFragment.getInstance().getView() != null);
+        View mine = MineFragment.getInstance().getView();
+        waitFor(() -> mine.findViewById(R.id.tv_daishouhuo).getVisibility() == View.VISIBLE);
+        assertEquals("1\n", texts(mine.findViewById(R.id.ll_daifukuan)));
+        assertEquals("1\n", texts(mine.findViewById(R.id.ll_daishouhuo)));
+        assertEquals("1\n", texts(mine.findViewById(R.id.ll_yishouhuo)));
+
+        mine.findViewById(R.id.ll_daishouhuo).performClick();
+        MineOrderActivity orders = next(MineOrderActivity.class);
+        View shipped = tab(orders, 3);
+        waitFor(() -> texts(shipped).contains("2025121600002"));
+        assertTrue(texts(shipped).contains("待收货\n纯棉圆领T恤"));
+
+        row(shipped, "2025121600002").findViewById(R.id.logisTv).performClick();
+        next(H5Activity.class);
+
+        row(shipped, "2025121600002").findViewById(R.id.confirmTv).performClick();
+        popup().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.find("orders", "order_id", "2").getString("shipping_status"));
+        View received = tab(orders, 5);
+        waitFor(() -> texts(received).contains("2025121600002") && !texts(shipped).contains("2025121600002"));
+
+        View unpaidTab = tab(orders, 1);
+        waitFor(() -> texts(unpaidTab).contains("2025121700003"));
+        assertEquals(View.GONE, row(unpaidTab, "2025121700003").findViewById(R.id.logisTv).getVisibility());
+        row(unpaidTab, "2025121700003").findViewById(R.id.cancleTv).performClick();
+        View cancel = popup();
+        cancel.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入理由", ShadowToast.getTextOfLatestToast());
+        ((EditText) cancel.findViewById(R.id.et_input)).setText("不想要了");
+        cancel.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "2".equals(backend.find("orders", "order_id", "3").getString("order_status")));
+        waitFor(() -> texts(tab(orders, 0)).contains("2025121700003\n已取消"));
+
+        row(received, "2025121500001").performClick();
+        OrderDetailActivity detail = next(OrderDetailActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("订单号: 2025121500001"));
+        assertTrue(texts(screen).contains("收货人: 小王"));
+        detail.findViewById(R.id.rightTv).performClick();
+        waitFor(() -> backend.find("cart", "goods_id", "101") != null);
+        assertEquals(3, backend.find("cart", "goods_id", "101").getIntValue("goods_number"));
+        assertTrue(texts(popup()).contains("订单复制成功，跳转购物车?"));
+    }
+
+    private static View tab(MineOrderActivity orders, int index) {
+        ViewPager pager = orders.findViewById(R.id.viewPager);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** The list row (or any view) under root whose texts hold the given text. */
+    private static View row(View root, String text) {
+        ViewGroup list = root.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in\n" + texts(list));
+    }
+
+    private View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+}
