@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briterel.mgmerchant.R;
-import com.briterel.mgmerchant.ioc.InitView;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -17,9 +16,9 @@ import org.xutils.x;
  * Result screen that ExGoodNextActivity opens after the server accepts an exchange request.
  */
 public class CommitOrderActivity extends AppCompatActivity implements View.OnClickListener {
-    @InitView(R.id.seeOrderTv)
+    @ViewInject(R.id.seeOrderTv)
     TextView seeOrderTv;
-    @InitView(R.id.returnHomeTv)
+    @ViewInject(R.id.returnHomeTv)
     TextView returnHomeTv;
     @ViewInject(R.id.leftIv)
     ImageView leftIv;
