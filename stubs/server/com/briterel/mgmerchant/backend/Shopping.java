@@ -325,15 +325,22 @@ class Shopping {
         return ok(obj("count", String.valueOf(datas.size()), "datas", datas));
     }
 
-    /** Creates (empty row) or updates the address; the user's first address becomes the default. */
+    /**
+     * Creates (empty row) or updates the address; the user's first address becomes the default.
+     * AddressEditActivity sends empty region ids when the region was left as it was: the stored ones stay.
+     */
     private static Object saveAddress(Backend b, Req req, JSONObject a) {
         JSONObject u = user(req);
         String mobile = req.get("mobile", "");
+        Map<String, String> region = new LinkedHashMap<>();
+        for (String field : new String[]{"province", "city", "district"}) {
+            region.put(field, req.get(field, a.getString(field) == null ? "" : a.getString(field)));
+        }
         if (req.get("consignee", "").trim().isEmpty()) {
             throw new Refused(400, "收件人姓名不能为空");
         } else if (!mobile.matches("1\\d{10}")) {
             throw new Refused(400, "手机号码格式不正确");
-        } else if (req.get("province", "").isEmpty() || req.get("city", "").isEmpty() || req.get("district", "").isEmpty()) {
+        } else if (region.containsValue("")) {
             throw new Refused(400, "请选择省份");
         } else if (req.get("address", "").trim().isEmpty()) {
             throw new Refused(400, "收件人详细地址不能为空");
@@ -345,7 +352,7 @@ class Shopping {
             b.table("addresses").add(a);
         }
         for (String field : new String[]{"consignee", "mobile", "zipcode", "province", "city", "district", "address"}) {
-            a.put(field, req.get(field, "").trim());
+            a.put(field, region.containsKey(field) ? region.get(field) : req.get(field, "").trim());
         }
         return ok(obj("address_id", a.getString("address_id")));
     }
