@@ -54,7 +54,8 @@ public class AddressJobTest extends AppHarness {
         assertEquals("0", added.getString("is_default"));
 
         rowOf(list, "小李").findViewById(R.id.checkCb).performClick();
-        waitFor(() -> "1".equals(added.getString("is_default")));
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", added.getString("is_default"));
         assertEquals("0", backend.find("addresses", "address_id", "1").getString("is_default"));
 
         rowOf(list, "小王").findViewById(R.id.editRl).performClick();

@@ -75,9 +75,8 @@ public class MineOrderJobTest extends AppHarness {
         waitFor(() -> texts(screen).contains("订单号: 2025121500001"));
         assertTrue(texts(screen).contains("收货人: 小王"));
         detail.findViewById(R.id.rightTv).performClick();
-        waitFor(() -> backend.find("cart", "goods_id", "101") != null);
+        waitFor(() -> texts(popup()).contains("订单复制成功，跳转购物车?"));
         assertEquals(3, backend.find("cart", "goods_id", "101").getIntValue("goods_number"));
-        assertTrue(texts(popup()).contains("订单复制成功，跳转购物车?"));
     }
 
     private static View tab(MineOrderActivity orders, int index) {
