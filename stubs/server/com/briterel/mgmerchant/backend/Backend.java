@@ -1,10 +1,10 @@
 /*
  * Backend replacement: the shop's server can't be had, so this small in-memory server on this
  * machine answers the /app/... paths that the app calls, from a seed (stubs/server/seed.json) and
- * from what the app sent. It also stands in for the OSS object store (the SDK puts a file to
- * /BUCKET/KEY, as it does for an endpoint given by address; it is kept and served back at /KEY, the
- * address the app builds for it) and serves placeholder pictures for the images its data names
- * (/img/NAME.png). Start it with Backend.start(0) and point the app at root() through the system
+ * from what the app sent. It also stands in for the OSS object store (the SDK puts a file to /KEY,
+ * as it does for an endpoint given by a host name that is not OSS's own, as root() is; it is kept
+ * and served back at /KEY, the address the app builds for it) and serves placeholder pictures for
+ * the images its data names (/img/NAME.png). Start it with Backend.start(0) and point the app at root() through the system
  * property mgmerchant.backend (util.NetUtils.resolve).
  */
 package com.briterel.mgmerchant.backend;
@@ -119,7 +119,8 @@ public class Backend {
     }
 
     public String root() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        // a host name: for an IP address the OSS SDK puts without the Host header it then needs
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -262,7 +263,7 @@ public class Backend {
 
     private void oss(HttpExchange ex, String key) throws IOException {
         if ("PUT".equals(ex.getRequestMethod())) {
-            objects.put(key.substring(key.indexOf('/') + 1), readAll(ex.getRequestBody()));
+            objects.put(key, readAll(ex.getRequestBody()));
             ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(key.hashCode()) + "\"");
             ex.getResponseHeaders().add("x-oss-request-id", nextId());
             send(ex, 200, "text/plain", new byte[0]);
