@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import com.briterel.mgmerchant.fragment.HomeFragment;
 import com.briterel.mgmerchant.fragment.MineFragment;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.fragment.CenterFragment;
+import com.briterel.mgmerchant.ui.ClipImageActivity;
+import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.utility.SharedPre;
 
 import de.greenrobot.event.EventBus;
@@ -32,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -122,6 +130,56 @@ public abstract class AppHarness {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Waits until no request of util.NetUtils is on its way and every answer has been handled. */
+    protected static void settle() {
+        try {
+            Field pool = NetUtils.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A picture in the device's storage, as the gallery or a picker hands it to the app. */
+    protected static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery pick that the screen started with a picture, then crops it in ClipImageActivity. */
+    protected void pickAndCrop(Activity screen) throws Exception {
+        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, startedForResult(screen)).setup().get();
+        clip.findViewById(R.id.bt_clip).performClick();
+        finishTo(screen, clip);
+    }
+
+    /** The last activity the screen started for a result; the starts before it are dropped as seen. */
+    protected Intent startedForResult(Activity screen) {
+        Intent last = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (shadowOf(screen).getNextStartedActivityForResult() != null || shadowOf(app).getNextStartedActivity() != null) {
+            // seen
+        }
+        return last;
+    }
+
+    /** Hands the result that the finished activity set to the screen that started it for one. */
+    protected static void finishTo(Activity screen, Activity finished) {
+        shadowOf(screen).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text the window shows, one line each, for checking what a screen says. */

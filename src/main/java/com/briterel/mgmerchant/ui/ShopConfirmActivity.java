@@ -97,7 +97,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
 
     private OSS oss;
     private static final String testBucket = "shop-bucket";
-    private String endpoint = "https://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "images/";
 
     /**
@@ -215,7 +215,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
             public OSSFederationToken getFederationToken() {
                 OSSFederationToken ossFederationToken = null;
                 try {
-                    URL stsUrl = new URL("https://api-release.shop.example/app/AliyunOss/Accredit");
+                    URL stsUrl = new URL(NetUtils.resolve("https://api-release.shop.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     String securityToken = null;
                     String ak = null;
@@ -258,7 +258,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
         final String positiveObject = this.uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         // The URL is added at index 0 before uploading, but it is only sent to the handler once
         // both uploads succeed.
-        mPaths.add(0,"http://media.shop.example/" + positiveObject);
+        mPaths.add(0,NetUtils.resolve("http://media.shop.example/" + positiveObject));
         VideoPicUtil.upLoad(this.oss, testBucket, positiveObject, filePath[0], new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
@@ -272,7 +272,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                         Message msg = Message.obtain();
                         msg.what=1;
                         // Adding at index 1 keeps the list aligned with name[] and filePath[].
-                        mPaths.add(1,"http://media.shop.example/" + reverseObject);
+                        mPaths.add(1,NetUtils.resolve("http://media.shop.example/" + reverseObject));
                         msg.obj = mPaths;
                         handler.sendMessage(msg);
                     }
