@@ -26,6 +26,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
+import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ToastUtil;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.util.VideoPicUtil;
@@ -229,7 +230,7 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
     };
 
 
-    private String endpoint = "https://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private OSS oss;
 
     private void updateHeaderImg(String filePath, final int position) {
@@ -258,9 +259,9 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                 if (position == 0) {
                     // The public URL is the media host followed by the object key; this URL, not
                     // the local path, is passed to SupperTwoActivity.
-                    facade_img = "http://media.merchant.example/" + objectName;
+                    facade_img = NetUtils.resolve("http://media.merchant.example/" + objectName);
                 } else {
-                    layout_img = "http://media.merchant.example/" + objectName;
+                    layout_img = NetUtils.resolve("http://media.merchant.example/" + objectName);
                 }
                 // index must be advanced before the message is posted, or the handler would upload
                 // the same file again.

@@ -68,7 +68,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
     ImageView leftIv;
     private Activity mActivity;
     private OSS oss;
-    private String endpoint = "https://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "images/";
     String bankImage;
     private String upBankImage;
@@ -225,7 +225,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
                     message.what=0;
                     // Must be assigned before sendMessage so the handler reads the new address and
                     // not the previous one.
-                    upBankImage="http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject;
+                    upBankImage=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                     uploadHandle.sendMessage(message);
                 }
 

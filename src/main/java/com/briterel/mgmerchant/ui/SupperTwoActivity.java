@@ -26,6 +26,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.util.IdcardUtils;
 import com.briterel.mgmerchant.util.Mlog;
+import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ToastUtil;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.util.VideoPicUtil;
@@ -134,7 +135,7 @@ private List<String>uploadList=new ArrayList<>();
             }
         }
     };
-private String endpoint = "https://oss-cn-qingdao.aliyuncs.com";
+private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -236,9 +237,9 @@ private String endpoint = "https://oss-cn-qingdao.aliyuncs.com";
                 Message message=Message.obtain();
                 message.what=0;
                 if(position==0){
-                    idZheng_img="http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject;
+                    idZheng_img=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                 }else{
-                    idFan_img="http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject;
+                    idFan_img=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                 }
                 Mlog.debug(idZheng_img+"<<"+idFan_img);
                 // Advanced before the message is sent, so the handler sees the next slot.

@@ -79,7 +79,7 @@ public class VideoPicUtil {
         public OSSFederationToken getFederationToken() {
             OSSFederationToken token=null;
             try {
-                URL url = new URL("https://api-release.merchant.example/app/AliyunOss/Accredit");
+                URL url = new URL(NetUtils.resolve("https://api-release.merchant.example/app/AliyunOss/Accredit"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // The response must hold all four fields under "body", or getString throws and
                 // control jumps to the catch.

@@ -1,0 +1,93 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+import com.yancy.imageselector.ImageSelectorActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** J25: a buyer applies as a supplier in three steps with pictures; the application passes. */
+public class SupplierApplyJobTest extends AppHarness {
+
+    @Test
+    public void threeStepsWithPicturesMakeTheBuyerASupplier() throws Exception {
+        signIn("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_mine).performClick();
+        settle();
+        home.findViewById(R.id.supperRl).performClick();
+        SupperOneActivity one = next(SupperOneActivity.class);
+
+        one.findViewById(R.id.rl_cateSupplied).performClick();
+        SupperCateActivity cate = next(SupperCateActivity.class);
+        ListView kinds = cate.findViewById(R.id.cateLv);
+        waitFor(() -> kinds.getAdapter() != null);
+        kinds.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(one, R.id.et_nameSupplied, "小王果行");
+        type(one, R.id.et_cordSupplied, "91330106MA00000009");
+        type(one, R.id.et_fanweiSupp, "水果批发");
+        type(one, R.id.et_addressSupp, "杭州市西湖区文三路100号");
+        pick(one, R.id.pv_dianpuMen);
+        pick(one, R.id.pv_dianpuNei);
+        one.findViewById(R.id.bt_confirm).performClick();
+
+        SupperTwoActivity two = next(SupperTwoActivity.class);
+        type(two, R.id.et_idCard, "11010519491231002X");
+        pick(two, R.id.pv_IDzhengMen);
+        pick(two, R.id.pv_IdFan);
+        two.findViewById(R.id.bt_confirm).performClick();
+
+        SupperThreeActivity three = next(SupperThreeActivity.class);
+        type(three, R.id.et_bank_name, "王小明");
+        type(three, R.id.et_bank_id, "6212262000000000003");
+        pick(three, R.id.pv_bankId);
+        three.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请输入正确银行卡号", ShadowToast.getTextOfLatestToast());
+        type(three, R.id.et_bank_id, "6212262000000000008");
+        three.findViewById(R.id.bt_confirm).performClick();
+        waitFor(three::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> one.isFinishing() && two.isFinishing());
+
+        JSONObject shop = backend.find("suppliers", "user_id", "1");
+        assertEquals("小王果行", shop.getString("supplier_name"));
+        assertEquals("1", shop.getString("str_id"));
+        assertNotNull(backend.stored(shop.getString("supplier_banner").substring(backend.root().length() + 1)));
+        settle();
+        home.findViewById(R.id.supperRl).performClick();
+        assertEquals("审核通过，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** Taps the picture, and picks a picture in the image selector that opens. */
+    private void pick(Activity screen, int view) throws Exception {
+        screen.findViewById(view).performClick();
+        Intent selector = startedForResult(screen);
+        assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        shadowOf(screen).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picture().getPath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
