@@ -116,6 +116,7 @@ public class GoodSuFragment extends Fragment {
                                 maxPage = Integer.parseInt(bean.getBody().getMaxpage());
                                 goodNoneIv.setVisibility(View.GONE);
                             }else {
+                                mAdaptr.notifyDataSetChanged();
                                 goodNoneIv.setVisibility(View.VISIBLE);
                             }
                         }

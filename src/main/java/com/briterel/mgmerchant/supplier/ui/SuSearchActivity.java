@@ -73,7 +73,7 @@ public class SuSearchActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (page + 1 < maxPage) {
+                if (page + 1 <= maxPage) {
                     page = page + 1;
                     initData();
                 } else {
@@ -110,6 +110,8 @@ public class SuSearchActivity extends BaseActivity {
                             mGoodList.addAll(bean.getBody().getDatas());
                             mAdaptr.notifyDataSetChanged();
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());
+                        } else {
+                            mAdaptr.notifyDataSetChanged();
                         }
                         break;
                 }

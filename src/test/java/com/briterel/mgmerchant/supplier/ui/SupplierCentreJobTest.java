@@ -2,7 +2,6 @@ package com.briterel.mgmerchant.supplier.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import com.briterel.mgmerchant.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** J26: the supplier centre with its balance, the supplier's info, and cashing out. */
 public class SupplierCentreJobTest extends AppHarness {
@@ -46,9 +44,6 @@ public class SupplierCentreJobTest extends AppHarness {
     private String cashOut(CashOutActivity cash, String amount) {
         ((EditText) cash.findViewById(R.id.moneyEt)).setText(amount);
         cash.findViewById(R.id.confirmBt).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
-        ShadowToast.reset();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return toastAfter(this::confirmPopup);
     }
 }
