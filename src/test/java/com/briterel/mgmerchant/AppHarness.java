@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,22 +31,27 @@ import com.briterel.mgmerchant.utility.SharedPre;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * What the job tests share: the backend replacement running on this machine with the app pointed
@@ -84,6 +90,17 @@ public abstract class AppHarness {
         bus.setAccessible(true);
         bus.set(null, null);
         new SharedPre(app, "userbitmap");
+    }
+
+    /** Photos that screens keep in "mnt/sdcard/mgmerchant/PHONE" (a relative path: here) go with the test. */
+    @After
+    public void dropDeviceFiles() throws IOException {
+        File dir = new File("mnt");
+        if (dir.exists()) {
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
     }
 
     /** The hello handshake that WelcomeActivity does at every start: its key protects the requests. */
@@ -160,12 +177,16 @@ public abstract class AppHarness {
 
     /** Answers the gallery pick that the screen started with a picture, then crops it in ClipImageActivity. */
     protected void pickAndCrop(Activity screen) throws Exception {
-        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture())));
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(screen, new Intent().setData(Uri.fromFile(picture())));
         ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, startedForResult(screen)).setup().get();
         clip.findViewById(R.id.bt_clip).performClick();
         finishTo(screen, clip);
+    }
+
+    /** Answers the last activity that the screen started for a result, as that activity returns the data. */
+    protected void answer(Activity screen, Intent data) {
+        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The last activity the screen started for a result; the starts before it are dropped as seen. */
@@ -194,6 +215,26 @@ public abstract class AppHarness {
     /** Taps "confirm" in the dialog of util.DialogUtils (a popup window) that is open. */
     protected void confirmPopup() {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** What every row of the list shows (not only the rows on screen), one line each text. */
+    protected static String rows(AdapterView<?> list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown.toString();
+    }
+
+    /** A row of the list that shows the text, as the list's adapter makes it. */
+    protected static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
     }
 
     /** Every text the window shows, one line each, for checking what a screen says. */

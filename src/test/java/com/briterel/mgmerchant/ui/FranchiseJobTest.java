@@ -2,39 +2,25 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Comparator;
 
 /** J24: a buyer applies as a franchise store with ID and shop photos; Mine then opens the store. */
 public class FranchiseJobTest extends AppHarness {
-
-    @After
-    public void dropPhotoFolder() throws Exception {
-        // IDConfirmActivity and ShopConfirmActivity keep the photos in "mnt/sdcard/mgmerchant/PHONE"
-        File dir = new File("mnt");
-        if (dir.exists()) {
-            Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-        }
-    }
 
     @Test
     public void identityThenShopPassAndMineOpensTheFranchiseStoreWithTheUploadedPhotos() throws Exception {

@@ -81,13 +81,10 @@ public class SupplierApplyJobTest extends AppHarness {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    /** Taps the picture, and picks a picture in the image selector that opens. */
+    /** Taps the picture, and picks a picture in the image selector (ImageSelectorActivity) that opens. */
     private void pick(Activity screen, int view) throws Exception {
         screen.findViewById(view).performClick();
-        Intent selector = startedForResult(screen);
-        assertEquals(ImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
-        shadowOf(screen).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
-                ImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picture().getPath()))));
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(screen, new Intent().putStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT,
+                new ArrayList<>(Collections.singletonList(picture().getPath()))));
     }
 }

@@ -147,8 +147,8 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
             if (bundle.getString("catId")!=null){
                 hasCat=true;
                 catId = bundle.getString("catId");
-                typeName = bundle.getString("catName");
-                catName = bundle.getString("typeName");
+                typeName = bundle.getString("typeName");
+                catName = bundle.getString("catName");
                 mCatDescTv.setText(typeName + "-" + catName);
             }
             // Edit mode needs both update_good_id and goodName. The cost price is not prefilled
@@ -161,7 +161,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
         }
         // The fixed prefix keeps videoPath non-empty, so setVideoAreaSize always sizes the layout,
         // even when the video area is hidden.
-        String videoPath= "https://media.merchant.example/"+uploadVideoPath;
+        String videoPath= NetUtils.resolve("https://media.merchant.example/"+uploadVideoPath);
         ImgFromVideoUtil.getBitmapFromNet(videoPath, -1, -2, backgroundIv);
 
         setVideoAreaSize(videoPath);

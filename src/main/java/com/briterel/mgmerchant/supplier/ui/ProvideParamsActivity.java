@@ -143,8 +143,10 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The left icon both confirms and closes. It posts event "8" with the chosen values
-            // and the caller's position, so the caller can tell which row to update.
+            // The confirm button and the left icon both confirm and close. They post event "8"
+            // with the chosen values and the caller's position, so the caller can tell which row
+            // to update.
+            case R.id.confirmBt:
             case R.id.leftIv:
                 //确定当前商品分类添加数据
                 if (TextUtils.isEmpty(attr_id)) {
@@ -180,8 +182,8 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key is swallowed, so the only way out is the left icon, which requires
-        // loaded attributes.
+        // The hardware back key is swallowed, so the only ways out are the confirm button and the
+        // left icon, which require loaded attributes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }

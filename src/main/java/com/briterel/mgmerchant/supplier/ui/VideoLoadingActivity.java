@@ -32,6 +32,7 @@ import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
+import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ProgressDialogUtil;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.util.VideoPicUtil;
@@ -67,7 +68,7 @@ public class VideoLoadingActivity extends BaseActivity implements
     private String imgSaveName = "imgSaveName.jpg";
     private File file;
 
-    private String endpoint = "http://oss-cn-qingdao.aliyuncs.com";
+    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "video/";
     private String catId;
     private String catName;
@@ -266,7 +267,7 @@ public class VideoLoadingActivity extends BaseActivity implements
             public OSSFederationToken getFederationToken() {
                 OSSFederationToken token = null;
                 try {
-                    URL stsUrl = new URL("https://api-release.shop-vendor.example/app/AliyunOss/Accredit");
+                    URL stsUrl = new URL(NetUtils.resolve("https://api-release.shop-vendor.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl
                             .openConnection();
                     String jsonText = IOUtils.readStreamAsString(
@@ -344,7 +345,7 @@ public class VideoLoadingActivity extends BaseActivity implements
             public OSSFederationToken getFederationToken() {
                 OSSFederationToken token = null;
                 try {
-                    URL stsUrl = new URL("https://api-release.shop-vendor.example/app/AliyunOss/Accredit");
+                    URL stsUrl = new URL(NetUtils.resolve("https://api-release.shop-vendor.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl
                             .openConnection();
                     String jsonText = IOUtils.readStreamAsString(

@@ -30,20 +30,20 @@ public class SupplierGoodsJobTest extends AppHarness {
             backend.table("goods").add(copy);
         }
         GoodManageActivity manage = Robolectric.buildActivity(GoodManageActivity.class).setup().get();
-        waitFor(() -> texts(tab(manage, 1)).contains("红富士苹果") && texts(tab(manage, 4)).contains("四川丑橘"));
+        waitFor(() -> rows(tab(manage, 1)).contains("红富士苹果") && rows(tab(manage, 4)).contains("四川丑橘"));
 
         row(tab(manage, 1), "红富士苹果").findViewById(R.id.modifyTv).performClick();
         assertEquals("下架成功", toastAfter(this::confirmPopup));
-        waitFor(() -> texts(tab(manage, 2)).contains("红富士苹果") && !texts(tab(manage, 1)).contains("红富士苹果"));
+        waitFor(() -> rows(tab(manage, 2)).contains("红富士苹果") && !rows(tab(manage, 1)).contains("红富士苹果"));
         SearchResultActivity buyers = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent().putExtra("search_key", "苹果")).setup().get();
-        waitFor(() -> AppHarness.texts(buyers.getWindow().getDecorView()).contains("阿克苏冰糖心苹果"));
-        assertFalse(AppHarness.texts(buyers.getWindow().getDecorView()).contains("红富士苹果"));
+        waitFor(() -> texts(buyers.getWindow().getDecorView()).contains("阿克苏冰糖心苹果"));
+        assertFalse(texts(buyers.getWindow().getDecorView()).contains("红富士苹果"));
 
         row(tab(manage, 2), "广西砂糖橘").findViewById(R.id.modifyTv).performClick();
         SuGoodDetailActivity detail = next(SuGoodDetailActivity.class);
         ListView stock = detail.findViewById(R.id.qualityLv);
-        waitFor(() -> texts(stock).contains("10斤装"));
+        waitFor(() -> rows(stock).contains("10斤装"));
         detail.findViewById(R.id.goodButton).performClick();
         assertEquals("请先设置库存", toastAfter(this::confirmPopup));
         row(stock, "5斤装").findViewById(R.id.storeNumTv).performClick();
@@ -51,52 +51,32 @@ public class SupplierGoodsJobTest extends AppHarness {
         confirmPopup();
         detail.findViewById(R.id.goodButton).performClick();
         assertEquals("上架成功", toastAfter(this::confirmPopup));
-        waitFor(() -> texts(tab(manage, 1)).contains("广西砂糖橘\n库存30件"));
+        waitFor(() -> rows(tab(manage, 1)).contains("广西砂糖橘\n库存30件"));
 
         row(tab(manage, 4), "四川丑橘").findViewById(R.id.deleteTv).performClick();
         assertEquals("删除成功", toastAfter(this::confirmPopup));
-        waitFor(() -> !AppHarness.texts((View) tab(manage, 4)).contains("四川丑橘"));
+        waitFor(() -> !texts(tab(manage, 4)).contains("四川丑橘"));
         assertNull(backend.find("goods", "goods_id", "106"));
 
         manage.findViewById(R.id.rightFl).performClick();
         SuSearchActivity search = next(SuSearchActivity.class);
         ListView found = search.findViewById(R.id.suGoodLv);
         waitFor(() -> found.getAdapter().getCount() == 10 + 3);
-        assertFalse(texts(found).contains("广西砂糖橘"));
+        assertFalse(rows(found).contains("广西砂糖橘"));
         row(found, "查看更多").performClick();
-        waitFor(() -> texts(found).contains("广西砂糖橘"));
+        waitFor(() -> rows(found).contains("广西砂糖橘"));
         ((EditText) search.findViewById(R.id.et_search)).setText("榴莲");
         search.findViewById(R.id.search_icon).performClick();
-        waitFor(() -> !AppHarness.texts((View) found).contains("删除"));
+        waitFor(() -> !texts(found).contains("删除"));
     }
 
-    private static ListView tab(GoodManageActivity manage, int index) {
+    static ListView tab(GoodManageActivity manage, int index) {
         for (Fragment tab : manage.getSupportFragmentManager().getFragments()) {
             if (tab.getArguments().getInt("index") == index) {
                 return tab.getView().findViewById(R.id.suGoodLv);
             }
         }
         throw new AssertionError("no tab " + index);
-    }
-
-    /** What the list's rows show, every row, one line each text. */
-    private static String texts(ListView list) {
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.append(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return shown.toString();
-    }
-
-    /** A row of the list that shows the text. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError(text + " is not in the list");
     }
 
     private View popup() {
