@@ -137,11 +137,11 @@ public class SuOrderDetailsActivity extends BaseActivity {
         }
 
         orderShip.setText("¥ "+orderBean.getShipping_fee());
-        orderPrice.setText("¥ " + priceTotal);
+        orderPrice.setText("¥ " + String.format("%.2f", priceTotal));
         orderNumber.setText("共: " + numberTotal + "件");
 
-        Double youhui = Double.parseDouble(orderBean.getShipping_fee())+priceTotal - Double.parseDouble(orderBean.getOrder_amount());
-        orderYouhui.setText("¥ "+youhui);
+        Double youhui = Math.round((Double.parseDouble(orderBean.getShipping_fee())+priceTotal - Double.parseDouble(orderBean.getOrder_amount())) * 100) / 100.0;
+        orderYouhui.setText("¥ "+String.format("%.2f", youhui));
 
         orderTotal.setText("¥ " + orderBean.getOrder_amount());
     }

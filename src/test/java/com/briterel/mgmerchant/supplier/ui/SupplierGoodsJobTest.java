@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,8 +71,9 @@ public class SupplierGoodsJobTest extends AppHarness {
         waitFor(() -> !texts(found).contains("删除"));
     }
 
-    static ListView tab(GoodManageActivity manage, int index) {
-        for (Fragment tab : manage.getSupportFragmentManager().getFragments()) {
+    /** The list of the tab whose fragment has this "index" (GoodManageActivity, SuOrderActivity). */
+    static ListView tab(FragmentActivity screen, int index) {
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
             if (tab.getArguments().getInt("index") == index) {
                 return tab.getView().findViewById(R.id.suGoodLv);
             }
