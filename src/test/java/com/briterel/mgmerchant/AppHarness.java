@@ -237,6 +237,26 @@ public abstract class AppHarness {
         throw new AssertionError(text + " is not in the list");
     }
 
+    /** Taps the view that shows exactly this text (a TextView, a check box, a radio button). */
+    protected static void click(View root, String text) {
+        if (!tap(root, text)) {
+            throw new AssertionError(text + " is not shown");
+        }
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Every text the window shows, one line each, for checking what a screen says. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

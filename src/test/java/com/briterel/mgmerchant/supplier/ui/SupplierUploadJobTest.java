@@ -25,6 +25,7 @@ import com.briterel.mgmerchant.ui.SearchResultActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,7 +110,7 @@ public class SupplierUploadJobTest extends AppHarness {
         waitFor(() -> attrs.getAdapter() != null);
         if (firstTime) {
             base.findViewById(R.id.nextBt).performClick();
-            assertEquals("请选择商品属性", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
         }
         row(attrs, "规格").findViewById(R.id.sizeRl).performClick();
         ProvideParamsActivity params = next(ProvideParamsActivity.class);
@@ -126,19 +127,5 @@ public class SupplierUploadJobTest extends AppHarness {
         confirmPopup();
         assertEquals("视频上货成功", toastAfter(() -> numbers.findViewById(R.id.nextStep).performClick()));
         waitFor(() -> provider.isFinishing() && base.isFinishing());
-    }
-
-    private static void click(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (texts(group.getChildAt(i)).equals(text + "\n")) {
-                group.getChildAt(i).performClick();
-                return;
-            }
-            if (group.getChildAt(i) instanceof ViewGroup && texts(group.getChildAt(i)).contains(text)) {
-                click((ViewGroup) group.getChildAt(i), text);
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not shown");
     }
 }
