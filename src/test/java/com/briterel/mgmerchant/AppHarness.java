@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,21 +25,33 @@ import com.briterel.mgmerchant.fragment.HomeFragment;
 import com.briterel.mgmerchant.fragment.MineFragment;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.fragment.CenterFragment;
+import com.briterel.mgmerchant.ui.ClipImageActivity;
+import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.utility.SharedPre;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * What the job tests share: the backend replacement running on this machine with the app pointed
@@ -75,6 +90,17 @@ public abstract class AppHarness {
         bus.setAccessible(true);
         bus.set(null, null);
         new SharedPre(app, "userbitmap");
+    }
+
+    /** Photos that screens keep in "mnt/sdcard/mgmerchant/PHONE" (a relative path: here) go with the test. */
+    @After
+    public void dropDeviceFiles() throws IOException {
+        File dir = new File("mnt");
+        if (dir.exists()) {
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
     }
 
     /** The hello handshake that WelcomeActivity does at every start: its key protects the requests. */
@@ -122,6 +148,113 @@ public abstract class AppHarness {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Waits until no request of util.NetUtils is on its way and every answer has been handled. */
+    protected static void settle() {
+        try {
+            Field pool = NetUtils.class.getDeclaredField("POOL");
+            pool.setAccessible(true);
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A picture in the device's storage, as the gallery or a picker hands it to the app. */
+    protected static File picture() throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery pick that the screen started with a picture, then crops it in ClipImageActivity. */
+    protected void pickAndCrop(Activity screen) throws Exception {
+        answer(screen, new Intent().setData(Uri.fromFile(picture())));
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, startedForResult(screen)).setup().get();
+        clip.findViewById(R.id.bt_clip).performClick();
+        finishTo(screen, clip);
+    }
+
+    /** Answers the last activity that the screen started for a result, as that activity returns the data. */
+    protected void answer(Activity screen, Intent data) {
+        shadowOf(screen).receiveResult(startedForResult(screen), Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last activity the screen started for a result; the starts before it are dropped as seen. */
+    protected Intent startedForResult(Activity screen) {
+        Intent last = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (shadowOf(screen).getNextStartedActivityForResult() != null || shadowOf(app).getNextStartedActivity() != null) {
+            // seen
+        }
+        return last;
+    }
+
+    /** Hands the result that the finished activity set to the screen that started it for one. */
+    protected static void finishTo(Activity screen, Activity finished) {
+        shadowOf(screen).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action (a tap) and waits for the toast that the screen shows after it. */
+    protected static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps "confirm" in the dialog of util.DialogUtils (a popup window) that is open. */
+    protected void confirmPopup() {
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** What every row of the list shows (not only the rows on screen), one line each text. */
+    protected static String rows(AdapterView<?> list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return shown.toString();
+    }
+
+    /** A row of the list that shows the text, as the list's adapter makes it. */
+    protected static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    /** Taps the view that shows exactly this text (a TextView, a check box, a radio button). */
+    protected static void click(View root, String text) {
+        if (!tap(root, text)) {
+            throw new AssertionError(text + " is not shown");
+        }
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Every text the window shows, one line each, for checking what a screen says. */

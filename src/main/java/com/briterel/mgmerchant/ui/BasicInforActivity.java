@@ -270,7 +270,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 				return token;
 			}
 		};
-		oss = new OSSClient(mContext, endpoint, credetialProvider, NetUtils.ossConfiguration(endpoint));
+		oss = new OSSClient(mContext, endpoint, credetialProvider);
 		String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
 		String year = str.split("-")[0];
 		String month = str.split("-")[1];

@@ -241,7 +241,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                 return null;
             }
         };
-        oss = new OSSClient(mContext, endpoint, credetialProvider, NetUtils.ossConfiguration(endpoint));
+        oss = new OSSClient(mContext, endpoint, credetialProvider);
         String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
         String year = dateStr.split("-")[0];
         String month = dateStr.split("-")[1];
