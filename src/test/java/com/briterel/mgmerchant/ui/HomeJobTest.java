@@ -1,0 +1,56 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6: the home page (banners, shortcuts, themes, the red-packet offer) and the recommendations. */
+public class HomeJobTest extends AppHarness {
+
+    @Test
+    public void homeShowsBannersShortcutsThemesAndTheOfferThenRecommendations() {
+        signIn("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("精选推荐") && shadowOf(app).getLatestPopupWindow() != null);
+        assertTrue(texts(root).contains("活动商品\n冬季水果节火热进行中"));
+        ((ListView) home.findViewById(R.id.themeLv)).setSelection(2);
+        waitFor(() -> texts(root).contains("第12期\n冬季水果节\n当季鲜果限时特惠"));
+
+        // the red-packet offer: taking it gives the user the bonus
+        View offer = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(texts(offer).startsWith("¥10.00元\n全场通用，2030-01-01前有效\n新人红包\n满50.00元可用"));
+        offer.findViewById(R.id.backgroundRl).performClick();
+        waitFor(() -> "已放入优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(backend.find("user_bonus", "type_id", "1"));
+
+        // the first banner is goods 101; its recommend tab lists goods of its category or tag
+        ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.homeVp)).getChildAt(0);
+        assertEquals(2, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        GoodsDetailsActivity goods = next(GoodsDetailsActivity.class);
+        View goodsRoot = goods.getWindow().getDecorView();
+        waitFor(() -> texts(goodsRoot).contains("推荐"));
+        ((ViewPager) goods.findViewById(R.id.detailVp)).setCurrentItem(1);
+        waitFor(() -> texts(goodsRoot).contains("纯棉圆领T恤"));
+        assertTrue(texts(goodsRoot).contains("阿克苏冰糖心苹果"));
+
+        // nothing in the app starts RecommentActivity: it is started here as it stands, no extras
+        RecommentActivity more = Robolectric.buildActivity(RecommentActivity.class).setup().get();
+        waitFor(() -> texts(more.getWindow().getDecorView()).contains("纯棉圆领T恤\n￥79.00\n红富士苹果\n￥49.90\n赣南脐橙"));
+    }
+}
