@@ -196,6 +196,7 @@ public class AllGoodsFragment extends BaseFragment {
         }else if (msg.equals("13")){
             catId = event.getCatName();
             tagId = event.getCatId();
+            page = 1;
             dealRfer();
         }
     }
