@@ -1,0 +1,47 @@
+package com.briterel.mgmerchant.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.briterel.mgmerchant.AppHarness;
+import com.briterel.mgmerchant.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10: the recommended shops, a shop's page with its goods, following and unfollowing it. */
+public class ShopJobTest extends AppHarness {
+
+    @Test
+    public void followAShopFromTheListThenSeeItsGoodsAndUnfollowIt() {
+        signIn("13800000001");
+        // nothing in the app starts ShopListActivity: it is started here as it stands, no extras
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        waitFor(() -> texts(listRoot).contains("山野果园\n0人关注\n潮流衣橱\n0人关注"));
+        ListView shops = list.findViewById(R.id.shopxLv);
+        shops.getChildAt(shops.getHeaderViewsCount()).findViewById(R.id.guanzhuIv).performClick();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n1人关注"));
+        assertNotNull(backend.find("follows", "supplier_id", "1"));
+        shops.getChildAt(shops.getHeaderViewsCount()).findViewById(R.id.watchIv).performClick();
+
+        // the shop: its recommended goods first, all goods newest first, new goods by day
+        ShopDetailsActivity shop = next(ShopDetailsActivity.class);
+        View root = shop.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("新品\n销量\n价格\n赣南脐橙"));
+        assertTrue(texts(root).contains("山野果园\n1人关注\n店铺首页\n全部宝贝\n新品上架\n红富士苹果"));
+        ((ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        waitFor(() -> texts(root).contains("2025-12-17\n赣南脐橙"));
+
+        shop.findViewById(R.id.careShopIv).performClick();
+        waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n0人关注"));
+        assertTrue(texts(root).contains("山野果园\n0人关注"));
+        assertEquals(0, backend.table("follows").size());
+    }
+}
