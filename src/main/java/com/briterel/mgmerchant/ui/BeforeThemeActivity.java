@@ -75,7 +75,7 @@ public class BeforeThemeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (page + 1 < maxPage) {
+                if (page < maxPage) {
                     ++page;
                     initData();
                 } else {
