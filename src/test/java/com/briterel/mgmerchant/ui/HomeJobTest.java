@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
@@ -37,6 +36,11 @@ public class HomeJobTest extends AppHarness {
         offer.findViewById(R.id.backgroundRl).performClick();
         waitFor(() -> "已放入优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(backend.find("user_bonus", "type_id", "1"));
+
+        // the first shortcut lists the recommended goods, without the filter
+        ((ViewGroup) home.findViewById(R.id.shortGv)).getChildAt(0).findViewById(R.id.rootRl).performClick();
+        AllGoodsActivity recommended = next(AllGoodsActivity.class);
+        waitFor(() -> texts(recommended.getWindow().getDecorView()).startsWith("精选推荐\n新品\n销量\n价格\n赣南脐橙\n￥35.00\n纯棉圆领T恤"));
 
         // the first banner is goods 101; its recommend tab lists goods of its category or tag
         ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.homeVp)).getChildAt(0);
