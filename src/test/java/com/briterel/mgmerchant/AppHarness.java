@@ -27,6 +27,7 @@ import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.fragment.CenterFragment;
 import com.briterel.mgmerchant.ui.ClipImageActivity;
 import com.briterel.mgmerchant.util.NetUtils;
+import com.briterel.mgmerchant.util.FastClickUtil;
 import com.briterel.mgmerchant.utility.SharedPre;
 
 import de.greenrobot.event.EventBus;
@@ -89,6 +90,10 @@ public abstract class AppHarness {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // the clock starts again with each test: a click time kept from another would block clicks
+        Field lastClick = FastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         new SharedPre(app, "userbitmap");
     }
 
@@ -220,7 +225,7 @@ public abstract class AppHarness {
     /** What every row of the list shows (not only the rows on screen), one line each text. */
     protected static String rows(AdapterView<?> list) {
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             shown.append(texts(list.getAdapter().getView(i, null, list)));
         }
         return shown.toString();
