@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,9 +27,9 @@ public class ExGoodJobTest extends AppHarness {
         signIn("13800000001");
         MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
                 new Intent(app, MineOrderActivity.class).putExtra("index", 5)).setup().get();
-        View received = tab(orders, 5);
+        View received = MineOrderJobTest.tab(orders, 5);
         waitFor(() -> texts(received).contains("2025121500001"));
-        row(received, "2025121500001").findViewById(R.id.exchangeTv).performClick();
+        MineOrderJobTest.row(received, "2025121500001").findViewById(R.id.exchangeTv).performClick();
 
         ExGoodActivity pick = next(ExGoodActivity.class);
         pick.findViewById(R.id.confirmTv).performClick();
@@ -57,24 +55,9 @@ public class ExGoodJobTest extends AppHarness {
         assertEquals("79.80", back.getString("refund_money_2"));
         done.findViewById(R.id.seeOrderTv).performClick();
         MineOrderActivity returns = next(MineOrderActivity.class);
-        View list = tab(returns, 4);
+        View list = MineOrderJobTest.tab(returns, 4);
         waitFor(() -> texts(list).contains("山野果园\n换货中"));
         assertTrue(texts(list).contains("x 2\n共 1 种 2 件\n¥ 79.80"));
-    }
-
-    private static View tab(MineOrderActivity orders, int index) {
-        ViewPager pager = orders.findViewById(R.id.viewPager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    private static View row(View root, String text) {
-        ViewGroup list = root.findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
 
     private View popup() {

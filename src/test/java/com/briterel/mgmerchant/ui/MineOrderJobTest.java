@@ -79,13 +79,13 @@ public class MineOrderJobTest extends AppHarness {
         assertEquals(3, backend.find("cart", "goods_id", "101").getIntValue("goods_number"));
     }
 
-    private static View tab(MineOrderActivity orders, int index) {
+    static View tab(MineOrderActivity orders, int index) {
         ViewPager pager = orders.findViewById(R.id.viewPager);
         return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     /** The list row (or any view) under root whose texts hold the given text. */
-    private static View row(View root, String text) {
+    static View row(View root, String text) {
         ViewGroup list = root.findViewById(R.id.listView);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
