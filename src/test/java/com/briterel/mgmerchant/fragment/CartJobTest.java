@@ -39,7 +39,7 @@ public class CartJobTest extends AppHarness {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_message).performClick();
         window = home.getWindow().getDecorView();
-        waitFor(() -> texts(window).contains("山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX1\n为你推荐\n赣南脐橙"));
+        waitFor(() -> texts(window).contains("潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX1\n山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n为你推荐\n赣南脐橙"));
         View edit = window.findViewById(R.id.rightTv);
         edit.performClick();
         edit.performClick();

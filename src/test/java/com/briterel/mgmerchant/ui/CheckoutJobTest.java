@@ -38,7 +38,7 @@ public class CheckoutJobTest extends AppHarness {
         CartSubmitActivity submit = next(CartSubmitActivity.class);
         View window = submit.getWindow().getDecorView();
         // 98.00 of goods, under the carrier's 99.00: 10.00 shipping; the platform red packet takes 5.00.
-        waitFor(() -> texts(window).contains("运费\n¥ 10.00\n山野果园满30.00元减5.00元\n共2件\n103.00"));
+        waitFor(() -> texts(window).contains("运费\n¥ 10.00\n平台通用满30.00元减5.00元\n共2件\n103.00"));
         assertTrue(texts(window).contains("小王\n13800000001\n浙江省杭州市西湖区文三路100号\n潮流衣橱\n纯棉圆领T恤"));
 
         JSONObject whiteM = (JSONObject) backend.find("goods", "goods_id", "201").getJSONArray("stock").get(0);

@@ -70,7 +70,7 @@ public class GoodsDetailJobTest extends AppHarness {
     @Test
     public void goodsWithAVideoShowItFirstAndPlayItFullScreen() {
         hello();
-        GoodsDetailsActivity detail = open("103", "1", "阿克苏冰糖心苹果");
+        GoodsDetailsActivity detail = open("103", "3", "阿克苏冰糖心苹果");
         ViewPager pictures = detail.findViewById(R.id.videoVp);
         assertEquals(2, pictures.getAdapter().getCount());
         detail.findViewById(R.id.scalePic).performClick();

@@ -28,7 +28,7 @@ public class ShopJobTest extends AppHarness {
         ListView shops = list.findViewById(R.id.shopxLv);
         shops.getChildAt(shops.getHeaderViewsCount()).findViewById(R.id.guanzhuIv).performClick();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n1人关注"));
-        assertNotNull(backend.find("follows", "supplier_id", "1"));
+        assertNotNull(backend.find("follows", "supplier_id", "3"));
         shops.getChildAt(shops.getHeaderViewsCount()).findViewById(R.id.watchIv).performClick();
 
         // the shop: its recommended goods first, all goods newest first, new goods by day

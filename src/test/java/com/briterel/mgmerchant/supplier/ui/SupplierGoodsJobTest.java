@@ -54,6 +54,7 @@ public class SupplierGoodsJobTest extends AppHarness {
         assertEquals("上架成功", toastAfter(this::confirmPopup));
         waitFor(() -> rows(tab(manage, 1)).contains("广西砂糖橘\n库存30件"));
 
+        waitFor(() -> rows(tab(manage, 4)).contains("四川丑橘")); // the tabs reload after a change
         row(tab(manage, 4), "四川丑橘").findViewById(R.id.deleteTv).performClick();
         assertEquals("删除成功", toastAfter(this::confirmPopup));
         waitFor(() -> !texts(tab(manage, 4)).contains("四川丑橘"));
