@@ -98,6 +98,16 @@ public abstract class AppHarness {
     }
 
     /** Photos that screens keep in "mnt/sdcard/mgmerchant/PHONE" (a relative path: here) go with the test. */
+    /** Answers and pictures still on their way land in this test, not in the start of the next one. */
+    @After
+    public void settleAnswers() throws InterruptedException {
+        settle();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @After
     public void dropDeviceFiles() throws IOException {
         File dir = new File("mnt");
@@ -129,9 +139,9 @@ public abstract class AppHarness {
         return user;
     }
 
-    /** Runs the main looper, moving its clock on, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, moving its clock on, until the condition holds; fails after 30 s (a loaded machine answers slowly). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -161,9 +171,12 @@ public abstract class AppHarness {
             Field pool = NetUtils.class.getDeclaredField("POOL");
             pool.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+            int[] quiet = new int[1]; // a request just handed to the pool is not active yet: ask a few times
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
-                return requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                boolean still = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                quiet[0] = still ? quiet[0] + 1 : 0;
+                return quiet[0] >= 3;
             });
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

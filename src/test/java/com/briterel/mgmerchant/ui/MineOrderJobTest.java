@@ -36,10 +36,9 @@ public class MineOrderJobTest extends AppHarness {
         home.performMineClicked();
         waitFor(() -> MineFragment.getInstance().getView() != null);
         View mine = MineFragment.getInstance().getView();
-        waitFor(() -> mine.findViewById(R.id.tv_daishouhuo).getVisibility() == View.VISIBLE);
-        assertEquals("1\n", texts(mine.findViewById(R.id.ll_daifukuan)));
-        assertEquals("1\n", texts(mine.findViewById(R.id.ll_daishouhuo)));
-        assertEquals("1\n", texts(mine.findViewById(R.id.ll_yishouhuo)));
+        // one order of each state: each count shows 1
+        waitFor(() -> "1\n1\n1\n".equals(texts(mine.findViewById(R.id.ll_daifukuan))
+                + texts(mine.findViewById(R.id.ll_daishouhuo)) + texts(mine.findViewById(R.id.ll_yishouhuo))));
 
         mine.findViewById(R.id.ll_daishouhuo).performClick();
         MineOrderActivity orders = next(MineOrderActivity.class);

@@ -35,7 +35,7 @@ public class ShopJobTest extends AppHarness {
         ShopDetailsActivity shop = next(ShopDetailsActivity.class);
         View root = shop.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("新品\n销量\n价格\n赣南脐橙"));
-        assertTrue(texts(root).contains("山野果园\n1人关注\n店铺首页\n全部宝贝\n新品上架\n红富士苹果"));
+        waitFor(() -> texts(root).contains("山野果园\n1人关注\n店铺首页\n全部宝贝\n新品上架\n红富士苹果"));
         ((ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
         waitFor(() -> texts(root).contains("2025-12-17\n赣南脐橙"));
 
