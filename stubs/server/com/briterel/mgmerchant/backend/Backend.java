@@ -4,7 +4,8 @@
  * from what the app sent. It also stands in for the OSS object store (the SDK puts a file to /KEY,
  * as it does for an endpoint given by a host name that is not OSS's own, as root() is; it is kept
  * and served back at /KEY, the address the app builds for it) and serves placeholder pictures for
- * the images its data names (/img/NAME.png). Start it with Backend.start(0) and point the app at root() through the system
+ * the images its data names (/img/NAME.png) and a plain HTML page at each page address that its data
+ * names ("pages" in the seed). Start it with Backend.start(0) and point the app at root() through the system
  * property mgmerchant.backend (util.NetUtils.resolve).
  */
 package com.briterel.mgmerchant.backend;
@@ -204,7 +205,11 @@ public class Backend {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (!path.startsWith("/app/") && !path.startsWith("/img/")) {
+            if (db.getJSONObject("pages").containsKey(path)) {
+                String title = db.getJSONObject("pages").getString(path);
+                send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (!path.startsWith("/app/") && !path.startsWith("/img/")) {
                 // the target as sent: URI would read the "//KEY" of a put as an authority and a path
                 oss(ex, URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("^/+", "").replaceFirst("\\?.*", ""), StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {

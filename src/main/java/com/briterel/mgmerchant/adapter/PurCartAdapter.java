@@ -262,10 +262,8 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                         fontIv.setText((now + 1)+"");
                         getItem(nPositi).setGoods_number((now + 1)+"");
                     }
-                    // The checkbox was forced to true just above, so this branch always runs and a
-                    // price event is always posted. If the count was already at stock, it still
-                    // adds one full unit price although the count did not change.
-                    if(getItem(nPositi).isCheck()){
+                    // A price event is posted only when the count grew.
+                    if((now+1)<=store&&getItem(nPositi).isCheck()){
                         Double onePrince=Double.parseDouble(cartList.get(Tposi).getGoods().get(Qposi).getShop_price());
                         CartEvent numChange=new CartEvent();
                         numChange.setOnePrince(onePrince);

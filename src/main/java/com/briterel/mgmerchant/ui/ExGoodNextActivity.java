@@ -29,6 +29,7 @@ import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.bean.ReplaceInfoBean;
 import com.briterel.mgmerchant.bean.ShippingInfoBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.ArithUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -143,7 +144,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
             goodBean.setGoods_attr(intList);
             goodList.add(goodBean);
             // Example: prices "12.5" and "3" with counts 2 and 1 give totalNumber 3 and totalMon
-            // 28.0. The summary then reads "共2种3件" and "¥ 28.0". The kind count uses the list
+            // 28.0. The summary then reads "共2种3件" and "¥ 28.00". The kind count uses the list
             // size, so zero-count goods are included.
             Double price = Double.parseDouble(backGood.getGoods_price());
             int number = Integer.parseInt(backGood.getInputNumber());
@@ -154,7 +155,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
         infoEntity.setBack_goods(goodList);
 
         goodNumberTv.setText("共" + mGoodList.size() + "种" + totalNumber + "件");
-        totalMoneyTv.setText("¥ " + totalMon);
+        totalMoneyTv.setText("¥ " + ArithUtil.getDTwoDecimal(totalMon));
 
         initData();
     }

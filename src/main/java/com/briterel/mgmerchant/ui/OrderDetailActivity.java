@@ -229,11 +229,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             allNum = allNum + number;
         }
         // The discount is the goods total plus shipping minus the amount paid. Example: goods
-        // 10.5×2 + 3×1 = 24.0, shipping "6", amount "25" gives 24 + 6 − 25 = 5.0.
+        // 10.5×2 + 3×1 = 24.0, shipping "6", amount "25" gives 24 + 6 − 25 = 5.00.
         Double youhui = totalMon + Double.parseDouble(shipFee) - Double.parseDouble(orderAmount);
-        // Unlike orderMoney below, the discount is printed as the raw Double and is not passed
-        // through ArithUtil.
-        youhuiTv.setText("¥ " + youhui);
+        youhuiTv.setText("¥ " + ArithUtil.getDTwoDecimal(youhui));
         orderMoney.setText("¥ " + ArithUtil.getDTwoDecimal(totalMon));
         yunMoneyTv.setText("¥ " + shipFee);
         finalMoney.setText("¥ " + orderAmount);

@@ -1,11 +1,17 @@
 package com.briterel.mgmerchant.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.ui.NetWorkErrorActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * 网络请求工具。每个请求在工作线程上 POST 到接口，结果发给调用方的 Handler（在创建它的线程，
  * 即主线程上处理）：what 301 (Constant.NET_REQUEST_SUCCESS) 时 obj 是响应正文（String）；
  * what 302 (Constant.NET_REQUEST_FAIL) 时 obj 是错误描述（String，如 "HTTP 500"）。
- * 只有 HTTP 200 算成功。
+ * 只有 HTTP 200 算成功。设备没有已连接的网络时不发请求：从 Application 打开网络错误页
+ * (NetWorkErrorActivity)，本次请求回复 302。
  * <p>
  * 请求正文都是 application/x-www-form-urlencoded（UTF-8），字段文本 k=v&amp;k=v 由 URLEncoder(UTF-8)
  * 编码，值为 null 时发空串：
@@ -127,6 +134,12 @@ public class NetUtils {
     }
 
     private static void post(String url, final String body, final Handler handler) {
+        if (!connected()) {
+            AFApplication app = AFApplication.getmApplication();
+            app.startActivity(new Intent(app, NetWorkErrorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            handler.sendMessage(handler.obtainMessage(Constant.NET_REQUEST_FAIL, "no network"));
+            return;
+        }
         final String target = resolve(url);
         POOL.execute(new Runnable() {
             @Override
@@ -155,6 +168,23 @@ public class NetUtils {
                 handler.sendMessage(msg);
             }
         });
+    }
+
+    /**
+     * 与网络错误页的刷新按钮同一规则：任一网络处于 CONNECTED 即为有网
+     */
+    private static boolean connected() {
+        ConnectivityManager manager = (ConnectivityManager) AFApplication.getmApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return true;
+        }
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            if (info.getState() == NetworkInfo.State.CONNECTED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -34,29 +34,32 @@ public class CartJobTest extends AppHarness {
     public void listsTheCartAndFollowsSelectionQuantityAndDeletion() {
         signIn("13800000001");
         backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
-        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 1));
+        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 8));
         backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_message).performClick();
         window = home.getWindow().getDecorView();
-        waitFor(() -> texts(window).contains("潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX1\n山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n为你推荐\n赣南脐橙"));
+        waitFor(() -> texts(window).contains("潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX8\n山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n为你推荐\n赣南脐橙"));
         View edit = window.findViewById(R.id.rightTv);
         edit.performClick();
         edit.performClick();
         assertEquals("请勾选要修改的商品", ShadowToast.getTextOfLatestToast());
 
         inRow("纯棉圆领T恤", R.id.checkCb).performClick();
-        assertEquals("147.00", total());
+        assertEquals("490.00", total());
         window.findViewById(R.id.cb_all).performClick();
-        assertEquals("266.70", total());
+        assertEquals("609.70", total());
         waitFor(() -> inRow("5斤装", R.id.quaCheck) != null);
         inRow("5斤装", R.id.quaCheck).performClick();
-        assertEquals("147.00", total());
+        assertEquals("490.00", total());
 
         edit.performClick();
         waitFor(() -> inRow("白色/M", R.id.changeRl).getVisibility() == View.VISIBLE);
         inRow("白色/M", R.id.addIv).performClick();
-        assertEquals("196.00", total());
+        assertEquals("539.00", total());
+        inRow("白色/L", R.id.addIv).performClick();
+        assertEquals("最大库存8", ShadowToast.getTextOfLatestToast());
+        assertEquals("539.00", total());
         edit.performClick();
         waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, backend.find("cart", "rec_id", "501").getIntValue("goods_number"));

@@ -40,6 +40,8 @@ public class AddressJobTest extends AppHarness {
         type(add, R.id.phoneEt, "13811112222");
         type(add, R.id.postalEt, "510000");
         type(add, R.id.addressEt, "体育西路8号");
+        add.findViewById(R.id.saveTv).performClick();
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.proviceRl).performClick();
         View wheel = shadowOf(app).getLatestPopupWindow().getContentView();
         ((WheelView) wheel.findViewById(R.id.id_province)).setCurrentItem(2);

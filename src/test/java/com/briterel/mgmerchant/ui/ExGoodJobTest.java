@@ -43,7 +43,7 @@ public class ExGoodJobTest extends AppHarness {
         ExGoodNextActivity send = next(ExGoodNextActivity.class);
         View screen = send.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("仓库地址: 浙江省杭州市余杭区仓前街道售后仓库1号") && texts(screen).contains("顺丰速运"));
-        assertTrue(texts(screen).contains("共1种2件"));
+        assertTrue(texts(screen).contains("共1种2件") && texts(screen).contains("¥ 79.80"));
         send.findViewById(R.id.confirmTv).performClick();
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
         ((EditText) send.findViewById(R.id.wuliuEt)).setText("SF9990001");

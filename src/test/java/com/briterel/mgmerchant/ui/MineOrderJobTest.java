@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -73,6 +74,7 @@ public class MineOrderJobTest extends AppHarness {
         View screen = detail.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("订单号: 2025121500001"));
         assertTrue(texts(screen).contains("收货人: 小王"));
+        assertEquals("¥ 0.00", ((TextView) detail.findViewById(R.id.youhuiTv)).getText().toString());
         detail.findViewById(R.id.rightTv).performClick();
         waitFor(() -> texts(popup()).contains("订单复制成功，跳转购物车?"));
         assertEquals(3, backend.find("cart", "goods_id", "101").getIntValue("goods_number"));

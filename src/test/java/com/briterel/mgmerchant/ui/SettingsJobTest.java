@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** J22: settings with the cache cleared, about with the version check and the protocol page. */
@@ -60,6 +62,8 @@ public class SettingsJobTest extends AppHarness {
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, page[0]).setup().get();
         WebView web = h5.findViewById(R.id.webView);
         assertEquals(backend.root() + "/h5/declare.html", shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection shown = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, shown.getResponseCode());
     }
 
     private View popup() {

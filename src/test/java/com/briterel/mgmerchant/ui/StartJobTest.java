@@ -2,10 +2,15 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
@@ -14,6 +19,7 @@ import com.briterel.mgmerchant.parse.UserSp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1: the start, from the launcher through the hello handshake, the guide or the ad, to home. */
 public class StartJobTest extends AppHarness {
@@ -26,6 +32,7 @@ public class StartJobTest extends AppHarness {
 
         GuideActivity guide = next(GuideActivity.class);
         assertFalse(UserSp.getEncryPtion().isEmpty());
+        assertEquals(View.GONE, guide.findViewById(R.id.guide_button).getVisibility());
         ((ViewPager) guide.findViewById(R.id.sliding_viewpager)).setCurrentItem(3);
         guide.findViewById(R.id.guide_button).performClick();
 
@@ -42,5 +49,22 @@ public class StartJobTest extends AppHarness {
         AdSplashActivity splash = next(AdSplashActivity.class);
         splash.findViewById(R.id.tv_jump).performClick();
         assertEquals(HomeActivity.class.getName(), org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoNetworkTheErrorScreenShowsUntilTheNetworkIsBack() {
+        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        NetWorkErrorActivity error = next(NetWorkErrorActivity.class);
+        error.findViewById(R.id.network_error_refresh).performClick();
+        assertEquals("请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(error.isFinishing());
+        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        error.findViewById(R.id.network_error_refresh).performClick();
+        assertTrue(error.isFinishing());
     }
 }

@@ -73,22 +73,17 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
         x.image().bind(mGoodIv, goodBean.getGoods_thumb(), AFApplication.getImageOptions());
         mGoodNameTv.setText(goodBean.getGoods_name());
         String status = goodBean.getStatus();   //status 1 为上架 2下架  3待审核 4未通过
-        // index is one field for the whole adapter. The click handlers below read it when tapped,
-        // so they see the value from the most recent bind. The status must be integer text, or
-        // parseInt throws NumberFormatException.
-        if (!tag) {
-            index = Integer.parseInt(status);
-        }
+        // Each row keeps its own index, which its click handlers read. The status must be integer
+        // text, or parseInt throws NumberFormatException.
+        final int index = tag ? this.index : Integer.parseInt(status);
         // On shelf and off shelf both show the stock count, the delete control and the modify
         // control.
         if (index == 1 || index == 2) {
             mGoodStoreTv.setVisibility(View.VISIBLE);
             mDeleteTv.setVisibility(View.VISIBLE);
             mGoodStoreTv.setText("库存" + goodBean.getGoods_number() + "件");
-            // Only status 1 sets the modify label here. For status 2 the text is left as it is.
-            if (index == 1) {
-                mOdifyTv.setText("下架商品");
-            }
+            // Status 1 takes the goods off the shelf; status 2 opens them for editing.
+            mOdifyTv.setText(index == 1 ? "下架商品" : "编辑");
             mOdifyTv.setVisibility(View.VISIBLE);
             mCheckingTv.setVisibility(View.GONE);
             mOdeDetTv.setVisibility(View.GONE);
@@ -212,8 +207,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                 }
             }
         });
-        // A tap anywhere on the row opens the detail screen with whatever index holds at that
-        // moment.
+        // A tap anywhere on the row opens the detail screen with the row's index.
         mRootRl.setTag(position);
         mRootRl.setOnClickListener(new View.OnClickListener() {
             @Override

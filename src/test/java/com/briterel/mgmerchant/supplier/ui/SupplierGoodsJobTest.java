@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
@@ -67,6 +68,10 @@ public class SupplierGoodsJobTest extends AppHarness {
         assertFalse(rows(found).contains("广西砂糖橘"));
         row(found, "查看更多").performClick();
         waitFor(() -> rows(found).contains("广西砂糖橘"));
+        View offSale = row(found, "红富士苹果").findViewById(R.id.modifyTv);
+        assertEquals("编辑", ((TextView) offSale).getText().toString());
+        offSale.performClick();
+        assertEquals(2, next(SuGoodDetailActivity.class).getIntent().getIntExtra("index", 0));
         ((EditText) search.findViewById(R.id.et_search)).setText("榴莲");
         search.findViewById(R.id.search_icon).performClick();
         waitFor(() -> !texts(found).contains("删除"));
