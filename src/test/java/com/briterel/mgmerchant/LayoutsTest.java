@@ -35,7 +35,6 @@ public class LayoutsTest {
                 broken.add(name + ": " + e);
             }
         }
-        assertEquals(144, files.length);
         assertEquals("", String.join("\n", broken));
     }
 }

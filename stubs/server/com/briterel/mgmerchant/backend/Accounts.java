@@ -85,10 +85,6 @@ class Accounts {
             }
             return signIn(user);
         });
-        b.on("user/logout", req -> {
-            user(req).put("token", "");
-            return ok(obj());
-        });
         b.on("user/setup", req -> {
             JSONObject setup = (JSONObject) b.db.getJSONObject("setup").clone();
             setup.put("token", req.get("token", ""));

@@ -208,7 +208,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
             case R.id.tex_lasttime:
                 ReadSMS.getInstance().registContentObserver(mContext);
                 edi_backpwdtwo_code.setText("");
-                NetUtils.postRequest(flag == 1 ? "https://api.merchant.example/app/user/regSms" : "https://api.merchant.example/app/user/findPwd", RequestParams.findPwdMap(phoneNumber), wrongCodehandler);
+                NetUtils.postRequest("https://api.merchant.example/app/user/findPwd", RequestParams.findPwdMap(phoneNumber), wrongCodehandler);
                 sixtySecondCountDown();
                 break;
             case R.id.btn_backpwdtwo_ok:

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -234,7 +235,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 				//更新服务器成功
 				case 301:
 					Toast.makeText(mContext,"头像修改成功",Toast.LENGTH_SHORT).show();
-					SharedPre.saveString("headerimgphone_number",com.alibaba.fastjson.JSON.parseObject(msg.obj.toString()).getJSONObject("body").getString("headimg"));
+					SharedPre.saveString("headerimgphone_number",JSON.parseObject(msg.obj.toString()).getJSONObject("body").getString("headimg"));
 					break;
 				//更新服务器失败
 				case 302:

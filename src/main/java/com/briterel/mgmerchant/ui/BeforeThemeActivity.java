@@ -75,7 +75,7 @@ public class BeforeThemeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (page < maxPage) {
+                if (page + 1 <= maxPage) {
                     ++page;
                     initData();
                 } else {

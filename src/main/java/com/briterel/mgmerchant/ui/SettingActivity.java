@@ -29,7 +29,6 @@ import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
-import com.briterel.mgmerchant.util.Urls;
 import com.briterel.mgmerchant.utility.SharedPre;
 
 import java.util.Set;
@@ -151,8 +150,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void logoutAct() {
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));
-        NetUtils.postRequest(Urls.LOGOUT, RequestParams.purSetting(UserSp.getToken()), new Handler());
-        UserSp.setToken("");
         SharedPre.saveString("is_login", "");
         SharedPre.saveString("password", "");
         SharedPre.saveString("WX_UNION_ID", "");

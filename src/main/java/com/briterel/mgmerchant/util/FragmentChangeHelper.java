@@ -9,16 +9,12 @@ import android.support.v4.app.Fragment;
  */
 public class FragmentChangeHelper {
 
-    private final Fragment targetFragment;
+    private Fragment targetFragment;
     private Bundle args;
     private String targetFragmentTag;
     private String[] removeFragmentTag;
     private boolean clearAllBackStack;
     private String backToFragmentTag;
-
-    public FragmentChangeHelper(Fragment targetFragment) {
-        this.targetFragment = targetFragment;
-    }
 
     public Fragment getTargetFragment() {
         return targetFragment;
@@ -28,44 +24,19 @@ public class FragmentChangeHelper {
         return args;
     }
 
-    public FragmentChangeHelper setArgs(Bundle args) {
-        this.args = args;
-        return this;
-    }
-
     public String getTargetFragmentTag() {
         return targetFragmentTag;
-    }
-
-    public FragmentChangeHelper setTargetFragmentTag(String targetFragmentTag) {
-        this.targetFragmentTag = targetFragmentTag;
-        return this;
     }
 
     public String[] getRemoveFragmentTag() {
         return removeFragmentTag;
     }
 
-    public FragmentChangeHelper setRemoveFragmentTag(String... removeFragmentTag) {
-        this.removeFragmentTag = removeFragmentTag;
-        return this;
-    }
-
     public boolean isClearAllBackStack() {
         return clearAllBackStack;
     }
 
-    public FragmentChangeHelper setClearAllBackStack(boolean clearAllBackStack) {
-        this.clearAllBackStack = clearAllBackStack;
-        return this;
-    }
-
     public String getBackToFragmentTag() {
         return backToFragmentTag;
-    }
-
-    public FragmentChangeHelper setBackToFragmentTag(String backToFragmentTag) {
-        this.backToFragmentTag = backToFragmentTag;
-        return this;
     }
 }

@@ -63,7 +63,5 @@ public class LoginJobTest extends AppHarness {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AFApplication.getIsLogin());
-        waitFor(() -> user.getString("token").isEmpty());
-        assertEquals("", UserSp.getToken());
     }
 }

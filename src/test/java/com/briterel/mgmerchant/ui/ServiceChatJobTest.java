@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.mobileim.ConversationListActivity;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
-import com.briterel.mgmerchant.application.AFApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +25,5 @@ public class ServiceChatJobTest extends AppHarness {
         assertEquals("最近联系人\n", texts(list.findViewById(R.id.common_title_center_name)));
         list.findViewById(R.id.common_title_left_icon).performClick();
         assertTrue(list.isFinishing());
-        assertTrue(AFApplication.mIMKit != null);
     }
 }

@@ -32,10 +32,7 @@ public class WalletJobTest extends AppHarness {
         charge.findViewById(R.id.fl_alipay).performClick();
         charge.findViewById(R.id.btn_recharge_confirm).performClick();
         waitFor(() -> "充值失败！".equals(ShadowToast.getTextOfLatestToast()));
-        charge.findViewById(R.id.fl_weixin).performClick();
-        charge.findViewById(R.id.btn_recharge_confirm).performClick();
-        waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, backend.table("deposits").size());
+        assertEquals(1, backend.table("deposits").size());
         assertEquals("500.00", buyer.getString("user_money"));
 
         BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();

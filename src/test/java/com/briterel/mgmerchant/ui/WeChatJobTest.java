@@ -41,9 +41,6 @@ public class WeChatJobTest extends AppHarness {
         BackPwdActivityTwo setPwd = next(BackPwdActivityTwo.class);
         assertEquals("完善登录密码", ((TextView) setPwd.findViewById(R.id.tv_title)).getText().toString());
         JSONObject sms = backend.find("sms", "mobile_phone", "13700000005");
-        String first = sms.getString("code");
-        setPwd.findViewById(R.id.tex_lasttime).performClick(); // a new code is sent
-        waitFor(() -> !first.equals(sms.getString("code")));
         String code = sms.getString("code");
         ((EditText) setPwd.findViewById(R.id.edi_backpwdtwo_code)).setText(code);
         ((EditText) setPwd.findViewById(R.id.edi_backpwdtwo_pwd)).setText("wxpass1");

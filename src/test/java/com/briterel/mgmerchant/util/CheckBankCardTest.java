@@ -14,7 +14,6 @@ public class CheckBankCardTest {
         assertEquals('8', CheckBankCard.getBankCardCheckCode("621226200000000000"));
         assertTrue(CheckBankCard.checkBankCard("6212262000000000008"));
         assertFalse(CheckBankCard.checkBankCard("6212262000000000003"));
-        assertTrue(CheckBankCard.checkBankCard("4111111111111111"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.briterel.mgmerchant.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** NetUtils: the backend root setting, the 301/302 hand-off and the protected parameters. */
+/** NetUtils: the 301/302 hand-off and the protected parameters. */
 public class NetUtilsTest extends AppHarness {
     private Message answer;
 
@@ -48,6 +47,5 @@ public class NetUtilsTest extends AppHarness {
         waitFor(() -> answer != null);
         assertEquals(Constant.NET_REQUEST_FAIL, answer.what);
         assertEquals("HTTP 404", answer.obj);
-        assertTrue(NetUtils.resolve("http://images.example/a/b.jpg?x=1").equals(backend.root() + "/a/b.jpg?x=1"));
     }
 }

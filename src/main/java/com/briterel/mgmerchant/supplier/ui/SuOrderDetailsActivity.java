@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.supplier.adapter.SuOrderGoodAdapter;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsListBean;
 import com.briterel.mgmerchant.supplier.bean.SuorderDetailBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.ArithUtil;
 import com.briterel.mgmerchant.util.CommonUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -137,11 +138,11 @@ public class SuOrderDetailsActivity extends BaseActivity {
         }
 
         orderShip.setText("¥ "+orderBean.getShipping_fee());
-        orderPrice.setText("¥ " + String.format("%.2f", priceTotal));
+        orderPrice.setText("¥ " + ArithUtil.getDTwoDecimal(priceTotal));
         orderNumber.setText("共: " + numberTotal + "件");
 
-        Double youhui = Math.round((Double.parseDouble(orderBean.getShipping_fee())+priceTotal - Double.parseDouble(orderBean.getOrder_amount())) * 100) / 100.0;
-        orderYouhui.setText("¥ "+String.format("%.2f", youhui));
+        Double youhui = Double.parseDouble(orderBean.getShipping_fee())+priceTotal - Double.parseDouble(orderBean.getOrder_amount());
+        orderYouhui.setText("¥ "+ArithUtil.getDTwoDecimal(youhui));
 
         orderTotal.setText("¥ " + orderBean.getOrder_amount());
     }
