@@ -205,8 +205,8 @@ public class Backend {
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (db.getJSONObject("pages").containsKey(path)) {
-                String title = db.getJSONObject("pages").getString(path);
+            String title = db.getJSONObject("pages").getString(path);
+            if (title != null) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
                         + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (!path.startsWith("/app/") && !path.startsWith("/img/")) {
