@@ -28,7 +28,16 @@ public class CollectShopBean {
 
     public static class BodyBean {
 
+        private String maxpage;
         private List<DatasBean> datas;
+
+        public String getMaxpage() {
+            return maxpage;
+        }
+
+        public void setMaxpage(String maxpage) {
+            this.maxpage = maxpage;
+        }
 
         public List<DatasBean> getDatas() {
             return datas;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -46,5 +47,24 @@ public class CollectionJobTest extends AppHarness {
         waitFor(() -> !texts(root).contains("潮流衣橱"));
         assertEquals("我的收藏\n完成\n商品\n店铺\n纯棉圆领T恤\n￥49.00元\n￥79.00元\n", texts(root));
         assertEquals(1, backend.table("follows").size());
+    }
+
+    @Test
+    public void followedShopsComeTenAtATimeAsTheListScrollsToItsEnd() {
+        signIn("13800000001");
+        for (int i = 1; i <= 13; i++) {
+            JSONObject shop = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
+            shop.put("supplier_id", String.valueOf(100 + i));
+            backend.table("suppliers").add(shop);
+            backend.table("follows").add(obj("user_id", "1", "supplier_id", String.valueOf(100 + i)));
+        }
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView shops = collection.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        waitFor(() -> shops.getAdapter().getItemCount() == 10);
+        shops.scrollBy(0, 100000);
+        waitFor(() -> shops.getAdapter().getItemCount() == 13);
+        shops.scrollBy(0, 100000);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, shops.getAdapter().getItemCount());
     }
 }

@@ -118,6 +118,7 @@ public class CollectShopFragment extends Fragment {
                             shopList.addAll(shopBean.getBody().getDatas());
 
                             adapter.notifyDataSetChanged();
+                            maxPage = Integer.parseInt(shopBean.getBody().getMaxpage());
                             // isLoadding is cleared only on status 200.
                             isLoadding = false;
                         } else {
