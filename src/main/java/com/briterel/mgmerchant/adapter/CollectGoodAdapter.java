@@ -79,7 +79,7 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
                     public void getShareType(String type) {
                         // The dialog's type argument is ignored, so any confirmation sends the
                         // delete for the goods id at the tapped position.
-                        NetUtils.postRequest("http://api-release.mall.example/app/goodsCollect/delete", RequestParams.addOrDelCollect(UserSp.getToken(), mGoodList.get(posi).getGoods_id()), new Handler() {
+                        NetUtils.postRequest("https://api-release.mall.example/app/goodsCollect/delete", RequestParams.addOrDelCollect(UserSp.getToken(), mGoodList.get(posi).getGoods_id()), new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);

@@ -76,7 +76,7 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
                     public void getShareType(String type) {
                         // The confirmation text passed to the callback is unused. The request only
                         // names the supplier at the position read from the tag.
-                        NetUtils.postRequest("http://api-release.mall.example/app/supplier/unsubscribe", RequestParams.tokenAndSupplier(mShopList.get(posi).getSupplier_id()), new Handler() {
+                        NetUtils.postRequest("https://api-release.mall.example/app/supplier/unsubscribe", RequestParams.tokenAndSupplier(mShopList.get(posi).getSupplier_id()), new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);

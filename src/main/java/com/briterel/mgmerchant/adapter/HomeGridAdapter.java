@@ -67,7 +67,7 @@ public class HomeGridAdapter extends MgAdapter<HomeAdBean.BodyBean.ShortcutsActB
                     }
                 } else if (property.equals("2")) {
                     intent = new Intent(mContext, H5Activity.class);
-                    intent.putExtra("url", "http://api-release.example" + getItem(posi).getUrl());
+                    intent.putExtra("url", "https://api-release.example" + getItem(posi).getUrl());
                     intent.putExtra("title", getItem(posi).getName());
                     mContext.startActivity(intent);
                 } else if (property.equals("3")) {
@@ -76,7 +76,7 @@ public class HomeGridAdapter extends MgAdapter<HomeAdBean.BodyBean.ShortcutsActB
                     mContext.startActivity(intent);
                 } else if (property.equals("4")) {
                     intent = new Intent(mContext, BeforeThemeActivity.class);
-                    intent.putExtra("url", "http://api-release.example" + getItem(posi).getUrl());
+                    intent.putExtra("url", "https://api-release.example" + getItem(posi).getUrl());
                     mContext.startActivity(intent);
                 }
                 // The event index is the position plus 2, after a literal "0". For example,

@@ -123,7 +123,7 @@ public class PurHomeRecommedAdapter extends AbsAdapter<V2HomeEntity.BodyEntity.G
             case 1:
                 //跳转到H5页面
                 intent = new Intent(context, H5Activity.class);
-                bundle.putString("url", "http://api.example"+url);
+                bundle.putString("url", "https://api.example"+url);
                 bundle.putString("title", name);
                 break;
             case 2:

@@ -131,10 +131,10 @@ public class ShopListAdapter extends MgAdapter<RecommShopBean.BodyBean.DatasBean
                 int posi = (int) view.getTag();
                 if (UserSp.getIsLogin().equals("1")) {
                     if (getItem(posi).getIs_collect().equals("1")){//取消关注
-                        NetUtils.postRequest("http://api.example/app/supplier/unsubscribe",
+                        NetUtils.postRequest("https://api.example/app/supplier/unsubscribe",
                                 RequestParams.tokenAndSupplier(getItem(posi).getSupplier_id()), collectHandle);
                     }else {//去关注
-                        NetUtils.postRequest("http://api.example/app/supplier/attention",
+                        NetUtils.postRequest("https://api.example/app/supplier/attention",
                                 RequestParams.tokenAndSupplier(getItem(posi).getSupplier_id()), collectHandle);
                     }
                 } else {

@@ -89,7 +89,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     private void getKinds() {
         showLoadingDialog(getActivity());
-        NetUtils.postRequest("http://api-release.shop.example/app/home/category", null, new Handler(){
+        NetUtils.postRequest("https://api-release.shop.example/app/home/category", null, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -154,7 +154,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initData() {
-        NetUtils.postRequest("http://api-release.shop.example/app/goods/view", RequestParams.goodsView(UserSp.getToken(), goodsId), new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/goods/view", RequestParams.goodsView(UserSp.getToken(), goodsId), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -502,7 +502,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         wSet.setSupportZoom(true); // 支持缩放
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        NetUtils.postRequest("http://api-release.shop.example/app/goods/goodsDetail", RequestParams.goodsView(UserSp.getToken(), goodsId), new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/goods/goodsDetail", RequestParams.goodsView(UserSp.getToken(), goodsId), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -545,9 +545,9 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
                     if (hasAttention) {
-                        NetUtils.postRequest("http://api-release.shop.example/app/supplier/unsubscribe", RequestParams.tokenAndSupplier(goodBean.getShop_id()), handle);
+                        NetUtils.postRequest("https://api-release.shop.example/app/supplier/unsubscribe", RequestParams.tokenAndSupplier(goodBean.getShop_id()), handle);
                     } else {
-                        NetUtils.postRequest("http://api-release.shop.example/app/supplier/attention", RequestParams.tokenAndSupplier(goodBean.getShop_id()), handle);
+                        NetUtils.postRequest("https://api-release.shop.example/app/supplier/attention", RequestParams.tokenAndSupplier(goodBean.getShop_id()), handle);
                     }
                 }
                 break;

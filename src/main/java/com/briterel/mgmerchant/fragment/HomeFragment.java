@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void getReceiver() {
-        NetUtils.postRequest("http://api.shop.example/app/home/actBonus", RequestParams.startAd(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/home/actBonus", RequestParams.startAd(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void getHomeAd() {
-        NetUtils.postRequest("http://api.shop.example/app/home/index4", RequestParams.v2AppHome(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/home/index4", RequestParams.v2AppHome(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     vipView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            intent.putExtra("url", "http://api.shop.example" + vipEntitiy.get(finalI).getUrl());
+                                            intent.putExtra("url", "https://api.shop.example" + vipEntitiy.get(finalI).getUrl());
                                             startActivity(intent);
                                         }
                                     });
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getHomeGood(int i,boolean isShow) {
         if (isShow)
             showLoadingDialog(getActivity());
-        NetUtils.postRequest("http://api.shop.example/app/subject/list", RequestParams.specialGoods(i, ""), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/subject/list", RequestParams.specialGoods(i, ""), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.bannerPv:
                 Intent intent2 = new Intent(activity, H5Activity.class);
                 if (underUrl != null) {
-                    intent2.putExtra("url", "http://api.shop.example" + underUrl);
+                    intent2.putExtra("url", "https://api.shop.example" + underUrl);
                 }
                 startActivity(intent2);
                 break;
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 初始化第一次
      */
     private void helloMG() {
-        NetUtils.postRequestNoEncryPtion("http://api.shop.example/app/default/Hello?protocol=0", null, new Handler() {
+        NetUtils.postRequestNoEncryPtion("https://api.shop.example/app/default/Hello?protocol=0", null, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void getPerssonInfo() {
-        NetUtils.postRequest("http://api.merchant.example/app/user/info", RequestParams.infotMap(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.merchant.example/app/user/info", RequestParams.infotMap(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void getSupperView() {
-        NetUtils.postRequest("http://api.merchant.example/app/supplier/view", RequestParams.startAd(UserSp.getToken()), new Handler()
+        NetUtils.postRequest("https://api.merchant.example/app/supplier/view", RequestParams.startAd(UserSp.getToken()), new Handler()
         {
             @Override
             public void handleMessage(Message msg)
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     //获取加盟店状态
     private void getFranchiseStatus() {
-        NetUtils.postRequest("http://api.merchant.example/app/franchise/getStatus", RequestParams.statusMap(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.merchant.example/app/franchise/getStatus", RequestParams.statusMap(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     //每种订单状态的个数
     private void getEachOrder() {
-        NetUtils.postRequest("http://api.merchant.example/app/orders/status", RequestParams.infotMap(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.merchant.example/app/orders/status", RequestParams.infotMap(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
         }
-        NetUtils.postRequest("http://api.merchant.example/app/supplier/status", RequestParams.getSupplierStatus(UserSp.getToken()), new Handler()
+        NetUtils.postRequest("https://api.merchant.example/app/supplier/status", RequestParams.getSupplierStatus(UserSp.getToken()), new Handler()
         {
             @Override
             public void handleMessage(Message msg)
@@ -412,7 +412,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.helpRl:
                 Intent intent=new Intent(getActivity(), H5Activity.class);
-                intent.putExtra("url","http://api.merchant.example/site/help");
+                intent.putExtra("url","https://api.merchant.example/site/help");
                 intent.putExtra("title","帮助中心");
                 intent.putExtra("type", "home");
                 getActivity().startActivity(intent);
@@ -480,7 +480,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     public void onEventMainThread(CartEvent event) {
         if(event.getType().equals("19")){
-            NetUtils.postRequest("http://api.merchant.example/app/supplier/status", RequestParams.getSupplierStatus(UserSp.getToken()), new Handler()
+            NetUtils.postRequest("https://api.merchant.example/app/supplier/status", RequestParams.getSupplierStatus(UserSp.getToken()), new Handler()
             {
                 @Override
                 public void handleMessage(Message msg)

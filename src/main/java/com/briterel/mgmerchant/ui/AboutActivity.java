@@ -64,7 +64,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         serviceTv.setOnClickListener(this);
         yinshiTv.setOnClickListener(this);
         verSionTv.setText(Utils.getVersionName(mContext));
-        NetUtils.postRequest("http://api.shop.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -76,7 +76,7 @@ public class AdSplashActivity extends BaseActivity {
     }
 
     private void initData() {
-        NetUtils.postRequest("http://api.shop.example/app/home/startAd", RequestParams.startAd(""), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/home/startAd", RequestParams.startAd(""), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -109,7 +109,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        NetUtils.postRequest("http://api.shop.example/app/userAddress/list", RequestParams.ShowAllAddress(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/userAddress/list", RequestParams.ShowAllAddress(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -173,7 +173,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         DialogUtils.deleteDemo(mActivity, "确定删除地址吗？", "确定", new DialogUtils.ShareTypeCallback() {
             @Override
             public void getShareType(final String type) {
-                NetUtils.postRequest("http://api.shop.example/app/userAddress/delete", RequestParams.delAddress(addressId), new Handler() {
+                NetUtils.postRequest("https://api.shop.example/app/userAddress/delete", RequestParams.delAddress(addressId), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -211,7 +211,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     //设置为默认
     public void setDefault(String addressId) {
-        NetUtils.postRequest("http://api.shop.example/app/userAddress/defaultAddress", RequestParams.setAddress(addressId), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/userAddress/defaultAddress", RequestParams.setAddress(addressId), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -315,7 +315,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
     public void getCategory() {
         drawerTv.setText("筛选");
         // Loads the child categories of the catId passed in.
-        NetUtils.postRequest("http://api-release.shop.example/app/common/childCategory", RequestParams.childCategory(catId), new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/common/childCategory", RequestParams.childCategory(catId), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -340,7 +340,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
         drawerTv.setText("筛选");
         // Loads all categories and style tags for the two radio groups. The request carries no
         // parameters.
-        NetUtils.postRequest("http://api-release.shop.example/app/home/category", null, new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/home/category", null, new Handler() {
             @Override
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);

@@ -82,7 +82,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
     private Bitmap photo;
     private static final String testBucket = "demo-bucket";
     private OSS oss;
-    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "images/";
     @Nullable
     @Override
@@ -225,7 +225,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 					Map<String,String> hashmap = new HashMap<>();
 					hashmap.put("token",SharedPre.getString(mContext,"login_success_token",""));
 					hashmap.put("headimg",msg.obj.toString());
-					NetUtils.postRequest("http://api.example/app/user/infoUpdate",hashmap,this);
+					NetUtils.postRequest("https://api.example/app/user/infoUpdate",hashmap,this);
 
 					break;
 				//更新阿里云失败
@@ -253,7 +253,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 			public OSSFederationToken getFederationToken() {
 				OSSFederationToken token;
 				try {
-					URL stsUrl = new URL(NetUtils.resolve("http://api.example/app/AliyunOss/Accredit"));
+					URL stsUrl = new URL(NetUtils.resolve("https://api.example/app/AliyunOss/Accredit"));
 					// 打开连接。
 					HttpURLConnection conn = (HttpURLConnection)stsUrl.openConnection();
 					String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
@@ -283,7 +283,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 			public void success(PutObjectRequest request, PutObjectResult result) {
 				Message msg = Message.obtain();
 				msg.what = 1;
-				msg.obj = NetUtils.resolve("http://images.example/" + uploadObject) ;
+				msg.obj = NetUtils.resolve("https://images.example/" + uploadObject) ;
 				handler.sendMessage(msg);
 			}
 			@Override

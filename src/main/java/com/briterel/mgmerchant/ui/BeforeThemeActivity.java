@@ -54,7 +54,7 @@ public class BeforeThemeActivity extends BaseActivity {
             centerTv.setText("新品预告");
         } else {
             centerTv.setText("往期回顾");
-            url = "http://api.example/app/subject/past";
+            url = "https://api.example/app/subject/past";
         }
         themeAdapter = new ThemeAdapter(mActivity, themesList, R.layout.item_themes);
         mThemeLv.setAdapter(themeAdapter);

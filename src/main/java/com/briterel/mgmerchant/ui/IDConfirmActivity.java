@@ -98,7 +98,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
     private File fIDF;
     //    阿里云图片上传
     private OSS oss;//OSS 客户端
-    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");//阿里Oss域名
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");//阿里Oss域名
     private static final String testBucket = "shop-bucket";//Bucket名称
     private String uploadObject = "images/";//资源路径，
     private Handler handler = new Handler() {
@@ -112,7 +112,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                     sharedPre.saveString("idCardZSaved", list.get(0));
                     sharedPre.saveString("idCardFSaved", list.get(1));
                     sharedPre.saveString("idCardNum", tvTitle.getText().toString());
-                    NetUtils.postRequest("http://api-release.shop.example/app/franchise/identityApply", RequestParams.applyFranchiseID(sharedPre.getString(mContext, "login_success_token", ""),
+                    NetUtils.postRequest("https://api-release.shop.example/app/franchise/identityApply", RequestParams.applyFranchiseID(sharedPre.getString(mContext, "login_success_token", ""),
                             list.get(0), list.get(1), tvTitle.getText().toString()), this);
                     break;
                 case 2://上传失败
@@ -239,7 +239,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                 OSSFederationToken token = null;
 //                    获取STS请求地址
                 try {
-                    URL stsUrl = new URL(NetUtils.resolve("http://api-release.shop.example/app/AliyunOss/Accredit"));
+                    URL stsUrl = new URL(NetUtils.resolve("https://api-release.shop.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
 //                    读数据并封装成字符串
                     String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
@@ -265,7 +265,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
         String day = str.split("-")[2];
         final List<String> mPaths = new ArrayList<>();
         String stemp1 = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-        mPaths.add(0, NetUtils.resolve("http://shop-bucket.oss.example/" + stemp1));
+        mPaths.add(0, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp1));
         VideoPicUtil.upLoad(oss, testBucket, stemp1, filePath[0], new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
@@ -276,7 +276,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                         //发送消息（允许用户提交信息）
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        mPaths.add(1, NetUtils.resolve("http://shop-bucket.oss.example/" + stemp2));
+                        mPaths.add(1, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp2));
                         msg.obj = mPaths;
                         handler.sendMessage(msg);
                     }

@@ -127,7 +127,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
 
     //查询加盟店信息
     private void getFranchiseInfo() {
-        NetUtils.postRequest("http://api-release.example/app/franchise/view", RequestParams.infotMap(SharedPre.getString(mContext, "login_success_token","")), new Handler() {
+        NetUtils.postRequest("https://api-release.example/app/franchise/view", RequestParams.infotMap(SharedPre.getString(mContext, "login_success_token","")), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Utils.hideInputMethod(mContext, edi_phone);
                     dialog.show();
                     tmpPassword = MD5Util.md5(edi_password.getText().toString().trim());
-                    NetUtils.postRequest("http://api-release.example/app/user/login", RequestParams.loginMap(edi_phone.getText().toString().trim(), MD5Util.md5(edi_password.getText().toString().trim()), Utils.getImel(this), "Android", Utils.getVersionName(getApplicationContext())), handler);
+                    NetUtils.postRequest("https://api-release.example/app/user/login", RequestParams.loginMap(edi_phone.getText().toString().trim(), MD5Util.md5(edi_password.getText().toString().trim()), Utils.getImel(this), "Android", Utils.getVersionName(getApplicationContext())), handler);
                 }
                 break;
             //微信登陆

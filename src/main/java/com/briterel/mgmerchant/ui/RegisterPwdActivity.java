@@ -73,7 +73,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                         UserSp.setToken(logOutEntity.getBody().getToken());
                         SharedPre.saveString("phone_number", phoneStr);
                         ToastUtil.getShortToastByString(mActivity ,"注册成功");
-                        NetUtils.postRequest("http://api.shop.example/app/user/login", RequestParams.loginMap(phoneStr, md5Str,
+                        NetUtils.postRequest("https://api.shop.example/app/user/login", RequestParams.loginMap(phoneStr, md5Str,
                                 Utils.getImel(mActivity), "Android", Utils.getVersionName(mActivity)), loginHandle);
                         Intent intents = new Intent(mActivity ,HomeActivity.class);
                         intents.putExtra("home",true);
@@ -158,7 +158,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             }
         } );
 
-        NetUtils.postRequest("http://api.shop.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler(){
+        NetUtils.postRequest("https://api.shop.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -192,7 +192,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             case R.id.getCodeTv:
                 codeEt.setText("");
                 time = 0;
-                NetUtils.postRequest("http://api.shop.example/app/user/regSms", RequestParams.findPwdMap(phoneStr), new Handler(){
+                NetUtils.postRequest("https://api.shop.example/app/user/regSms", RequestParams.findPwdMap(phoneStr), new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
@@ -228,7 +228,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                 md5Str = MD5Util.md5(psdStr);
                 String imelStr = Utils.getImel(mActivity);
                 if (NumberUtil.isPwd(psdStr)) {
-                    NetUtils.postRequest("http://api.shop.example/app/user/register", RequestParams.registerMap(phoneStr, "", md5Str, "",imelStr, "Android", Utils.getVersionName(mActivity),codeStr, UserSp.getToken()), handler);
+                    NetUtils.postRequest("https://api.shop.example/app/user/register", RequestParams.registerMap(phoneStr, "", md5Str, "",imelStr, "Android", Utils.getVersionName(mActivity),codeStr, UserSp.getToken()), handler);
                 }
             }
         }

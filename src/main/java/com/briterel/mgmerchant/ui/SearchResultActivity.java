@@ -99,7 +99,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initData(int nPage){
-        NetUtils.postRequest("http://api.shop.example/app/goods/search", RequestParams.search(UserSp.getToken() ,"" +
+        NetUtils.postRequest("https://api.shop.example/app/goods/search", RequestParams.search(UserSp.getToken() ,"" +
                                                                        nPage,"20",searchKey,mShopId),
                                                             new Handler(){
             @Override

@@ -73,7 +73,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         x.view().inject(this);
         mActivity = this;
         orderId = getIntent().getStringExtra("orderId");
-        NetUtils.postRequest("http://api-release.merchant.example/app/orders/view", RequestParams.getOrderDetail(UserSp.getToken(), orderId),
+        NetUtils.postRequest("https://api-release.merchant.example/app/orders/view", RequestParams.getOrderDetail(UserSp.getToken(), orderId),
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -105,7 +105,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
         weixinFl.setOnClickListener(this);
         alipyFl.setOnClickListener(this);
         confirmTv.setOnClickListener(this);
-        NetUtils.postRequest("http://api-release.merchant.example/app/userAccount/balance", RequestParams.userAccountSearch(UserSp.getToken()),
+        NetUtils.postRequest("https://api-release.merchant.example/app/userAccount/balance", RequestParams.userAccountSearch(UserSp.getToken()),
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -161,7 +161,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void payMoneyAct() {
-        NetUtils.postRequest("http://api-release.merchant.example/app/payment/pay", RequestParams.payOrder(UserSp.getToken(), orderId, payWay),
+        NetUtils.postRequest("https://api-release.merchant.example/app/payment/pay", RequestParams.payOrder(UserSp.getToken(), orderId, payWay),
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetUtils.postRequest("http://api-release.merchant.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api-release.merchant.example/app/user/setup", RequestParams.purSetting(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

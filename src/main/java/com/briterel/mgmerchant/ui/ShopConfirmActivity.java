@@ -258,7 +258,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
         final String positiveObject = this.uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
         // The URL is added at index 0 before uploading, but it is only sent to the handler once
         // both uploads succeed.
-        mPaths.add(0,NetUtils.resolve("http://media.shop.example/" + positiveObject));
+        mPaths.add(0,NetUtils.resolve("https://media.shop.example/" + positiveObject));
         VideoPicUtil.upLoad(this.oss, testBucket, positiveObject, filePath[0], new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
@@ -272,7 +272,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                         Message msg = Message.obtain();
                         msg.what=1;
                         // Adding at index 1 keeps the list aligned with name[] and filePath[].
-                        mPaths.add(1,NetUtils.resolve("http://media.shop.example/" + reverseObject));
+                        mPaths.add(1,NetUtils.resolve("https://media.shop.example/" + reverseObject));
                         msg.obj = mPaths;
                         handler.sendMessage(msg);
                     }

@@ -259,9 +259,9 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                 if (position == 0) {
                     // The public URL is the media host followed by the object key; this URL, not
                     // the local path, is passed to SupperTwoActivity.
-                    facade_img = NetUtils.resolve("http://media.merchant.example/" + objectName);
+                    facade_img = NetUtils.resolve("https://media.merchant.example/" + objectName);
                 } else {
-                    layout_img = NetUtils.resolve("http://media.merchant.example/" + objectName);
+                    layout_img = NetUtils.resolve("https://media.merchant.example/" + objectName);
                 }
                 // index must be advanced before the message is posted, or the handler would upload
                 // the same file again.

@@ -225,7 +225,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
                     message.what=0;
                     // Must be assigned before sendMessage so the handler reads the new address and
                     // not the previous one.
-                    upBankImage=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
+                    upBankImage=NetUtils.resolve("https://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                     uploadHandle.sendMessage(message);
                 }
 

@@ -237,9 +237,9 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
                 Message message=Message.obtain();
                 message.what=0;
                 if(position==0){
-                    idZheng_img=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
+                    idZheng_img=NetUtils.resolve("https://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                 }else{
-                    idFan_img=NetUtils.resolve("http://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
+                    idFan_img=NetUtils.resolve("https://sijiweihuo.oss-cn-qingdao.aliyuncs.com/"+uploadObject);
                 }
                 Mlog.debug(idZheng_img+"<<"+idFan_img);
                 // Advanced before the message is sent, so the handler sees the next slot.

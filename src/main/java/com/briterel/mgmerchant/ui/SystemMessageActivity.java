@@ -81,7 +81,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
 
     private void initData() {
-        NetUtils.postRequest("http://api.merchant.example/app/information/list", RequestParams.getDataList(UserSp.getToken(), page, 10), new Handler() {
+        NetUtils.postRequest("https://api.merchant.example/app/information/list", RequestParams.getDataList(UserSp.getToken(), page, 10), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -129,7 +129,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             DialogUtils.deleteDemo(mActivity, "确认清空系统消息？", "确定", new DialogUtils.ShareTypeCallback() {
                 @Override
                 public void getShareType(String shareType) {
-                    NetUtils.postRequest("http://api.merchant.example/app/information/clear", RequestParams.startAd(UserSp.getToken()), new Handler() {
+                    NetUtils.postRequest("https://api.merchant.example/app/information/clear", RequestParams.startAd(UserSp.getToken()), new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

@@ -120,7 +120,7 @@ public class ThemesDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        NetUtils.postRequest("http://api.merchant.example/app/subject/view",
+        NetUtils.postRequest("https://api.merchant.example/app/subject/view",
                 RequestParams.getThemesDeta(1, actId, ""), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

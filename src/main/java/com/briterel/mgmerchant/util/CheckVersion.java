@@ -20,7 +20,7 @@ public class CheckVersion {
 
 
     public static void checkVersion(final Context mContext,final boolean needShowToast) {
-        String url = "http://api.example/app/hotfix/AutoUpdate";
+        String url = "https://api.example/app/hotfix/AutoUpdate";
         NetUtils.postRequestNoEncryPtion(url, RequestParams.checkUpdate(Utils.getVersionName(mContext)), new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -83,7 +83,7 @@ public class HeaderFragment extends Fragment {
     }
 
     private void initData(int nPage) {
-        NetUtils.postRequest("http://api-release.shop.example/app/supplier/detail", RequestParams.tokenAndpage(nPage, "10", mShopId, ""), new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/supplier/detail", RequestParams.tokenAndpage(nPage, "10", mShopId, ""), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -37,7 +37,7 @@ public class NewTimeFragment extends Fragment {
     }
 
     private void initData(){
-        NetUtils.postRequest("http://api-release.shop.example/app/supplier/newGoods", RequestParams.tokenAndpage(1, "1", mShopId, ""), new Handler() {
+        NetUtils.postRequest("https://api-release.shop.example/app/supplier/newGoods", RequestParams.tokenAndpage(1, "1", mShopId, ""), new Handler() {
 
             @Override
             public void handleMessage(Message msg) {

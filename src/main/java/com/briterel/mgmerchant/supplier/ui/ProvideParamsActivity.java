@@ -82,7 +82,7 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
-        NetUtils.postRequest("http://api-release.merchant.example/app/common/attrs", RequestParams.goodProviderGetAttr(goodType), new Handler() {
+        NetUtils.postRequest("https://api-release.merchant.example/app/common/attrs", RequestParams.goodProviderGetAttr(goodType), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

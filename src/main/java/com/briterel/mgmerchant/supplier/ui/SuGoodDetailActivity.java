@@ -130,7 +130,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
         returnIv.setOnClickListener(this);
         goodButton.setOnClickListener(this);
 
-        NetUtils.postRequest("http://api.example/app/goods/supplierGoodsView", RequestParams.goodsDetailMap(goodId), new Handler(){
+        NetUtils.postRequest("https://api.example/app/goods/supplierGoodsView", RequestParams.goodsDetailMap(goodId), new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -233,7 +233,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
             DialogUtils.deleteDemo(mContext, "确定下架该商品?", "确定", new DialogUtils.ShareTypeCallback() {
                 @Override
                 public void getShareType(String type) {
-                    NetUtils.postRequest("http://api.example/app/goods/goodsShelves", RequestParams.goodsDetailMap(goodId), new Handler(){
+                    NetUtils.postRequest("https://api.example/app/goods/goodsShelves", RequestParams.goodsDetailMap(goodId), new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -267,7 +267,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
             DialogUtils.deleteDemo(mActivity, "确认上架该商品?", "确认", new DialogUtils.ShareTypeCallback() {
                 @Override
                 public void getShareType(String type) {
-                    NetUtils.postRequest("http://api.example/app/goods/goodsOnSale", RequestParams.upGoodsMap(goodId,attrList.toString()), new Handler(){
+                    NetUtils.postRequest("https://api.example/app/goods/goodsOnSale", RequestParams.upGoodsMap(goodId,attrList.toString()), new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

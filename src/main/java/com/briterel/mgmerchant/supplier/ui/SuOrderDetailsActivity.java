@@ -97,7 +97,7 @@ public class SuOrderDetailsActivity extends BaseActivity {
 
     private void initData(){
 
-        NetUtils.postRequest("http://api.example/app/orders/view", RequestParams.getOrderDetail(UserSp.getToken(),orderId), new Handler(){
+        NetUtils.postRequest("https://api.example/app/orders/view", RequestParams.getOrderDetail(UserSp.getToken(),orderId), new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -99,7 +99,7 @@ public class SuSearchActivity extends BaseActivity {
         String str = searchEt.getText().toString().trim();
         String min = minEt.getText().toString().trim();
         String max = maxEt.getText().toString().trim();
-        NetUtils.postRequest("http://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, str, min, max), new Handler() {
+        NetUtils.postRequest("https://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, str, min, max), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -90,7 +90,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
     private final int MEDIA_IMAGE_REQUEST_CODE = 300;
     private final int MEDIA_CROP_REQUEST_CODE = 400;
     private Activity mActivity;
-    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private OSS oss;
     private static final String testBucket = "shop-demo-bucket";
     private String uploadObject = "images/";
@@ -116,7 +116,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
         }
         fPhoto = new File(file.getAbsolutePath() + "/" + photoName);
         fPhotoSaved = new File(file.getAbsolutePath() + "/" + photoNameSaved);
-        NetUtils.postRequest("http://api.shop-demo.example/app/supplier/view", RequestParams.infotMap(UserSp.getToken()), new Handler() {
+        NetUtils.postRequest("https://api.shop-demo.example/app/supplier/view", RequestParams.infotMap(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -225,7 +225,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public OSSFederationToken getFederationToken() {
                 try {
-                    URL stsUrl = new URL(NetUtils.resolve("http://api.shop-demo.example/app/AliyunOss/Accredit"));
+                    URL stsUrl = new URL(NetUtils.resolve("https://api.shop-demo.example/app/AliyunOss/Accredit"));
                     HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                     String jsonText = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
@@ -259,7 +259,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
             public void success(PutObjectRequest request, PutObjectResult result) {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = NetUtils.resolve("http://media.shop-demo.example/" + uploadObject);
+                msg.obj = NetUtils.resolve("https://media.shop-demo.example/" + uploadObject);
                 handler.sendMessage(msg);
             }
         });
@@ -274,7 +274,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                     Map<String, String> hashmap = new HashMap<>();
                     hashmap.put("token", SharedPre.getString(mContext, "login_success_token", ""));
                     hashmap.put("headimg", msg.obj.toString());
-                    NetUtils.postRequest("http://api.shop-demo.example/app/user/infoUpdate", hashmap, this);
+                    NetUtils.postRequest("https://api.shop-demo.example/app/user/infoUpdate", hashmap, this);
                     break;
                 case 2:
                     showText("修改失败");

@@ -68,7 +68,7 @@ public class VideoLoadingActivity extends BaseActivity implements
     private String imgSaveName = "imgSaveName.jpg";
     private File file;
 
-    private String endpoint = NetUtils.resolve("http://oss-cn-qingdao.aliyuncs.com");
+    private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com");
     private String uploadObject = "video/";
     private String catId;
     private String catName;
