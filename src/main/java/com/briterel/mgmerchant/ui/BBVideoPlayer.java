@@ -26,6 +26,7 @@ public class BBVideoPlayer extends BaseActivity{
 private String url;
 private int currPosition;
 private boolean isFullscreen;
+private boolean stopped;
 
 	@InitView(R.id.videoView)
 	private  UniversalVideoView mVideoView;
@@ -108,6 +109,19 @@ if (url!=null&& !TextUtils.isEmpty(url)) {
 		if (mVideoView != null && mVideoView.isPlaying()) {
 			mSeekPosition = mVideoView.getCurrentPosition();
 			mVideoView.stopPlayback();
+			stopped = true;
+		}
+	}
+
+	/** Playback that onStop stopped starts again, from the position it had. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (stopped) {
+			stopped = false;
+			currPosition = mSeekPosition;
+			mVideoView.setVideoPath(url);
+			mVideoView.start();
 		}
 	}
 

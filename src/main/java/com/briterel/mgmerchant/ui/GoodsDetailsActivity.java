@@ -104,8 +104,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Any 301 reply flips the local collect state. The flip assumes the request sent matched
-     * hasCollect at click time.
+     * A 301 reply with status 200 flips the local collect state; any other status shows the
+     * server's message and leaves it. The flip assumes the request sent matched hasCollect at
+     * click time.
      */
     private Handler collectHandler = new Handler() {
         @Override
@@ -113,7 +114,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 301:
-                    if (hasCollect) {
+                    if (JSON.parseObject(msg.obj.toString(), LogOutEntity.class).getStatus() != 200) {
+                        ToastUtil.getShortToastByString(mActivity, JSON.parseObject(msg.obj.toString(), OrderFailEntity.class).getBody().getMessage());
+                    } else if (hasCollect) {
                         ToastUtil.getShortToastByString(mActivity, "已取消收藏");
                         hasCollect = false;
                         collectPv.setImageResource(R.mipmap.xq_sc_icon_up);
@@ -425,8 +428,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onItemChecked(MultiLineRadioGroup group, int position, boolean isChecked) {
                     checkId[0] = Integer.valueOf(attrBean.get(position).getGoods_attr_id());
-                    adapter.setCheck(checkId[0]);
-                    adapter.notifyDataSetChanged();
+                    // goods with one attribute have no quantity rows, so no adapter
+                    if (adapter != null) {
+                        adapter.setCheck(checkId[0]);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
@@ -537,8 +543,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                     switch (msg.what) {
                                         case 301:
                                             // The popup closes on any 301 reply, whether or not
-                                            // the cart add succeeded.
-                                            sharepopT[0].dismiss();
+                                            // the cart add succeeded, unless a touch on its
+                                            // background closed it already.
+                                            if (sharepopT[0] != null) {
+                                                sharepopT[0].dismiss();
+                                            }
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                             if (entity.getStatus() == 200) {
                                                 // On success the lists are cleared and showSecond is
@@ -691,7 +700,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             msg.mediaObject = videoObject;
             msg.title = goodBean.getGoods_name();
             msg.description = "";
-            // The thumbnail is decoded off the main thread and attached to msg in onPostExecute.
+            // The thumbnail is decoded off the main thread and attached to msg in onPostExecute,
+            // which then sends the request.
             new AsyncTask<String, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(String... params) {
@@ -703,18 +713,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (bitmap != null){
                         msg.thumbData = Utils.bmpToByteArray(bitmap, true);
                     }
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = buildTransaction("video");
+                    req.message = msg;
+                    // Types other than weixinPv or pyqPv leave scene at its default value.
+                    if (type.equals("weixinPv")) {
+                        req.scene = SendMessageToWX.Req.WXSceneSession;
+                    }else if (type.equals("pyqPv")){
+                        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    }
+                    AFApplication.iwxapi.sendReq(req);
                 }
             }.execute(goodBean.getGoods_thumb());
-            SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = buildTransaction("video");
-            req.message = msg;
-            // Types other than weixinPv or pyqPv leave scene at its default value.
-            if (type.equals("weixinPv")) {
-                req.scene = SendMessageToWX.Req.WXSceneSession;
-            }else if (type.equals("pyqPv")){
-                req.scene = SendMessageToWX.Req.WXSceneTimeline;
-            }
-            AFApplication.iwxapi.sendReq(req);
         }
     }
     private String buildTransaction(final String type) {

@@ -1,14 +1,19 @@
 package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
@@ -17,6 +22,7 @@ import com.briterel.mgmerchant.widget.MultiLineRadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -76,5 +82,61 @@ public class GoodsDetailJobTest extends AppHarness {
         detail.findViewById(R.id.scalePic).performClick();
         BBVideoPlayer player = next(BBVideoPlayer.class);
         assertTrue(player.getIntent().getStringExtra("url").endsWith("/img/v103.mp4"));
+    }
+
+    @Test
+    public void aCartReplyAfterTheSpecPopupWasClosedAndACollectRefusedAsSignedOut() {
+        JSONObject buyer = signIn("13800000001");
+        GoodsDetailsActivity detail = open("201", "2", "剩余24件");
+        detail.findViewById(R.id.shopCartTv).performClick();
+        View spec = shadowOf(app).getLatestPopupWindow().getContentView();
+        ViewGroup rows = spec.findViewById(R.id.qualityRv);
+        waitFor(() -> rows.getChildCount() == 4);
+        rows.getChildAt(0).findViewById(R.id.addPv).performClick();
+        spec.findViewById(R.id.submitCar).performClick();
+        // a touch on the background closes the popup before the answer comes
+        shadowOf(spec).getOnTouchListener().onTouch(spec, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.table("cart").size());
+
+        buyer.put("token", "token-expired");
+        detail.findViewById(R.id.collectPv).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.collectPv).performClick();
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsOfOneAttributeTakeAnotherValueInTheSpecPopup() {
+        signIn("13800000001");
+        GoodsDetailsActivity detail = open("101", "3", "红富士苹果");
+        settle();
+        detail.findViewById(R.id.shopCartTv).performClick();
+        View spec = shadowOf(app).getLatestPopupWindow().getContentView();
+        MultiLineRadioGroup values = spec.findViewById(R.id.colorMrg);
+        values.getChildAt(1).performClick();
+        assertTrue(((RadioButton) values.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void theVideoPlaysOnFromWhereItWasAfterTheAppComesBack() {
+        hello();
+        GoodsDetailsActivity detail = open("103", "3", "阿克苏冰糖心苹果");
+        detail.findViewById(R.id.scalePic).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BBVideoPlayer.class.getName(), started.getComponent().getClassName());
+        ActivityController<BBVideoPlayer> player = Robolectric.buildActivity(BBVideoPlayer.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = player.get().findViewById(R.id.videoView);
+        assertTrue(video.isPlaying());
+        video.seekTo(5000);
+        player.pause().stop();
+        assertFalse(video.isPlaying());
+        player.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(5000, video.getCurrentPosition());
     }
 }
