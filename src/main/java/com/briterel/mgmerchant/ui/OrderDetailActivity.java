@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The Handler is created on the main thread, so handleMessage can touch views directly.
-     * orderBean stays null until a 301 message arrives, and exChangeAct reads it.
+     * orderBean stays null until a 301 message with status 200 arrives, and exChangeAct reads it.
      */
     private void initView() {
         NetUtils.postRequest("https://api-release.shop.example/app/orders/view", RequestParams.getOrderDetail(UserSp.getToken(), orderIdStr), new Handler() {
@@ -180,8 +180,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what) {
                     case 301:
                         // Only message code 301 is parsed. Any other code leaves the screen
-                        // unfilled.
+                        // unfilled, and so does a status other than 200, after the server's
+                        // message is shown.
                         OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
+                        if (bean.getStatus() != 200) {
+                            OrderFailEntity failEntity=JSON.parseObject(msg.obj.toString(),OrderFailEntity.class);
+                            ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
+                            break;
+                        }
                         orderBean = bean.getBody();
                         orderId.setText("订单号: " + orderBean.getOrder_sn());
                         addName.setText("收货人: " + orderBean.getConsignee());
@@ -252,7 +258,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 orderCancle();
                 break;
             case R.id.exchangeTv:
-                exChangeAct();
+                // the order's goods are needed: nothing until the detail has arrived
+                if (orderBean != null) {
+                    exChangeAct();
+                }
                 break;
             case R.id.logisTv:
                 lookLogisAct();

@@ -1,9 +1,11 @@
 package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +18,11 @@ import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.fragment.MineFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +103,24 @@ public class MineOrderJobTest extends AppHarness {
 
     private View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void anOrderTheServerDoesNotKnowShowsItsMessage() {
+        signIn("13800000001");
+        Intent open = new Intent(app, OrderDetailActivity.class).putExtra("orderId", "999").putExtra("status", "已收货");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, open).setup().get();
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) detail.findViewById(R.id.orderNumber)).getText().toString());
+    }
+
+    @Test
+    public void theOrderScreenClosedWithTheBackIconLeavesTheEventBus() {
+        signIn("13800000001");
+        ActivityController<MineOrderActivity> orders = Robolectric.buildActivity(MineOrderActivity.class).setup();
+        settle();
+        orders.get().findViewById(R.id.leftIv).performClick();
+        orders.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(orders.get()));
     }
 }
