@@ -180,6 +180,9 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         showLoadingDialog(mActivity);
+        // Reset so a repeated tap does not append to the old queue or resume from an old index.
+        uploadList.clear();
+        index = 0;
         // The order matters: position 0 (oneImage) becomes facade_img and position 1 (twoImage)
         // becomes layout_img in updateHeaderImg().
         uploadList.add(oneImage);
@@ -220,9 +223,10 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     }
                     break;
-                // On failure only a toast is shown. index is not advanced and no further upload is
-                // posted from here.
+                // On failure the loading dialog closes and a toast is shown. index is not advanced
+                // and no further upload is posted from here; the next confirm tap starts again.
                 case 1:
+                    dismissLoadingDialog();
                     ToastUtil.getShortToastByString(mActivity, "图片上传失败");
                     break;
             }

@@ -130,6 +130,7 @@ private List<String>uploadList=new ArrayList<>();
                 // A failed upload stops the queue where it is. The next confirm tap clears the
                 // queue and starts again from the front photo.
                 case 1:
+                    dismissLoadingDialog();
                     ToastUtil.getShortToastByString(mActivity,"图片上传失败");
                     break;
             }
