@@ -156,7 +156,12 @@ public class ThemesDetailActivity extends BaseActivity {
                                         actLimitTv.setVisibility(View.GONE);
                                     }
                                     initTabFragment();
+                                } else {
+                                    dismissLoadingDialog();
                                 }
+                                break;
+                            default:
+                                dismissLoadingDialog();
                                 break;
                         }
                     }

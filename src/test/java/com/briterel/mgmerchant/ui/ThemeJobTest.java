@@ -1,8 +1,10 @@
 package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.briterel.mgmerchant.bean.ThemesBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: a running theme's detail with its goods, and the past themes of its series. */
@@ -62,5 +65,14 @@ public class ThemeJobTest extends AppHarness {
         assertEquals("往期9", ((ThemesBean.BodyBean.DatasBean) pastList.getItemAtPosition(11)).getAct_name());
         more.performClick();
         assertEquals("暂无更多商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aThemeTheServerNoLongerHasClosesItsLoadingDialog() {
+        hello();
+        Intent open = new Intent(app, ThemesDetailActivity.class).putExtra("actId", "999").putExtra("actName", "冬季水果节").putExtra("status", "1");
+        Robolectric.buildActivity(ThemesDetailActivity.class, open).setup();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
