@@ -513,7 +513,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(View view) {
                     // The expanded state is stored on the first attribute item, so it belongs to
                     // the category's data rather than to the recycled row view.
-                    if (attrList.get(0) != null) {
+                    if (attrList.size() > 0 && attrList.get(0) != null) {
                         if (attrList.get(0).isTag()) {
                             if (attrList.size() > 6) {
                                 cateFl.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -548,7 +548,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                     for (int i = 0; i < mCategoryLv.getAdapter().getCount(); i++) {
                         if (i != posi) {
                             // rows scrolled off screen have no child view
-                            View child = mCategoryLv.getChildAt(i);
+                            View child = mCategoryLv.getChildAt(i - mCategoryLv.getFirstVisiblePosition());
                             if (child != null) {
                                 MultiLineRadioGroup noSelect = (MultiLineRadioGroup) child.findViewById(R.id.specRg);
                                 noSelect.clearChecked();

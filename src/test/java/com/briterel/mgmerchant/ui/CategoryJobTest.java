@@ -3,10 +3,13 @@ package com.briterel.mgmerchant.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,5 +64,25 @@ public class CategoryJobTest extends AppHarness {
         goods.findViewById(R.id.confirmTv).performClick();
         waitFor(() -> newest.getAdapter().getItemCount() == 10 && !texts(root).contains("赣南脐橙"));
         assertTrue(texts(root).startsWith("苹果\n"));
+    }
+
+    @Test
+    public void aKindCheckedInTheScrolledDrawerStaysChecked() {
+        hello();
+        for (int i = 0; i < 12; i++) { // twelve more child categories of fruit, each with one kind
+            backend.table("categories").add(JSONObject.parseObject("{cat_id:'5" + i + "',parent_id:'1',cat_name:'果类" + i + "',cat_img:''}"));
+            backend.table("categories").add(JSONObject.parseObject("{cat_id:'6" + i + "',parent_id:'5" + i + "',cat_name:'品种" + i + "',cat_img:''}"));
+        }
+        Intent open = new Intent(app, AllGoodsActivity.class).putExtra("catId", "1").putExtra("name", "生鲜水果").putExtra("cate", "cate");
+        AllGoodsActivity goods = Robolectric.buildActivity(AllGoodsActivity.class, open).setup().get();
+        goods.findViewById(R.id.selectLl).performClick();
+        ListView drawer = goods.findViewById(R.id.categoryLv);
+        waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() == 13 && drawer.getChildCount() > 0);
+        drawer.setSelection(6);
+        waitFor(() -> drawer.getFirstVisiblePosition() == 6 && drawer.getChildCount() > 0);
+        RadioButton kind = (RadioButton) ((ViewGroup) drawer.getChildAt(0).findViewById(R.id.specRg)).getChildAt(0);
+        assertEquals("品种5", kind.getText().toString());
+        kind.performClick();
+        assertTrue(kind.isChecked());
     }
 }
