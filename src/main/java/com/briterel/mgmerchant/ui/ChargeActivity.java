@@ -29,6 +29,7 @@ import com.briterel.mgmerchant.pay.wx.WXPay;
 import com.briterel.mgmerchant.util.CommonUtil;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
+import com.briterel.mgmerchant.util.NumberUtil;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
 import com.briterel.mgmerchant.utility.SharedPre;
@@ -136,7 +137,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			case R.id.btn_recharge_confirm:
 				if(TextUtils.isEmpty(et_amount_money.getText().toString())){
 					ToastUtil.getShortToastByString(mContext,"请输入充值金额");
-				}else if(Double.parseDouble(et_amount_money.getText().toString())<=0){
+				}else if(NumberUtil.stringToDouble(et_amount_money.getText().toString())<=0){
 					ToastUtil.getShortToastByString(mContext,"充值金额不能小于0");
 				}else{
 					new SharedPre(getApplicationContext(), "userbitmap");

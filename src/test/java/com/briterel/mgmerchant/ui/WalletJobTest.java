@@ -58,4 +58,15 @@ public class WalletJobTest extends AppHarness {
         }
         throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
+
+    @Test
+    public void aChargeOfOnlyADecimalPointIsRefused() {
+        signIn("13800000001");
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        ((EditText) charge.findViewById(R.id.et_amount_money)).setText(".");
+        charge.findViewById(R.id.btn_recharge_confirm).performClick();
+        assertEquals("充值金额不能小于0", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, backend.table("deposits").size());
+    }
 }
