@@ -256,10 +256,10 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
                 // same order.
                 infoEntity.setShipping_id(Integer.parseInt(shipBeanList.get(position).getShipping_id()));
                 spinnerTv.setText(shipList.get(position));
+                currentPosition = position;
                 // For "其他", the shipping name is left for submitAct to take from spinnerEt. Any
                 // other choice sets the name at once and hides the field.
                 if (shipList.get(position).equals("其他")) {
-                    currentPosition = position;
                     spinnerEt.setVisibility(View.VISIBLE);
                 } else {
                     spinnerEt.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
@@ -62,5 +63,34 @@ public class ExGoodJobTest extends AppHarness {
 
     private View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void aNamedCarrierPickedAfterOtherIsTheOneFiled() {
+        signIn("13800000001");
+        MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
+                new Intent(app, MineOrderActivity.class).putExtra("index", 5)).setup().get();
+        View received = MineOrderJobTest.tab(orders, 5);
+        waitFor(() -> texts(received).contains("2025121500001"));
+        MineOrderJobTest.row(received, "2025121500001").findViewById(R.id.exchangeTv).performClick();
+        ExGoodActivity pick = next(ExGoodActivity.class);
+        ((ViewGroup) pick.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.inputTv).performClick();
+        ((EditText) popup().findViewById(R.id.et_input)).setText("1");
+        popup().findViewById(R.id.tv_confirm).performClick();
+        pick.findViewById(R.id.confirmTv).performClick();
+
+        ExGoodNextActivity send = next(ExGoodNextActivity.class);
+        waitFor(() -> texts(send.getWindow().getDecorView()).contains("顺丰速运"));
+        send.findViewById(R.id.spinner).performClick();
+        ListView carriers = popup().findViewById(R.id.listView);
+        carriers.performItemClick(null, carriers.getCount() - 1, 0);
+        ((EditText) send.findViewById(R.id.spinnerEt)).setText("德邦物流");
+        send.findViewById(R.id.spinner).performClick();
+        carriers.performItemClick(null, 0, 0);
+        ((EditText) send.findViewById(R.id.wuliuEt)).setText("SF9990002");
+        send.findViewById(R.id.confirmTv).performClick();
+
+        next(CommitOrderActivity.class);
+        assertEquals("顺丰速运", backend.find("back_orders", "order_id", "1").getString("shipping_name"));
     }
 }
