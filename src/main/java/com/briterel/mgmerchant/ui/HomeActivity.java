@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements
         setContentView(R.layout.activity_pur_home);
         x.view().inject(this);
         mActivity = this;
-        // Registration lets onEventMainThread receive the tab-layout events.
+        // Registration lets onEventMainThread receive the tab-layout events; onDestroy ends it.
         EventBus.getDefault().register(this);
 
         fMgr = getSupportFragmentManager();
@@ -346,6 +346,12 @@ public class HomeActivity extends BaseActivity implements
             isDestroy = false;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    // Only message code 301 is handled; any other code leaves the list and the
-                    // load-more state untouched.
+                    // Message code 301 fills the list; any other code leaves it as it is.
                     case 301:
                         // Page 1 replaces the list, which is how pull-to-refresh resets it; later
                         // pages are appended.
@@ -164,6 +163,13 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
                             mLoadRlvGood.switchLayoutManager(new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL));
                         }
 
+                        break;
+                    default:
+                        // A failed load-more is asked for again at the next scroll to the end.
+                        if (page > 1) {
+                            page--;
+                        }
+                        mLoadRlvGood.notifyMoreFinish(true);
                         break;
                 }
             }

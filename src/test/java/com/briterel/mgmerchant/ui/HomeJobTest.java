@@ -1,20 +1,26 @@
 package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6: the home page (banners, shortcuts, themes, the red-packet offer) and the recommendations. */
@@ -56,5 +62,39 @@ public class HomeJobTest extends AppHarness {
         // nothing in the app starts RecommentActivity: it is started here as it stands, no extras
         RecommentActivity more = Robolectric.buildActivity(RecommentActivity.class).setup().get();
         waitFor(() -> texts(more.getWindow().getDecorView()).contains("纯棉圆领T恤\n￥79.00\n红富士苹果\n￥49.90\n赣南脐橙"));
+    }
+
+    @Test
+    public void aHomeScreenThatIsDestroyedLeavesTheEventBus() {
+        hello();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home.get()));
+    }
+
+    @Test
+    public void aPageOfRecommendationsThatFailedToLoadIsAskedForAgain() {
+        hello();
+        for (int i = 0; i < 10; i++) { // ten more recommended goods: two pages
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            backend.table("goods").add(copy);
+        }
+        RecommentActivity more = Robolectric.buildActivity(RecommentActivity.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.loadRlvGood);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        String root = System.getProperty("mgmerchant.backend");
+        System.setProperty("mgmerchant.backend", "http://127.0.0.1:1"); // the network fails
+        try {
+            list.scrollBy(0, 100000);
+            settle();
+        } finally {
+            System.setProperty("mgmerchant.backend", root);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 }
