@@ -410,7 +410,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
             }
         });

@@ -3,6 +3,7 @@ package com.briterel.mgmerchant.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,5 +76,14 @@ public class FranchiseJobTest extends AppHarness {
         screen.findViewById(view).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "从相册中选取");
         pickAndCrop(screen);
+    }
+
+    @Test
+    public void theShopPhotoIsPickedFromTheDevicesPictures() {
+        signIn("13800000001");
+        ShopConfirmActivity shop = Robolectric.buildActivity(ShopConfirmActivity.class).setup().get();
+        shop.findViewById(R.id.ivIdPositive).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "从相册中选取");
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, startedForResult(shop).getData());
     }
 }
