@@ -68,6 +68,7 @@ public class AdSplashActivity extends BaseActivity {
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 startActivity(new Intent(mActivity, HomeActivity.class));
                 finish();
             }
@@ -92,8 +93,8 @@ public class AdSplashActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (result.length() == 2) {
-                            //脱离加载页面
+                        if (result.length() <= 2) {
+                            //没有广告或回复中没有广告数据: 脱离加载页面
                             startActivity(new Intent(mActivity, HomeActivity.class));
                             finish();
                         } else {

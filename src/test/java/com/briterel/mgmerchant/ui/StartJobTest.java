@@ -2,6 +2,7 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,6 +22,8 @@ import com.briterel.mgmerchant.parse.UserSp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J1: the start, from the launcher through the hello handshake, the guide or the ad, to home. */
 public class StartJobTest extends AppHarness {
@@ -66,5 +70,24 @@ public class StartJobTest extends AppHarness {
         shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
         error.findViewById(R.id.network_error_refresh).performClick();
         assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void theAdOpensHomeAtOnceWhenTheAnswerHoldsNoAdAndOnceWhenSkipped() {
+        hello();
+        // with no start ad set, the answer's body has no start_ad
+        Object ad = backend.db.put("start_ad", null);
+        AdSplashActivity none = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        waitFor(none::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        backend.db.put("start_ad", ad);
+        AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        settle();
+        assertTrue(splash.findViewById(R.id.adsplash_iv).hasOnClickListeners());
+        splash.findViewById(R.id.tv_jump).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
