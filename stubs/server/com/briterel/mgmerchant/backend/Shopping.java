@@ -327,14 +327,14 @@ class Shopping {
 
     /**
      * Creates (empty row) or updates the address; the user's first address becomes the default.
-     * AddressEditActivity sends empty region ids when the region was left as it was: the stored ones stay.
+     * Either way the province, city and district ids are needed.
      */
     private static Object saveAddress(Backend b, Req req, JSONObject a) {
         JSONObject u = user(req);
         String mobile = req.get("mobile", "");
         Map<String, String> region = new LinkedHashMap<>();
         for (String field : new String[]{"province", "city", "district"}) {
-            region.put(field, req.get(field, a.getString(field) == null ? "" : a.getString(field)));
+            region.put(field, req.get(field, ""));
         }
         if (req.get("consignee", "").trim().isEmpty()) {
             throw new Refused(400, "收件人姓名不能为空");

@@ -26,9 +26,6 @@ import com.briterel.mgmerchant.widget.PaymentDialog;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -138,39 +135,35 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             showText("请选择省份");
         } else {
             dialog.show();
-            try {
-                // The region names are prefixed to the decoded detail address. For example, "A" +
-                // "B" + "C" + "12 Road" gives "ABC12 Road". URL decoding turns "+" into a space.
-                String finalName = province+city+country+ URLDecoder.decode(address,"utf-8");
+            // The region names are prefixed to the detail address as typed. For example, "A" +
+            // "B" + "C" + "12 Road" gives "ABC12 Road".
+            String finalName = province+city+country+ address;
 
-                NetUtils.postRequest("https://api-release.merchant-api.example/app/userAddress/create", RequestParams.addAddress(name,provinceId,cityId,districtId,finalName,phone,postal), new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        super.handleMessage(msg);
-                        // Dismissed before looking at msg.what, so the dialog closes for every
-                        // message, including unhandled ones.
-                        dialog.dismiss();
-                        switch (msg.what) {
-                            case 301:
-                                LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                // A status other than 200 is parsed again as a standard error, and
-                                // only status 400 shows its message.
-                                if (entity.getStatus() == 200) {
-                                    EventBus.getDefault().post(new EventBusUtils(2));
-                                    finish();
-                                } else {
-                                    StandardErrorEntity errorEntity = JSON.parseObject(msg.obj.toString(), StandardErrorEntity.class);
-                                    if (errorEntity.getStatus() == 400) {
-                                        showText(errorEntity.getBody().getMessage());
-                                    }
+            NetUtils.postRequest("https://api-release.merchant-api.example/app/userAddress/create", RequestParams.addAddress(name,provinceId,cityId,districtId,finalName,phone,postal), new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    // Dismissed before looking at msg.what, so the dialog closes for every
+                    // message, including unhandled ones.
+                    dialog.dismiss();
+                    switch (msg.what) {
+                        case 301:
+                            LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
+                            // A status other than 200 is parsed again as a standard error, and
+                            // only status 400 shows its message.
+                            if (entity.getStatus() == 200) {
+                                EventBus.getDefault().post(new EventBusUtils(2));
+                                finish();
+                            } else {
+                                StandardErrorEntity errorEntity = JSON.parseObject(msg.obj.toString(), StandardErrorEntity.class);
+                                if (errorEntity.getStatus() == 400) {
+                                    showText(errorEntity.getBody().getMessage());
                                 }
-                                break;
-                        }
+                            }
+                            break;
                     }
-                });
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+                }
+            });
         }
     }
 }

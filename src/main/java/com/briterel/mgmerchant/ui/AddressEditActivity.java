@@ -30,8 +30,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -97,6 +95,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         namEt.setText(addressBean.getConsignee());
         phoneEt.setText(addressBean.getMobile());
         postalEt.setText(addressBean.getZipcode());
+        // The stored region ids are sent again unless the region picker replaces them.
+        provinceId = addressBean.getProvince();
+        cityId = addressBean.getCity();
+        districtId = addressBean.getDistrict();
         try {
             // Load the region tree from assets. At each level, arr holds the children: provinces
             // contain cities, and cities contain districts.
@@ -128,9 +130,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         }
 
         // If the province or city is not found, procity is empty and the whole stored address goes
-        // into the detail field.
+        // into the detail field. A district that is not found adds no name.
         if (province!=null && city!=null) {
-            procity = province+city+district;
+            procity = province+city+(district != null ? district : "");
         } else {
             procity = "";
         }
@@ -189,45 +191,41 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             showText("请选择省份");
         } else {
             dialog.show();
-            try {
-                String finalName;
-                // If the region text is unchanged, the original prefix is kept. Otherwise the
-                // picker's names are used.
-                if (provinceTv.getText().equals(procity)) {
-                    finalName = procity;
-                } else {
-                    finalName = province2+city2+country;
-                }
-                // Decoding covers the prefix and detail together. For example, "ABC" + "12 Road"
-                // is sent as "ABC12 Road", and a "+" anywhere becomes a space.
-                NetUtils.postRequest("https://api-release.merchant-api.example/app/userAddress/update", RequestParams.modificateAddress(addressBean.getAddress_id(), name,provinceId,cityId,districtId,URLDecoder.decode(finalName+address, "utf-8"), phone, postal), new Handler() {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        super.handleMessage(msg);
-                        // Dismissed before checking msg.what, so the dialog closes for every
-                        // message.
-                        dialog.dismiss();
-                        switch (msg.what) {
-                            case 301:
-                                LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                // A status other than 200 is parsed again as a standard error, and
-                                // only status 400 shows its message.
-                                if (entity.getStatus() == 200) {
-                                    EventBus.getDefault().post(new EventBusUtils(2));
-                                    finish();
-                                } else {
-                                    StandardErrorEntity errorEntity = JSON.parseObject(msg.obj.toString(), StandardErrorEntity.class);
-                                    if (errorEntity.getStatus() == 400) {
-                                        showText(errorEntity.getBody().getMessage());
-                                    }
-                                }
-                                break;
-                        }
-                    }
-                });
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            String finalName;
+            // If the region text is unchanged, the original prefix is kept. Otherwise the
+            // picker's names are used.
+            if (provinceTv.getText().equals(procity)) {
+                finalName = procity;
+            } else {
+                finalName = province2+city2+country;
             }
+            // The prefix and the detail go together as typed. For example, "ABC" + "12 Road"
+            // is sent as "ABC12 Road".
+            NetUtils.postRequest("https://api-release.merchant-api.example/app/userAddress/update", RequestParams.modificateAddress(addressBean.getAddress_id(), name,provinceId,cityId,districtId,finalName+address, phone, postal), new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    // Dismissed before checking msg.what, so the dialog closes for every
+                    // message.
+                    dialog.dismiss();
+                    switch (msg.what) {
+                        case 301:
+                            LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
+                            // A status other than 200 is parsed again as a standard error, and
+                            // only status 400 shows its message.
+                            if (entity.getStatus() == 200) {
+                                EventBus.getDefault().post(new EventBusUtils(2));
+                                finish();
+                            } else {
+                                StandardErrorEntity errorEntity = JSON.parseObject(msg.obj.toString(), StandardErrorEntity.class);
+                                if (errorEntity.getStatus() == 400) {
+                                    showText(errorEntity.getBody().getMessage());
+                                }
+                            }
+                            break;
+                    }
+                }
+            });
         }
     }
 }

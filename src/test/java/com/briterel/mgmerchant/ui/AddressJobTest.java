@@ -94,4 +94,42 @@ public class AddressJobTest extends AppHarness {
         }
         throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
+
+    @Test
+    public void detailAddressesKeepTheirSignsAndADistrictNotInTheRegionListAddsNoName() {
+        signIn("13800000001");
+        backend.find("addresses", "address_id", "1").put("district", "330199");
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class,
+                new Intent(app, AddressActivity.class).putExtra("type", "my")).setup().get();
+        ViewGroup list = book.findViewById(R.id.addressLv);
+        waitFor(() -> texts(list).contains("小王"));
+
+        rowOf(list, "小王").findViewById(R.id.editRl).performClick();
+        AddressEditActivity known = next(AddressEditActivity.class);
+        assertEquals("浙江省杭州市", texts(known.findViewById(R.id.provinceTv)).trim());
+        assertEquals("西湖区文三路100号", ((EditText) known.findViewById(R.id.addressEt)).getText().toString());
+        known.finish();
+
+        book.findViewById(R.id.addLL).performClick();
+        AddressAddActivity add = next(AddressAddActivity.class);
+        type(add, R.id.namEt, "小李");
+        type(add, R.id.phoneEt, "13811112222");
+        type(add, R.id.postalEt, "510000");
+        type(add, R.id.addressEt, "体育西路8号3+1栋100%");
+        add.findViewById(R.id.proviceRl).performClick();
+        View wheel = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) wheel.findViewById(R.id.id_province)).setCurrentItem(2);
+        wheel.findViewById(R.id.btn_confirm).performClick();
+        add.findViewById(R.id.saveTv).performClick();
+        waitFor(() -> texts(list).contains("小李"));
+        JSONObject added = backend.find("addresses", "consignee", "小李");
+        assertEquals("广东省广州市越秀区体育西路8号3+1栋100%", added.getString("address"));
+
+        rowOf(list, "小李").findViewById(R.id.editRl).performClick();
+        AddressEditActivity edit = next(AddressEditActivity.class);
+        type(edit, R.id.addressEt, "体育西路9号C+座50%");
+        edit.findViewById(R.id.saveTv).performClick();
+        waitFor(() -> texts(list).contains("体育西路9号"));
+        assertEquals("广东省广州市越秀区体育西路9号C+座50%", added.getString("address"));
+    }
 }
