@@ -87,7 +87,7 @@ public class BaseActivity extends AutoLayoutActivity {
 	 * 
 	 * */
 	public void changeFragment(FragmentChangeHelper helper) {
-		if (helper != null) {
+		if (helper.getTargetFragment() != null) {
 			FragmentTransaction tran = fMgr.beginTransaction();
 			Fragment targetFragment = helper.getTargetFragment();
 			if (targetFragment != null) {
