@@ -353,8 +353,8 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submitOrder:
-                // Disabled until a response says verification or creation failed, so a second tap
-                // cannot send a second order.
+                // Disabled until a response says verification or creation failed, or the
+                // verification request fails, so a second tap cannot send a second order.
                 submitOrder.setEnabled(false);
                 subMitOrder();
                 break;
@@ -401,11 +401,13 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             }
             // Rounded to two decimals before it goes into the request.
             submitInfoList.get(i).setGoods_amount(ArithUtil.getDTwoDecimal(suppliMon));
-            // order_amount is set only while a coupon is checked; otherwise the earlier value is
-            // left as is.
+            // order_amount is set only while a coupon is checked; otherwise it is cleared, as
+            // before any coupon was checked.
             if (cartList.get(i).getBindCb() && cartList.get(i).getBindsMon()!=null) {
                 Double goodMon = suppliMon - Double.parseDouble(cartList.get(i).getBindsMon());
                 submitInfoList.get(i).setOrder_amount(ArithUtil.getDTwoDecimal(goodMon));
+            } else {
+                submitInfoList.get(i).setOrder_amount(null);
             }
             if (cartList.get(i).getBindCb() && cartList.get(i).getBindsMon()!=null) {
                 totalMon = totalMon - Double.parseDouble(cartList.get(i).getBindsMon());
@@ -433,8 +435,8 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Called from the adapter when a supplier's coupon box is toggled. Unchecking clears the bonus
-     * id sent to the server but keeps bindsMon; getTotalMon ignores the amount because bindCb is
-     * false.
+     * id sent to the server but keeps bindsMon; getTotalMon ignores the amount and clears
+     * order_amount because bindCb is false.
      */
     public void checkChange(int position, String boundid, boolean check) {
         if (check) {
@@ -664,6 +666,9 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
 
                         }
                     }
+                        break;
+                    case 302:
+                        submitOrder.setEnabled(true);
                         break;
                 }
             }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,5 +59,32 @@ public class CheckoutJobTest extends AppHarness {
         assertEquals(9, whiteM.getIntValue("number"));
         assertEquals("[503]", backend.table("cart").stream().map(r -> ((JSONObject) r).getString("rec_id")).toList().toString());
         waitFor(() -> !texts(cart).contains("纯棉圆领T恤"));
+    }
+
+    @Test
+    public void anOrderWhoseCheckFailedOnTheWayCanBeSubmittedAgain() {
+        signIn("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 1));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_message).performClick();
+        View cart = home.getWindow().getDecorView();
+        waitFor(() -> texts(cart).contains("纯棉圆领T恤"));
+        near(cart, "纯棉圆领T恤", R.id.checkCb).performClick();
+        cart.findViewById(R.id.submitAct).performClick();
+        CartSubmitActivity submit = next(CartSubmitActivity.class);
+        waitFor(() -> texts(submit.getWindow().getDecorView()).contains("运费\n¥ 10.00"));
+
+        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        submit.findViewById(R.id.submitOrder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetWorkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(submit.findViewById(R.id.submitOrder).isEnabled());
+        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        submit.findViewById(R.id.submitOrder).performClick();
+        next(SelectPayTypeActivity.class);
     }
 }
