@@ -172,7 +172,7 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 1:
                     // 从相册中选取
-                    Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
 
                     break;

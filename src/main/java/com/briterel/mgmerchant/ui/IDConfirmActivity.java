@@ -49,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -223,6 +224,11 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                     showText("请上传身份证反面照");
                     return;
                 }
+                if (!fIDZSaved.exists() && !fIDFSaved.exists()) {//本地图片已不在: 提交已上传图片的地址
+                    handler.obtainMessage(1, new ArrayList<>(Arrays.asList(sharedPre.getString(mContext, "idCardZSaved", ""),
+                            sharedPre.getString(mContext, "idCardFSaved", "")))).sendToTarget();
+                    break;
+                }
                 updateImg(new String[]{fIDZSaved.getAbsolutePath(), fIDFSaved.getAbsolutePath()},
                         new String[]{"fIDZSaved", "fIDFSaved"});
                 break;
@@ -348,7 +354,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                 dlg.dismiss();
 
                 Intent getImageFromGalleryIntent =
-                        new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
             }
         });

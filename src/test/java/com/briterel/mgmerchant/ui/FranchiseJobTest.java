@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.util.NetUtils;
+import com.briterel.mgmerchant.utility.SharedPre;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +77,22 @@ public class FranchiseJobTest extends AppHarness {
         screen.findViewById(view).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "从相册中选取");
         pickAndCrop(screen);
+    }
+
+    @Test
+    public void photosUploadedBeforeAreSentAgainWhenTheirCopiesOnTheDeviceAreGone() {
+        signIn("13800000001");
+        // an earlier submit uploaded the photos and kept their addresses; the photo files are gone
+        String front = NetUtils.resolve("https://shop-bucket.oss.example/images/2026/12/01/android_fIDZSaved20261201120000.jpg");
+        String back = NetUtils.resolve("https://shop-bucket.oss.example/images/2026/12/01/android_fIDFSaved20261201120001.jpg");
+        SharedPre.saveString("idCardNum", "11010519491231002X");
+        SharedPre.saveString("idCardZSaved", front);
+        SharedPre.saveString("idCardFSaved", back);
+        IDConfirmActivity id = Robolectric.buildActivity(IDConfirmActivity.class).setup().get();
+        id.findViewById(R.id.bt_save).performClick();
+        waitFor(id::isFinishing);
+        assertEquals("提交成功，请耐心等待", ShadowToast.getTextOfLatestToast());
+        JSONObject franchise = backend.find("franchises", "user_id", "1");
+        assertEquals(front + " " + back, franchise.getString("positive_img") + " " + franchise.getString("negative_img"));
     }
 }
