@@ -118,9 +118,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             isLoadding = false;
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());
                         }else {
+                            //这一页没有加载: 下次滑动再加载它
+                            isLoadding = false;
+                            page = Math.max(1, nPage - 1);
                             VerificationCodeEntity ve = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                             ToastUtil.getLongToastByString(mActivity ,ve.getBody().getMessage());
                         }
+                        break;
+                    case 302:
+                        isLoadding = false;
+                        page = Math.max(1, nPage - 1);
                         break;
                 }
             }

@@ -1,11 +1,16 @@
 package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -40,5 +45,30 @@ public class SearchJobTest extends AppHarness {
         inShop.findViewById(R.id.searchTv).performClick();
         next(SearchResultActivity.class);
         waitFor(() -> "没有找到与“苹果”相关的商品".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNextPageThatFailedToLoadLoadsOnTheNextScroll() {
+        hello();
+        for (int i = 1; i <= 25; i++) {
+            JSONObject pear = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            backend.table("goods").add(pear.fluentPut("goods_id", String.valueOf(900 + i)).fluentPut("goods_name", "雪梨" + i));
+        }
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(app, SearchResultActivity.class).putExtra("search_key", "雪梨")).setup().get();
+        RecyclerView goods = result.findViewById(R.id.search_lv);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10); // two goods a row
+
+        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        goods.scrollBy(0, 100000);
+        settle();
+        assertEquals(NetWorkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        goods.scrollBy(0, -200);
+        goods.scrollBy(0, 100000);
+        waitFor(() -> goods.getAdapter().getItemCount() == 13);
     }
 }
