@@ -161,6 +161,8 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void payMoneyAct() {
+        //回复按发请求时选的支付方式处理
+        final String payWay = this.payWay;
         NetUtils.postRequest("https://api-release.merchant.example/app/payment/pay", RequestParams.payOrder(UserSp.getToken(), orderId, payWay),
                 new Handler() {
                     @Override

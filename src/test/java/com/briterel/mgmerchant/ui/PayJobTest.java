@@ -52,4 +52,23 @@ public class PayJobTest extends AppHarness {
                 + order.getString("pay_status") + " " + order.getString("pay_type"));
         assertEquals("108.00", backend.find("bills", "order_id", "900").getString("order_amount"));
     }
+
+    @Test
+    public void theAnswerIsReadAsTheWayChosenWhenConfirmWasTapped() {
+        signIn("13800000001");
+        JSONObject order = (JSONObject) backend.find("orders", "order_id", "2").clone();
+        order.fluentPut("order_id", "900").fluentPut("order_status", "0").fluentPut("pay_status", "0")
+                .fluentPut("shipping_status", "0").fluentPut("pay_time", "").fluentPut("pay_type", "");
+        backend.table("orders").add(order);
+        SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class,
+                new Intent(app, SelectPayTypeActivity.class).putExtra("orderId", "900")).setup().get();
+        View window = pay.getWindow().getDecorView();
+        waitFor(() -> texts(window).contains("合计: 108.00") && texts(window).contains("500.00元"));
+
+        pay.findViewById(R.id.confirmTv).performClick();
+        pay.findViewById(R.id.alipyFl).performClick();
+        next(PaySuccessActivity.class);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2 3", order.getString("pay_status") + " " + order.getString("pay_type"));
+    }
 }
