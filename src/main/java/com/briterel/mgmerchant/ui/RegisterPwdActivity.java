@@ -182,6 +182,10 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.serviceTv:
+                //设置信息尚未加载
+                if (bean == null) {
+                    break;
+                }
                 Intent intent = new Intent(mActivity, H5Activity.class);
                 intent.putExtra("url", bean.getService_url());
                 startActivity(intent);

@@ -2,8 +2,12 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -68,5 +72,20 @@ public class RegisterJobTest extends AppHarness {
         assertNotNull(user);
         waitFor(AFApplication::getIsLogin);
         assertEquals(user.getString("token"), UserSp.getToken());
+    }
+
+    @Test
+    public void theServiceTermsWaitForTheSettingsThatFailedToLoad() {
+        hello();
+        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        RegisterPwdActivity second = Robolectric.buildActivity(RegisterPwdActivity.class,
+                new Intent(app, RegisterPwdActivity.class).putExtra("phone", "13700000003")).setup().get();
+        settle();
+        assertEquals(NetWorkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        second.findViewById(R.id.serviceTv).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
