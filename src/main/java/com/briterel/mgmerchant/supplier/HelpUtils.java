@@ -6,6 +6,7 @@ import com.briterel.mgmerchant.supplier.bean.SuGoodEditBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -63,16 +64,16 @@ public class HelpUtils {
 
     /**
      * Collects distinct combinations by drawing one random value from each list. n starts as the
-     * product of the list sizes, for example 2 colours × 3 sizes = 6. Every duplicate draw raises
-     * n by one, so exactly that many distinct strings are kept. Any empty inner list makes n 0 and
-     * returns an empty list. An empty outer list returns a single "".
+     * product of the counts of distinct values in the lists, for example 2 colours × 3 sizes = 6. Every
+     * duplicate draw raises n by one, so exactly that many distinct strings are kept. Any empty inner
+     * list makes n 0 and returns an empty list. An empty outer list returns a single "".
      */
     public static List<String> getResultList(ArrayList<ArrayList<String>> listList) {
         Random r = new Random();
         List<String> strs = new ArrayList<>();
         int n = 1;
         for (int i = 0; i < listList.size(); i++) {
-            n *= listList.get(i).size();
+            n *= new HashSet<>(listList.get(i)).size();
         }
         for (int i = 0; i < n; i++) {
             String c = "";

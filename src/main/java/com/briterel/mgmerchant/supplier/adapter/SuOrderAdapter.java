@@ -38,8 +38,8 @@ public class SuOrderAdapter extends MgAdapter<SuOrderBean.BodyBean.DatasBean> {
         String shipStatus = bean.getShipping_status();
         String orderStatus = bean.getOrder_status();
         // These checks all run in order and a later match overwrites the text, so pay status "0"
-        // is checked last and always wins. If no combination matches, the text is left as it was
-        // before this bind.
+        // is checked last and always wins. If no combination matches, the text stays empty.
+        orderStatusTv.setText("");
         if (payStatus.equals("2") && orderStatus.equals("1") && shipStatus.equals("0")) {  // 已付款:待发货
             orderStatusTv.setText("买家已付款");
         }

@@ -81,8 +81,10 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_center, container, false);
         // Paired with the unregister in onDestroy; it must be in place before CartEvent reloads
-        // are expected.
-        EventBus.getDefault().register(this);
+        // are expected. A new view of the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Injection must run before initView and the setOnClickListener calls below, since both
         // use the @ViewInject fields.
         x.view().inject(this, view);

@@ -60,7 +60,10 @@ public class GoodSuFragment extends Fragment {
         mGoodLv = (XListView) view.findViewById(R.id.suGoodLv);
         goodNoneIv = (ImageView) view.findViewById(R.id.goodNoneIv);
         index = getArguments().getInt("index");
-        EventBus.getDefault().register(this);
+        // A new view of the same fragment (as a pager makes) finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
@@ -133,10 +136,11 @@ public class GoodSuFragment extends Fragment {
     public void onEventMainThread(CartEvent event) {
         if (event.getType().equals("7")) {
             // Only tabs 1, 2 and 4 reload on type "7". Unlike pull-to-refresh, the list is cleared
-            // before the request is sent.
+            // (and redrawn empty) before the request is sent.
             if (index == 1 || index == 2 || index == 4) {
                 page = 1;
                 mGoodList.clear();
+                mAdaptr.notifyDataSetChanged();
                 initData();
             }
         }

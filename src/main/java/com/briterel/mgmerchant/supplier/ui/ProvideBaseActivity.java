@@ -101,12 +101,15 @@ public class ProvideBaseActivity extends BaseActivity implements View.OnClickLis
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // Only 301 fills the list and creates the adapter. With any other code the
-                    // list stays empty and nextStep forwards no attributes.
+                    // list stays empty and nextStep goes no further.
                     case 301:
                         GoodProviderAttrEntity attrEntity = JSON.parseObject(msg.obj.toString(), GoodProviderAttrEntity.class);
                         attrList.addAll(attrEntity.getBody().getAttrs());
                         adapter = new SuGoodAttrAdapter(mActivity, attrList, R.layout.item_good_attr);
                         baseLv.setAdapter(adapter);
+                        break;
+                    case 302:
+                        ToastUtil.getShortToastByString(mActivity, "网络请求失败");
                         break;
                 }
             }
@@ -131,7 +134,12 @@ public class ProvideBaseActivity extends BaseActivity implements View.OnClickLis
      */
     private void nextStep() {
         Mlog.debug(JSON.toJSONString(attrList)+"LLL");
-        // Every attribute needs a chosen title. The first empty one stops navigation.
+        // The attributes must have loaded, and every attribute needs a chosen title. The first
+        // empty one stops navigation.
+        if (attrList.isEmpty()) {
+            ToastUtil.getShortToastByString(mActivity, "网络请求失败");
+            return;
+        }
         for (int k = 0; k < attrList.size(); k++) {
             if (TextUtils.isEmpty(attrList.get(k).getAttrTitle())) {
                 ToastUtil.getShortToastByString(mActivity, "请选择商品属性");

@@ -34,6 +34,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
@@ -72,7 +73,8 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
     @ViewInject(R.id.video_layout)
     FrameLayout videoLayout;
 
-    private List<SuGoodEditBean> attrList;
+    // Empty until the details bring the goods' stock rows; a goods without them sends no rows.
+    private List<SuGoodEditBean> attrList = new ArrayList<>();
 
     private String goodId;
 

@@ -66,6 +66,7 @@ public class SuSearchActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 mGoodList.clear();
+                mAdaptr.notifyDataSetChanged();
                 page = 1;
                 initData();
                 suGoodLv.stopRefresh();
@@ -88,6 +89,7 @@ public class SuSearchActivity extends BaseActivity {
             public void onClick(View view) {
                 page = 1;
                 mGoodList.clear();
+                mAdaptr.notifyDataSetChanged();
                 initData();
             }
         });

@@ -184,7 +184,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     case 1:
-                        Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
                         break;
                 }

@@ -34,6 +34,7 @@ import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ProgressDialogUtil;
+import com.briterel.mgmerchant.util.ToastUtil;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.util.VideoPicUtil;
 
@@ -92,7 +93,7 @@ public class VideoLoadingActivity extends BaseActivity implements
         mUploadBt.setOnClickListener(this);
 
         // Not cancelable, so the user cannot dismiss the progress dialog while an upload runs; a
-        // successful cover upload dismisses it.
+        // successful cover upload or a failed upload dismisses it.
         dialog = ProgressDialogUtil.createLoadingDialog(mActivity,
                 "正在上传...");
         dialog.setCancelable(false);
@@ -214,6 +215,8 @@ public class VideoLoadingActivity extends BaseActivity implements
                     upLoadImg(videoPath);
                     break;
                 case 304:// 视频上传失败
+                    dialog.dismiss();
+                    ToastUtil.getShortToastByString(mActivity, "视频上传失败，请重试");
                     break;
                 case 312:// 视频封面上传成功
                     dialog.dismiss();
@@ -243,6 +246,8 @@ public class VideoLoadingActivity extends BaseActivity implements
 
                     break;
                 case 313:// 视频封面上传失败
+                    dialog.dismiss();
+                    ToastUtil.getShortToastByString(mActivity, "视频封面上传失败，请重试");
                     break;
                 default:
                     break;

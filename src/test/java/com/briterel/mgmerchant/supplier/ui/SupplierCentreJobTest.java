@@ -3,15 +3,19 @@ package com.briterel.mgmerchant.supplier.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.supplier.fragment.CenterFragment;
 import com.briterel.mgmerchant.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J26: the supplier centre with its balance, the supplier's info, and cashing out. */
 public class SupplierCentreJobTest extends AppHarness {
@@ -45,5 +49,23 @@ public class SupplierCentreJobTest extends AppHarness {
         ((EditText) cash.findViewById(R.id.moneyEt)).setText(amount);
         cash.findViewById(R.id.confirmBt).performClick();
         return toastAfter(this::confirmPopup);
+    }
+
+    @Test
+    public void theCentreMadeAgainLoadsAgainAndTheAvatarComesFromThePhotos() {
+        signIn("13900000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_center).performClick();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("可结算余额1200.00元"));
+        CenterFragment centre = CenterFragment.getInstance();
+        home.getSupportFragmentManager().beginTransaction().detach(centre).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(centre).commitNow();
+        waitFor(() -> texts(centre.getView()).contains("可结算余额1200.00元"));
+
+        centre.getView().findViewById(R.id.ll_info).performClick();
+        SupplierInfoActivity info = next(SupplierInfoActivity.class);
+        info.findViewById(R.id.rl_mine_head).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 从相册中选取
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, startedForResult(info).getData());
     }
 }

@@ -3,8 +3,11 @@ package com.briterel.mgmerchant.supplier.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,10 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.ui.SearchResultActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,5 +96,53 @@ public class SupplierGoodsJobTest extends AppHarness {
 
     private View popup() {
         return org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void listsThatReloadWithoutTheNetworkShowNoRowsTheyDropped() {
+        signIn("13900000002");
+        GoodManageActivity manage = Robolectric.buildActivity(GoodManageActivity.class).setup().get();
+        ListView onSale = tab(manage, 1);
+        waitFor(() -> texts(onSale).contains("红富士苹果"));
+        SuSearchActivity search = Robolectric.buildActivity(SuSearchActivity.class).setup().get();
+        ListView found = search.findViewById(R.id.suGoodLv);
+        waitFor(() -> texts(found).contains("库存"));
+
+        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        CartEvent changed = new CartEvent(); // a goods changed on another screen: the tabs reload
+        changed.setType("7");
+        EventBus.getDefault().post(changed);
+        search.findViewById(R.id.search_icon).performClick();
+        waitFor(() -> !texts(onSale).contains("红富士苹果") && !texts(found).contains("库存"));
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainLoadsAgain() {
+        signIn("13900000002");
+        GoodManageActivity manage = Robolectric.buildActivity(GoodManageActivity.class).setup().get();
+        waitFor(() -> rows(tab(manage, 1)).contains("红富士苹果"));
+        Fragment onSale = manage.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getArguments().getInt("index") == 1).findFirst().get();
+        manage.getSupportFragmentManager().beginTransaction().detach(onSale).commitNow();
+        manage.getSupportFragmentManager().beginTransaction().attach(onSale).commitNow();
+        waitFor(() -> rows(tab(manage, 1)).contains("红富士苹果"));
+    }
+
+    @Test
+    public void aWaitingGoodsWithoutStockRowsAsksForStock() {
+        signIn("13900000002");
+        JSONObject bare = (JSONObject) backend.find("goods", "goods_id", "104").clone();
+        bare.put("goods_id", "301");
+        bare.put("goods_name", "散装砂糖橘");
+        bare.put("attributes", new JSONArray());
+        bare.put("stock", new JSONArray());
+        backend.table("goods").add(bare);
+        SuGoodDetailActivity detail = Robolectric.buildActivity(SuGoodDetailActivity.class,
+                new Intent().putExtra("index", 2).putExtra("goodId", "301")).setup().get();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("散装砂糖橘"));
+        detail.findViewById(R.id.goodButton).performClick();
+        assertEquals("请先设置库存", toastAfter(this::confirmPopup));
     }
 }

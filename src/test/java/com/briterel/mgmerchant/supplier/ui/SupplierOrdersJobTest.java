@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -41,5 +42,28 @@ public class SupplierOrdersJobTest extends AppHarness {
         waitFor(() -> paid.findViewById(R.id.goodNoneIv).getVisibility() == View.VISIBLE);
         ((TabLayout) orders.findViewById(R.id.goodTab)).getTabAt(3).select();
         waitFor(() -> rows(tab(orders, 3)).contains("2025121500001"));
+    }
+
+    @Test
+    public void aRowViewUsedAgainShowsOnlyItsOwnOrdersState() {
+        signIn("13900000002");
+        JSONObject paying = (JSONObject) backend.find("orders", "order_id", "1").clone();
+        paying.put("order_id", "3");
+        paying.put("order_sn", "2025121700003");
+        paying.put("order_status", "1");
+        paying.put("pay_status", "1"); // being paid: none of the states the list names
+        paying.put("shipping_status", "0");
+        backend.table("orders").add(paying);
+        SuOrderActivity orders = Robolectric.buildActivity(SuOrderActivity.class).setup().get();
+        ListView all = tab(orders, 0);
+        waitFor(() -> rows(all).contains("2025121700003"));
+        View reused = row(all, "2025121500001");
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            if (texts(all.getAdapter().getView(i, null, all)).contains("2025121700003")) {
+                reused = all.getAdapter().getView(i, reused, all); // the view of an order scrolled away
+            }
+        }
+        assertTrue(texts(reused).contains("2025121700003"));
+        assertFalse(texts(reused).contains("交易结束"));
     }
 }

@@ -1,7 +1,9 @@
 package com.briterel.mgmerchant.supplier.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -24,6 +28,7 @@ import com.briterel.mgmerchant.ui.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,21 +46,7 @@ public class SupplierUploadJobTest extends AppHarness {
         loading.findViewById(R.id.newManBt).performClick();
         pickApples(loading);
 
-        // the camera records a 15 s video into the media store
-        ContentValues saved = new ContentValues();
-        saved.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_0001.mp4");
-        saved.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri recorded = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved);
-        String video;
-        try (Cursor c = app.getContentResolver().query(recorded, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            video = c.getString(0);
-        }
-        new File(video).getParentFile().mkdirs();
-        Files.write(Paths.get(video), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
-        ShadowMediaMetadataRetriever.addFrame(video, 1000000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        answer(loading, new Intent().setData(recorded));
+        answer(loading, new Intent().setData(record("VID_0001.mp4", "15000")));
         confirmPopup();
 
         GoodProviderActivity provider = next(GoodProviderActivity.class);
@@ -127,5 +118,65 @@ public class SupplierUploadJobTest extends AppHarness {
         confirmPopup();
         assertEquals("视频上货成功", toastAfter(() -> numbers.findViewById(R.id.nextStep).performClick()));
         waitFor(() -> provider.isFinishing() && base.isFinishing());
+    }
+
+    /** The camera records a video of this length (ms) into the media store; its address. */
+    private Uri record(String name, String millis) throws Exception {
+        ContentValues saved = new ContentValues();
+        saved.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        saved.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri recorded = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved);
+        String video;
+        try (Cursor c = app.getContentResolver().query(recorded, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            video = c.getString(0);
+        }
+        new File(video).getParentFile().mkdirs();
+        Files.write(Paths.get(video), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        ShadowMediaMetadataRetriever.addFrame(video, 1000000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        return recorded;
+    }
+
+    @Test
+    public void aFailedUploadLetsTheSupplierTryAgain() throws Exception {
+        signIn("13900000002");
+        VideoLoadingActivity loading = Robolectric.buildActivity(VideoLoadingActivity.class).setup().get();
+        loading.findViewById(R.id.newManBt).performClick();
+        pickApples(loading);
+        answer(loading, new Intent().setData(record("VID_0001.mp4", "15000")));
+        System.setProperty("mgmerchant.backend", "http://localhost:1"); // the network is down: no upload key comes
+        try {
+            assertEquals("视频上传失败，请重试", toastAfter(this::confirmPopup));
+        } finally {
+            System.setProperty("mgmerchant.backend", backend.root());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        loading.findViewById(R.id.newManBt).performClick();
+        pickApples(loading);
+        answer(loading, new Intent().setData(record("VID_0002.mp4", "500"))); // too short for a cover picture
+        assertEquals("视频封面上传失败，请重试", toastAfter(this::confirmPopup));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutItsAttributesTheGoodsGoNoFurther() {
+        signIn("13900000002");
+        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        ProvideBaseActivity base = Robolectric.buildActivity(ProvideBaseActivity.class,
+                new Intent().putExtra("video_good_name", "新疆苹果").putExtra("video_good_type", "11")).setup().get();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the network error screen
+        }
+        ShadowToast.reset();
+        base.findViewById(R.id.nextBt).performClick();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
