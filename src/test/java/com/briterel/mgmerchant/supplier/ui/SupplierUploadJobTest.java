@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J28: a supplier records a video, describes the goods and uploads them; rejected, edited, then sold. */
 public class SupplierUploadJobTest extends AppHarness {
@@ -178,5 +180,15 @@ public class SupplierUploadJobTest extends AppHarness {
         base.findViewById(R.id.nextBt).performClick();
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aValueListedTwiceMakesOneStockRow() {
+        signIn("13900000002");
+        // as ProvideBaseActivity sends them when the server lists 5斤装 twice and both are checked
+        ArrayList<String> sizes = new ArrayList<>(Arrays.asList("5斤装|", "5斤装|", "10斤装|"));
+        ProvideNumActivity numbers = Robolectric.buildActivity(ProvideNumActivity.class, new Intent()
+                .putExtra("attrSize", 1).putStringArrayListExtra("quality_0", sizes).putExtra("attr_0", "1")).setup().get();
+        assertEquals(2, ((ListView) numbers.findViewById(R.id.goodNumLv)).getAdapter().getCount());
     }
 }
