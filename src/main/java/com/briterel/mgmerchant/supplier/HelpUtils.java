@@ -64,9 +64,10 @@ public class HelpUtils {
 
     /**
      * Collects distinct combinations by drawing one random value from each list. n starts as the
-     * product of the counts of distinct values in the lists, for example 2 colours × 3 sizes = 6. Every
-     * duplicate draw raises n by one, so exactly that many distinct strings are kept. Any empty inner
-     * list makes n 0 and returns an empty list. An empty outer list returns a single "".
+     * product of the numbers of distinct values in the lists, for example 2 colours × 3 sizes = 6.
+     * Every duplicate draw raises n by one, so exactly that many distinct strings are kept. Any
+     * empty inner list makes n 0 and returns an empty list. An empty outer list returns a single
+     * "".
      */
     public static List<String> getResultList(ArrayList<ArrayList<String>> listList) {
         Random r = new Random();
