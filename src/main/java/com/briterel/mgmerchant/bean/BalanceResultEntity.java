@@ -34,7 +34,7 @@ public class BalanceResultEntity implements Serializable{
     /**
      * pay_status stays text, e.g. "1", so compare it with equals rather than as a number.
      */
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
         /**
          * pay_status : 1
          * token : password_tk_EXAMPLE

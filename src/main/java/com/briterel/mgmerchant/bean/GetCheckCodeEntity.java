@@ -26,7 +26,7 @@ public class GetCheckCodeEntity implements Serializable {
         return body;
     }
 
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
         private String token;
         /**
          * The underscore in mobile_phone also appears in its accessor names, so a rename must

@@ -27,7 +27,7 @@ public class LogOutEntity implements Serializable {
         return body;
     }
 
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
 
         private String token;
 

@@ -27,7 +27,7 @@ public class UpdateResultEntity implements Serializable {
         return body;
     }
 
-    public static class BodyEntity {
+    public static class BodyEntity implements Serializable {
 
         private String token;
 
