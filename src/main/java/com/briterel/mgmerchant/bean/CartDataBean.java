@@ -386,7 +386,7 @@ public class CartDataBean implements Serializable {
                 }
 
                 public  String toKey(){
-                    String sPro = (getGoods_attr_id().toArray().toString()).substring(1, (getGoods_attr_id().toArray().toString()).length());
+                    String sPro = (getGoods_attr_id().toString()).substring(1, (getGoods_attr_id().toString()).length());
                     String sRes = sPro.substring(0,sPro.length()-1);
                     return sRes;
                 }

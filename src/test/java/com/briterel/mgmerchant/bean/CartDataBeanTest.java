@@ -30,6 +30,7 @@ public class CartDataBeanTest {
         assertEquals(6, cart.getGoodsNum(201));
         assertEquals(5, cart.getGoodsNumByAttrs(201, "白色/M"));
         assertEquals(0, cart.getGoodsNum(103));
+        assertEquals("2011, 2013", cart.getSupplierBeans().get(2).getGoods().get(201).getAttr().get("[2011, 2013]").toKey());
 
         cart.updateSupplier(2, 201, ids(2011, 2013), 1, "T恤");
         assertEquals(2, cart.getGoodsNum(201));
