@@ -110,8 +110,10 @@ public class ImgFromVideoUtil {
                     e.printStackTrace();
                     continue;
                 }
+                try { retriever.release(); } catch (Exception ex) { }
                 return bitmap;
         }
+        try { retriever.release(); } catch (Exception ex) { }
         return null;
     }
 }

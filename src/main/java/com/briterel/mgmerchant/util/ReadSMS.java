@@ -126,11 +126,13 @@ public class ReadSMS {
                 // After a match the observer is unregistered, so new messages no longer trigger a
                 // read.
                 unregistContentObserver(mContext);
+                cur.close();
                 return number;
             }
 
         }
         // null when no unread incoming message matches.
+        cur.close();
         return null;
     }
 
