@@ -250,8 +250,9 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     // always hold plain digits.
                     int now = Integer.parseInt(fontIv.getText().toString().trim());
                     int store=Integer.parseInt(getItem(nPositi).getStore_number());
-                    quaCheck.setChecked(true);
-                    getItem(nPositi).setCheck(true);
+                    if(!quaCheck.isChecked()){
+                        quaCheck.performClick();
+                    }
                     // The count is clamped to stock rather than rejected. Store 4 with count 4
                     // stays at 4 and shows the stock toast.
                     if((now+1)>store){
@@ -278,11 +279,12 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                 public void onClick(View v) {
                     int nPositi=(int)minusIv.getTag();
                     int now = Integer.parseInt(fontIv.getText().toString().trim());
-                    quaCheck.setChecked(true);
-                    getItem(nPositi).setCheck(true);
+                    if(!quaCheck.isChecked()){
+                        quaCheck.performClick();
+                    }
                     // Zero is the floor, so the count can drop to 0 but never below. Every
-                    // successful step posts minus one unit price, because the check is forced on
-                    // first.
+                    // successful step posts minus one unit price, because an unchecked row is
+                    // clicked checked first, which adds the units it already has.
                     if (now == 0) {
                         ToastUtil.getShortToastByString(mContext,"亲,不能再减了");
                     } else {
@@ -307,8 +309,9 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     DialogUtils.inputNumber(mContext, new DialogUtils.ShareTypeCallback() {
                         @Override
                         public void getShareType(String type) {
-                            quaCheck.setChecked(true);
-                            getItem(nPosition).setCheck(true);
+                            if(!quaCheck.isChecked()){
+                                quaCheck.performClick();
+                            }
                             int now=Integer.parseInt(type);
                             int store= Integer.parseInt(getItem(nPosition).getStore_number());
                             // Input above the stock number is clamped to it, so the delta uses the

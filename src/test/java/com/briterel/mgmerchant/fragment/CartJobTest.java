@@ -60,6 +60,10 @@ public class CartJobTest extends AppHarness {
         inRow("白色/L", R.id.addIv).performClick();
         assertEquals("最大库存8", ShadowToast.getTextOfLatestToast());
         assertEquals("539.00", total());
+        inRow("白色/L", R.id.quaCheck).performClick();
+        assertEquals("147.00", total());
+        inRow("白色/L", R.id.minusIv).performClick();
+        assertEquals("490.00", total());
         edit.performClick();
         waitFor(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, backend.find("cart", "rec_id", "501").getIntValue("goods_number"));
