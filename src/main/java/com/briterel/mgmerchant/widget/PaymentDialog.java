@@ -240,7 +240,8 @@ public class PaymentDialog extends PopupWindow implements View.OnClickListener, 
      * 根据当前的市，更新区WheelView的信息
      */
     private void updateAreas() {
-        // Also records the selected city's name and id, which sendVaule later reports.
+        // Also records the selected city's name and id, which sendVaule later reports, and drops
+        // the district of the city before.
         pCurrent = mViewCity.getCurrentItem();
 
         mCurrentCityName = region.getCountry().get(sCurrent).getArr().get(pCurrent)
@@ -258,6 +259,7 @@ public class PaymentDialog extends PopupWindow implements View.OnClickListener, 
         }
 
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
+        mCurrentDistrictName = null;
         mViewDistrict.setCurrentItem(0);
     }
 
@@ -288,8 +290,8 @@ public class PaymentDialog extends PopupWindow implements View.OnClickListener, 
         {
             case R.id.btn_confirm: {
 
-                // Until the district wheel has been scrolled, no district has been recorded, so it
-                // is read from the current items of all three wheels.
+                // Until the district wheel has been scrolled since its city was set, no district
+                // has been recorded, so it is read from the current items of all three wheels.
                 if (mCurrentDistrictName == null || mCurrentDistrictName == "") {
                     mCurrentDistrictName = region.getCountry().get(mViewProvince.getCurrentItem()).getArr()
                             .get(mViewCity.getCurrentItem()).getArr()

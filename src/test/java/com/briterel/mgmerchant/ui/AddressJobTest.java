@@ -94,4 +94,18 @@ public class AddressJobTest extends AppHarness {
         }
         throw new AssertionError("no row with " + text + " in\n" + texts(list));
     }
+
+    @Test
+    public void theRegionWheelSendsADistrictOfTheCityChosenLast() {
+        signIn("13800000001");
+        AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class).setup().get();
+        add.findViewById(R.id.proviceRl).performClick();
+        View wheel = shadowOf(app).getLatestPopupWindow().getContentView();
+        WheelView district = wheel.findViewById(R.id.id_district);
+        district.setCurrentItem(1);
+        district.setCurrentItem(0);
+        ((WheelView) wheel.findViewById(R.id.id_city)).setCurrentItem(1);
+        wheel.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("江苏省苏州市吴中区", texts(add.findViewById(R.id.provinceTv)).trim());
+    }
 }
