@@ -91,6 +91,7 @@ public class ThemeAdapter extends MgAdapter<ThemesBean.BodyBean.DatasBean> {
             });
             noteTimeTv.setVisibility(View.GONE);
             actLimitTv.setVisibility(View.VISIBLE);
+            bottomRl.setVisibility(View.VISIBLE);
         } else if (status.equals("2")) {
 
             oneView.setVisibility(View.VISIBLE);
@@ -102,6 +103,7 @@ public class ThemeAdapter extends MgAdapter<ThemesBean.BodyBean.DatasBean> {
             noteTimeTv.setText(themeBean.getNotice_time());
             noteTimeTv.setVisibility(View.VISIBLE);
             actLimitTv.setVisibility(View.GONE);
+            bottomRl.setVisibility(View.VISIBLE);
         } else if (status.equals("3")) {
             oneView.setVisibility(View.GONE);
             twoView.setVisibility(View.GONE);
