@@ -108,6 +108,7 @@ public class CartSubmitAdapter extends BaseAdapter {
 
         // ref is updated on each bind so the text watcher writes to the item this row now shows.
         viewHolder.ref = position;
+        viewHolder.messageEt.setText(carBean.getMessage());
         // Every bind adds another watcher to the same EditText. All of them read holder1.ref, so
         // each writes to the same current item.
         viewHolder.messageEt.addTextChangedListener(new TextWatcher() {
