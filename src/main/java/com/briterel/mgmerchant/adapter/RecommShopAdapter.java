@@ -44,7 +44,7 @@ public class RecommShopAdapter extends RecyclerView.Adapter<RecommShopAdapter.Sh
     public void onBindViewHolder(ShopHolder shopHolder, int position) {
         ShopEntity shopEntity = mShopList.get(position);
         if (shopEntity.getGoods_thumb()!=null){
-            if (shopEntity.getGoods_thumb().size()==0){//0件
+            if (shopEntity.getGoods_thumb().size()<3){//不足3件: 空位不留上一家店的图
                 x.image().bind(shopHolder.oneIv, "", AFApplication.getImageOptions());
                 x.image().bind(shopHolder.twoIv, "", AFApplication.getImageOptions());
                 x.image().bind(shopHolder.threeIv, "", AFApplication.getImageOptions());
