@@ -76,9 +76,10 @@ public class GoodLvAdapter extends MgAdapter<GoodBeanDemo> {
 
         // On an odd-length list the last row has no right item. Reading it throws, and the catch
         // hides the right card. INVISIBLE keeps the card's space, so the left card stays half
-        // width.
+        // width. A full row shows the card again, as its view may come from such a last row.
         try {
             GoodBeanDemo goodTwo = getItem(count + 1);
+            cardView2.setVisibility(View.VISIBLE);
             x.image().bind(iv2, goodTwo.getGoods_thumb(), AFApplication.getImageOptions());
             title2.setText(goodTwo.getGoods_name());
             priceNow2.setText("￥" + goodTwo.getShop_price());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -43,5 +44,20 @@ public class ShopJobTest extends AppHarness {
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n0人关注"));
         assertTrue(texts(root).contains("山野果园\n0人关注"));
         assertEquals(0, backend.table("follows").size());
+    }
+
+    @Test
+    public void goodsNewOnOneDayShowTwoToARow() {
+        hello();
+        long day = backend.find("goods", "goods_id", "102").getLongValue("add_time");
+        backend.find("goods", "goods_id", "101").put("add_time", day);
+        backend.find("goods", "goods_id", "103").put("add_time", day);
+        ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(app, ShopDetailsActivity.class).putExtra("shopId", "3")).setup().get();
+        View root = shop.getWindow().getDecorView();
+        ((ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        waitFor(() -> near(root, "2025-12-17", R.id.goodLv) != null);
+        String shown = texts(near(root, "2025-12-17", R.id.goodLv));
+        assertTrue(shown, shown.contains("红富士苹果") && shown.contains("赣南脐橙") && shown.contains("阿克苏冰糖心苹果"));
     }
 }
