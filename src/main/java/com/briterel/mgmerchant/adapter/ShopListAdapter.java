@@ -61,6 +61,12 @@ public class ShopListAdapter extends MgAdapter<RecommShopBean.BodyBean.DatasBean
             x.image().bind(shopIv, shopEntity.getSupplier_logo(), AFApplication.getImageOptions());
         }
 
+        // A recycled row may show another shop's goods: slots past this shop's goods show the
+        // placeholder and open nothing.
+        for (ImageView goodIv : new ImageView[]{goodOneIv, goodTwoIv, goodThreeIv}) {
+            x.image().bind(goodIv, "", AFApplication.getImageOptions());
+            goodIv.setOnClickListener(null);
+        }
         if (shopEntity.getGoods() != null){
             if (shopEntity.getGoods().size() >= 1){
                 x.image().bind(goodOneIv, shopEntity.getGoods().get(0).getGoods_thumb(), AFApplication.getImageOptions());

@@ -2,13 +2,16 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -59,5 +62,32 @@ public class ShopJobTest extends AppHarness {
         waitFor(() -> near(root, "2025-12-17", R.id.goodLv) != null);
         String shown = texts(near(root, "2025-12-17", R.id.goodLv));
         assertTrue(shown, shown.contains("红富士苹果") && shown.contains("赣南脐橙") && shown.contains("阿克苏冰糖心苹果"));
+    }
+
+    @Test
+    public void aShopRowWithFewerGoodsOpensNoGoodsOfTheShopItShowedBefore() {
+        hello();
+        for (int i = 0; i < 6; i++) { // six more shops with no goods: the list scrolls
+            JSONObject copy = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
+            copy.put("supplier_id", "9" + i);
+            copy.put("supplier_name", "新店" + i);
+            backend.table("suppliers").add(copy);
+        }
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        ListView shops = list.findViewById(R.id.shopxLv);
+        waitFor(() -> texts(shops).contains("山野果园"));
+        settle();
+        shops.setSelection(4);
+        waitFor(() -> texts(shops).contains("新店2") && !texts(shops).contains("山野果园"));
+        shops.setSelection(shops.getCount() - 2);
+        waitFor(() -> texts(shops).contains("新店5") && !texts(shops).contains("山野果园"));
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            for (int id : new int[]{R.id.goodOneIv, R.id.goodTwoIv, R.id.goodThreeIv}) {
+                if (shops.getChildAt(i).findViewById(id) != null) {
+                    shops.getChildAt(i).findViewById(id).performClick();
+                }
+            }
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
