@@ -151,7 +151,8 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
             int max=Integer.parseInt(goodBean.getMax_limit());
             int min=Integer.parseInt(goodBean.getMin_limit());
             // Example: min 0, max 5 gives "限购1-5件". Min 3, max 3 gives "限购3件". Min 2, max 0 gives
-            // "至少2件起购".
+            // "至少2件起购". The text shows again on a view that a goods without limits hid.
+            limitText.setVisibility(View.VISIBLE);
             if(max==0){
                 if(min==0){
                     limitText.setVisibility(View.INVISIBLE);

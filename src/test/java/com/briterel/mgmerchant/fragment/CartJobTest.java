@@ -3,6 +3,7 @@ package com.briterel.mgmerchant.fragment;
 import static com.briterel.mgmerchant.backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -77,5 +78,18 @@ public class CartJobTest extends AppHarness {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.find("cart", "rec_id", "503"));
         waitFor(() -> !texts(window).contains("红富士苹果"));
+    }
+
+    @Test
+    public void aGoodsLimitShowsAboveGoodsWithoutOne() {
+        signIn("13800000001");
+        backend.find("goods", "goods_id", "201").put("max_limit", "5");
+        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
+        backend.table("cart").add(obj("rec_id", "504", "user_id", "1", "goods_id", "202", "attributes", JSONArray.parseArray("[\"2021\"]"), "goods_number", 1));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_message).performClick();
+        window = home.getWindow().getDecorView();
+        waitFor(() -> texts(window).contains("轻便跑步鞋"));
+        assertTrue(texts(window), texts(window).contains("纯棉圆领T恤\n¥ 49.00\n限购1-5件\n"));
     }
 }
