@@ -2,6 +2,7 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -37,8 +38,14 @@ public class RegisterJobTest extends AppHarness {
 
         // the SMS that user/regSms issued arrives in the inbox, where ReadSMS finds it
         String[] sms = {"106900000000", "0", backend.find("sms", "mobile_phone", "13700000003").getString("text")};
+        boolean[] closed = {false};
         shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://sms"), new BaseCursor() {
             int row = -1;
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
 
             @Override
             public boolean moveToNext() {
@@ -59,6 +66,7 @@ public class RegisterJobTest extends AppHarness {
         EditText code = second.findViewById(R.id.codeEt);
         waitFor(() -> code.getText().length() > 0);
         assertEquals(backend.find("sms", "mobile_phone", "13700000003").getString("code"), code.getText().toString());
+        assertTrue(closed[0]);
 
         ((EditText) second.findViewById(R.id.passwordEt)).setText("abc123");
         second.findViewById(R.id.confirmBt).performClick();
