@@ -2,12 +2,16 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -43,5 +47,47 @@ public class ShopJobTest extends AppHarness {
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n0人关注"));
         assertTrue(texts(root).contains("山野果园\n0人关注"));
         assertEquals(0, backend.table("follows").size());
+    }
+
+    @Test
+    public void goodsNewOnOneDayShowTwoToARow() {
+        hello();
+        long day = backend.find("goods", "goods_id", "102").getLongValue("add_time");
+        backend.find("goods", "goods_id", "101").put("add_time", day);
+        backend.find("goods", "goods_id", "103").put("add_time", day);
+        ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(app, ShopDetailsActivity.class).putExtra("shopId", "3")).setup().get();
+        View root = shop.getWindow().getDecorView();
+        ((ViewPager) shop.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+        waitFor(() -> near(root, "2025-12-17", R.id.goodLv) != null);
+        String shown = texts(near(root, "2025-12-17", R.id.goodLv));
+        assertTrue(shown, shown.contains("红富士苹果") && shown.contains("赣南脐橙") && shown.contains("阿克苏冰糖心苹果"));
+    }
+
+    @Test
+    public void aShopRowWithFewerGoodsOpensNoGoodsOfTheShopItShowedBefore() {
+        hello();
+        for (int i = 0; i < 6; i++) { // six more shops with no goods: the list scrolls
+            JSONObject copy = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
+            copy.put("supplier_id", "9" + i);
+            copy.put("supplier_name", "新店" + i);
+            backend.table("suppliers").add(copy);
+        }
+        ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().get();
+        ListView shops = list.findViewById(R.id.shopxLv);
+        waitFor(() -> texts(shops).contains("山野果园"));
+        settle();
+        shops.setSelection(4);
+        waitFor(() -> texts(shops).contains("新店2") && !texts(shops).contains("山野果园"));
+        shops.setSelection(shops.getCount() - 2);
+        waitFor(() -> texts(shops).contains("新店5") && !texts(shops).contains("山野果园"));
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            for (int id : new int[]{R.id.goodOneIv, R.id.goodTwoIv, R.id.goodThreeIv}) {
+                if (shops.getChildAt(i).findViewById(id) != null) {
+                    shops.getChildAt(i).findViewById(id).performClick();
+                }
+            }
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
