@@ -2,7 +2,11 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,5 +65,40 @@ public class CategoryJobTest extends AppHarness {
         goods.findViewById(R.id.confirmTv).performClick();
         waitFor(() -> newest.getAdapter().getItemCount() == 10 && !texts(root).contains("赣南脐橙"));
         assertTrue(texts(root).startsWith("苹果\n"));
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkComesWithTheNextScroll() {
+        hello();
+        for (int i = 0; i < 10; i++) { // ten more apples: the fruit list has two pages
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            backend.table("goods").add(copy);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_category).performClick();
+        waitFor(() -> home.findViewById(R.id.gv_kind) != null && ((GridView) home.findViewById(R.id.gv_kind)).getChildCount() == 2);
+        ((GridView) home.findViewById(R.id.gv_kind)).getChildAt(0).performClick();
+        AllGoodsActivity goods = next(AllGoodsActivity.class);
+        RecyclerView newest = (RecyclerView) goods.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> newest.getAdapter().getItemCount() == 10);
+
+        network(false);
+        newest.scrollBy(0, 100000);
+        settle();
+        assertEquals(10, newest.getAdapter().getItemCount());
+        network(true);
+        newest.scrollBy(0, -100);
+        newest.scrollBy(0, 100000);
+        waitFor(() -> newest.getAdapter().getItemCount() == 13);
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 }

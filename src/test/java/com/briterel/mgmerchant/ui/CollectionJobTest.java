@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -66,5 +69,51 @@ public class CollectionJobTest extends AppHarness {
         shops.scrollBy(0, 100000);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(13, shops.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageThatFailsComesWithTheNextScroll() {
+        JSONObject me = signIn("13800000001");
+        for (int i = 1; i <= 13; i++) {
+            JSONObject goods = (JSONObject) backend.find("goods", "goods_id", "201").clone();
+            goods.put("goods_id", String.valueOf(300 + i));
+            backend.table("goods").add(goods);
+            backend.table("collects").add(obj("user_id", "1", "goods_id", String.valueOf(300 + i)));
+            JSONObject shop = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
+            shop.put("supplier_id", String.valueOf(100 + i));
+            backend.table("suppliers").add(shop);
+            backend.table("follows").add(obj("user_id", "1", "supplier_id", String.valueOf(100 + i)));
+        }
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView goods = collection.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        RecyclerView shops = collection.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+        waitFor(() -> goods.getAdapter().getItemCount() == 10 && shops.getAdapter().getItemCount() == 10);
+
+        // the goods' next page is refused once (signed in elsewhere), the shops' is lost to the network
+        String token = me.getString("token");
+        me.put("token", "elsewhere");
+        goods.scrollBy(0, 100000);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        me.put("token", token);
+        network(false);
+        shops.scrollBy(0, 100000);
+        settle();
+        network(true);
+        assertEquals(10, goods.getAdapter().getItemCount());
+        assertEquals(10, shops.getAdapter().getItemCount());
+
+        goods.scrollBy(0, -100);
+        goods.scrollBy(0, 100000);
+        shops.scrollBy(0, -100);
+        shops.scrollBy(0, 100000);
+        waitFor(() -> goods.getAdapter().getItemCount() == 13 && shops.getAdapter().getItemCount() == 13);
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 }

@@ -56,6 +56,9 @@ public class MineOrderJobTest extends AppHarness {
         assertEquals("2", backend.find("orders", "order_id", "2").getString("shipping_status"));
         View received = tab(orders, 5);
         waitFor(() -> texts(received).contains("2025121600002") && !texts(shipped).contains("2025121600002"));
+        // the row that showed it awaiting receipt, drawn again as received: no logistics button
+        waitFor(() -> texts(tab(orders, 0)).contains("2025121600002\n已收货"));
+        assertEquals(View.GONE, row(tab(orders, 0), "2025121600002").findViewById(R.id.logisTv).getVisibility());
 
         View unpaidTab = tab(orders, 1);
         waitFor(() -> texts(unpaidTab).contains("2025121700003"));

@@ -93,7 +93,9 @@ public class AllGoodsFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_swipe, container, false);
         // This is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Injection must happen before any use of mRecyclerView, mSrlGood or kongPv.
         x.view().inject(this, view);
 
@@ -167,6 +169,10 @@ public class AllGoodsFragment extends BaseFragment {
                                 // parseInt throws if maxpage is not numeric.
                                 maxPage = Integer.parseInt(bean.getBody().getMaxpage());
                             }
+                        } else {
+                            // A failed page is asked for again by the next load-more.
+                            page = page - 1;
+                            mRecyclerView.notifyMoreFinish(true);
                         }
                         // A non-200 status reaches here with the list untouched.
                         mSrlGood.setRefreshing(false);
@@ -174,6 +180,8 @@ public class AllGoodsFragment extends BaseFragment {
                         break;
                     case 302:
                         kongPv.setVisibility(View.VISIBLE);
+                        page = page - 1;
+                        mRecyclerView.notifyMoreFinish(true);
                         break;
                 }
             }

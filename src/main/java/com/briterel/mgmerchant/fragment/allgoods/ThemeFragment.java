@@ -89,8 +89,8 @@ public class ThemeFragment extends Fragment {
 
 
     /**
-     * This appends the goods for the current page. Only a 301 message with status 200 changes any
-     * state; everything else is ignored.
+     * This appends the goods for the current page. A failed request gives its page back and ends
+     * the load-more, so the next one asks for the same page.
      */
     private void initData() {
         NetUtils.postRequest("https://api-release.shop.example/app/subject/view", RequestParams.getThemesDeta(page,actId,sort), new Handler() {
@@ -122,7 +122,15 @@ public class ThemeFragment extends Fragment {
                             }
                             String status =  goodList.getStatus();
                             mAdapter.Show(status);
+                        } else {
+                            // A failed page is asked for again by the next load-more.
+                            page = page - 1;
+                            mRecyclerView.notifyMoreFinish(true);
                         }
+                        break;
+                    case 302:
+                        page = page - 1;
+                        mRecyclerView.notifyMoreFinish(true);
                         break;
                 }
             }

@@ -103,13 +103,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     }
-                    // Inline playback is stopped before the full-screen player opens; the position
-                    // is passed as a string extra, not an int.
-                    mVideoView.stopPlayback();
+                    // Inline playback is stopped, once its position is read, before the full-screen
+                    // player opens; the position is passed as a string extra, not an int.
                     Intent intent = new Intent(getActivity(), BBVideoPlayer.class);
                     Bundle bundleFullPlay = new Bundle();
                     bundleFullPlay.putString("url", videoUrl);
                     bundleFullPlay.putString("position",mVideoView.getCurrentPosition()+"");
+                    mVideoView.stopPlayback();
                     intent.putExtras(bundleFullPlay);
                     startActivity(intent);
                 }

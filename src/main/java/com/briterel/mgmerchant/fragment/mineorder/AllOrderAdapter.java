@@ -79,6 +79,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
             exchangeTv.setVisibility(View.GONE);
             confirmTv.setVisibility(View.GONE);
             payTv.setVisibility(View.VISIBLE);
+            logisTv.setVisibility(View.GONE);
             // The label is also written into the bean; row and goods-list clicks pass it on as the
             // "status" extra.
             bean.setStatus("待付款");
@@ -88,6 +89,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
             exchangeTv.setVisibility(View.GONE);
             confirmTv.setVisibility(View.GONE);
             payTv.setVisibility(View.GONE);
+            logisTv.setVisibility(View.GONE);
             bean.setStatus("待发货");
         }else if (shippStatus.equals("1")) {
             typeTv.setText("待收货");
@@ -103,6 +105,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
             exchangeTv.setVisibility(View.VISIBLE);
             confirmTv.setVisibility(View.GONE);
             payTv.setVisibility(View.GONE);
+            logisTv.setVisibility(View.GONE);
             bean.setStatus("已收货");
         }
 
@@ -114,6 +117,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
             exchangeTv.setVisibility(View.GONE);
             confirmTv.setVisibility(View.GONE);
             payTv.setVisibility(View.GONE);
+            logisTv.setVisibility(View.GONE);
             bean.setStatus("已取消");
         }
 

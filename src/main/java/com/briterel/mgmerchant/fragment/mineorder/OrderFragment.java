@@ -108,7 +108,9 @@ public class OrderFragment extends BaseFragment {
 
         initData();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

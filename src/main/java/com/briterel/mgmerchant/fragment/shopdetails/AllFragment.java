@@ -121,7 +121,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Posts the page number, page size "6", shop id and current sort key; the Handler is created
-     * on the calling thread, so the reply runs there; only message 301 is acted on.
+     * on the calling thread, so the reply runs there; a failed request gives its page back.
      */
     private void initData(int npage) {
 
@@ -149,7 +149,6 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                             // Integer.parseInt throws NumberFormatException if maxpage is missing
                             // or not numeric.
                             maxPage = Integer.parseInt(shopHeadBean.getBody().getMaxpage());
-                            // isLoadding is cleared only on status 200.
                             isLoadding = false;
 
                         } else {
@@ -157,7 +156,14 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                             // the server's message.
                             VerificationCodeEntity ve = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                             ToastUtil.getLongToastByString(getContext(), ve.getBody().getMessage());
+                            // A failed page is asked for again by the next scroll to the end.
+                            page -= 1;
+                            isLoadding = false;
                         }
+                        break;
+                    case 302:
+                        page -= 1;
+                        isLoadding = false;
                         break;
                 }
             }
@@ -190,6 +196,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                 // The list is cleared before requesting page 1 because the response handler only
                 // appends.
                 goodList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 mSort = "1";
                 initData(page);
@@ -203,6 +210,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                 timeTv.setTextColor(getResources().getColor(R.color.color_bg));
                 priceTv.setTextColor(getResources().getColor(R.color.color_bg));
                 goodList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 mSort = "2";
 
@@ -214,6 +222,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             case R.id.sortRl:
                 Mlog.debug("PPPPPPP");
                 goodList.clear();
+                adapter.notifyDataSetChanged();
                 // 价格排序在 "4" 与 "5" 之间切换
                 if (flag) {
                     sortIv.setImageResource(R.mipmap.price_1_icon);

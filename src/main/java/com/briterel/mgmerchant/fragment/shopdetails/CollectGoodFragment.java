@@ -52,7 +52,9 @@ public class CollectGoodFragment extends Fragment {
         mRecyclerView = (RecyclerView)view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         // Registered here and unregistered in onDestroy, so events keep arriving until the
         // fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter = new CollectGoodAdapter(getActivity(), goodList);
         mRecyclerView.setAdapter(adapter);
         // This runs before goodNoneIv and the layout manager are set; that works because the reply
@@ -128,8 +130,15 @@ public class CollectGoodFragment extends Fragment {
 
                             VerificationCodeEntity ve = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
                     ToastUtil.getLongToastByString(getContext(), ve.getBody().getMessage());
+                            // A failed page is asked for again by the next scroll to the end.
+                            page -= 1;
+                            isLoadding=false;
                         }
 
+                        break;
+                    case 302:
+                        page -= 1;
+                        isLoadding=false;
                         break;
 
 

@@ -53,7 +53,9 @@ public class CollectShopFragment extends Fragment {
 
         // Registered here and unregistered in onDestroy, so the event handler stays active for the
         // whole fragment lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         goodNoneIv = (ImageView) view.findViewById(R.id.goodNoneIv);
         mRecyclerView.setHasFixedSize(true);
         llManage = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -119,14 +121,19 @@ public class CollectShopFragment extends Fragment {
 
                             adapter.notifyDataSetChanged();
                             maxPage = Integer.parseInt(shopBean.getBody().getMaxpage());
-                            // isLoadding is cleared only on status 200.
                             isLoadding = false;
                         } else {
                             VerificationCodeEntity ve=JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                             ToastUtil.getLongToastByString(getContext(),ve.getBody().getMessage());
-
+                            // A failed page is asked for again by the next scroll to the end.
+                            page -= 1;
+                            isLoadding = false;
                         }
 
+                        break;
+                    case 302:
+                        page -= 1;
+                        isLoadding = false;
                         break;
 
                 }

@@ -103,7 +103,14 @@ public class HeaderFragment extends Fragment {
                         }else {
                             VerificationCodeEntity ve = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
                             ToastUtil.getLongToastByString(getContext(),ve.getBody().getMessage());
+                            // A failed page is asked for again by the next scroll to the end.
+                            page--;
+                            isLoadding = false;
                         }
+                        break;
+                    case 302:
+                        page--;
+                        isLoadding = false;
                         break;
                 }
             }
