@@ -3,11 +3,20 @@ package com.briterel.mgmerchant.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -43,5 +52,58 @@ public class ShopJobTest extends AppHarness {
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()) && texts(listRoot).contains("山野果园\n0人关注"));
         assertTrue(texts(root).contains("山野果园\n0人关注"));
         assertEquals(0, backend.table("follows").size());
+    }
+
+    @Test
+    public void theShopsGoodsPageOnAfterALostPageAndAfterASortOrAnotherTab() {
+        signIn("13800000001");
+        for (int i = 0; i < 10; i++) { // ten more apples: the shop's lists have two pages
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            copy.put("is_recommend", "0");
+            backend.table("goods").add(copy);
+        }
+        ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(app, ShopDetailsActivity.class).putExtra("shopId", "3")).setup().get();
+        Fragment all = shop.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView header = list(shop.getSupportFragmentManager().getFragments().get(0));
+        // two goods a row: ten goods on the shop's first page, six on the first of all goods
+        waitFor(() -> header.getAdapter().getItemCount() == 5 && list(all).getAdapter().getItemCount() == 3);
+
+        // the shop's first page: the next page lost to the network comes with the next scroll
+        network(false);
+        header.scrollBy(0, 100000);
+        settle();
+        network(true);
+        header.scrollBy(0, -100);
+        header.scrollBy(0, 100000);
+        waitFor(() -> header.getAdapter().getItemCount() == 7);
+
+        // all goods by price, scrolled before the answer comes: the list is redrawn empty, then filled
+        all.getView().findViewById(R.id.sortRl).performClick();
+        list(all).scrollBy(0, 100000);
+        settle();
+        assertEquals(3, list(all).getAdapter().getItemCount());
+
+        // to the new goods (the pager lets the first tab go) and back: the first tab shows its goods once each
+        ViewPager pager = shop.findViewById(R.id.id_stickynavlayout_viewpager);
+        pager.setCurrentItem(2, false);
+        settle();
+        pager.setCurrentItem(0, false);
+        settle();
+        assertEquals(5, list(((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return tab.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 }

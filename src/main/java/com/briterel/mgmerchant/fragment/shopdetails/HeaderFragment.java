@@ -49,6 +49,9 @@ public class HeaderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_shop_header,container,false);
         mShopId = getArguments().getString("shopId");
         mRecyclerView = (RecyclerView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        // The pager drops this view when its page is two away; a new view starts again at page 1.
+        page = 1;
+        goodList.clear();
         adapter = new GoodDemoReAdapter(getActivity(),goodList);
         mRecyclerView.setAdapter(adapter);
         initData(page);
