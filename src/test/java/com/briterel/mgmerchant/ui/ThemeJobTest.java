@@ -2,7 +2,12 @@ package com.briterel.mgmerchant.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -62,5 +67,39 @@ public class ThemeJobTest extends AppHarness {
         assertEquals("往期9", ((ThemesBean.BodyBean.DatasBean) pastList.getItemAtPosition(11)).getAct_name());
         more.performClick();
         assertEquals("暂无更多商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkComesWithTheNextScroll() {
+        hello();
+        JSONObject winter = backend.find("themes", "act_id", "1");
+        for (int i = 0; i < 20; i++) { // twenty more apples: the theme's goods have two pages
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            backend.table("goods").add(copy);
+            winter.getJSONArray("goods").add("90" + i);
+        }
+        ThemesDetailActivity theme = Robolectric.buildActivity(ThemesDetailActivity.class, new Intent(app, ThemesDetailActivity.class)
+                .putExtra("actId", "1").putExtra("actName", "冬季水果节").putExtra("status", "1")).setup().get();
+        RecyclerView newest = theme.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.goodRcl);
+        waitFor(() -> newest.getAdapter().getItemCount() == 20);
+
+        network(false);
+        newest.scrollBy(0, 100000);
+        settle();
+        assertEquals(20, newest.getAdapter().getItemCount());
+        network(true);
+        newest.scrollBy(0, -100);
+        newest.scrollBy(0, 100000);
+        waitFor(() -> newest.getAdapter().getItemCount() == 23);
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 }
