@@ -159,6 +159,10 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 dismissLoadingDialog();
+                // The page may be left before the answer comes: nothing is left to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
                     case 301:
@@ -231,6 +235,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                             List<GoodsViewBean.BodyBean.DatasBean.AttributesBean> quality = goodBean.getAttributes();
                             if (quality != null && quality.size() > 0) {
                                 qualityLl.setVisibility(View.VISIBLE);
+                                // A reload (after the timed offer ends) draws the rows again.
+                                goodQualityLl.removeAllViews();
 
                                 for (int i = 0; i < quality.size(); i++) {
                                     View qualityView = getActivity().getLayoutInflater().inflate(R.layout.goods_quality, null);
@@ -272,6 +278,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                     mTypeList.add(goodBean.getTag_arr().get(i).getTag_words());
                                 }
                                 typeGroup.addAll(mTypeList);
+                                // The first child is the fixed title; a reload replaces the group after it.
+                                layoutLike.removeViews(1, layoutLike.getChildCount() - 1);
                                 layoutLike.addView(view);
 
                                 typeGroup.setOnCheckChangedListener(new MultiLineRadioGroup.OnCheckedChangedListener() {
@@ -461,7 +469,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 goodPriceTv.setText(goodBean.getShop_price());
                 goodPriceTv.getPaint().setFlags(0);
 
-                new Handler().postDelayed(new Runnable() {
+                timeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initData();
@@ -519,7 +527,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 String head = "<header>" + css + "</header>";
                                 String htmlData = "<html>" + head + "<body>" + value + "</body></html>";
 
-                                mWebView.loadData(htmlData, "text/html; charset=UTF-8", null);
+                                mWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -554,6 +562,15 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             default:
                 break;
         }
+    }
+
+    /**
+     * The countdown and the reload after it stop with the view; a new view starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     private Handler handle = new Handler() {

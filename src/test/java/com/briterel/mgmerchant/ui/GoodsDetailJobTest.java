@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
@@ -17,8 +19,10 @@ import com.briterel.mgmerchant.widget.MultiLineRadioGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** J9: goods detail: pictures and video, spec and stock, collect, add the chosen specs to the cart. */
@@ -76,5 +80,33 @@ public class GoodsDetailJobTest extends AppHarness {
         detail.findViewById(R.id.scalePic).performClick();
         BBVideoPlayer player = next(BBVideoPlayer.class);
         assertTrue(player.getIntent().getStringExtra("url").endsWith("/img/v103.mp4"));
+    }
+
+    @Test
+    public void aTimedOfferCountsDownToAReloadAndStopsWhenThePageIsLeft() {
+        hello();
+        // the winter theme ends in a few seconds: its goods count down, then the page asks for them again
+        backend.find("themes", "act_id", "1").put("end_time", System.currentTimeMillis() / 1000 + 5);
+        GoodsDetailsActivity detail = open("101", "3", "规格: \n5斤装 / 10斤装");
+        TextView clock = detail.findViewById(R.id.limitTime);
+        waitFor(() -> clock.getText().length() > 0);
+        waitFor(() -> detail.findViewById(R.id.limitRl).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertEquals(shown, shown.indexOf("规格: "), shown.lastIndexOf("规格: "));
+        assertEquals(shown, shown.indexOf("猜你喜欢"), shown.lastIndexOf("猜你喜欢"));
+
+        // left while it counts down: the countdown stops with the page
+        backend.find("themes", "act_id", "1").put("end_time", System.currentTimeMillis() / 1000 + 8);
+        ActivityController<GoodsDetailsActivity> left = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", "102").putExtra("supplier_id", "3")).setup();
+        waitFor(() -> left.get().findViewById(R.id.limitTime) != null && ((TextView) left.get().findViewById(R.id.limitTime)).getText().length() > 0);
+        TextView leftClock = left.get().findViewById(R.id.limitTime);
+        left.pause().stop().destroy();
+        String stopped = leftClock.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(stopped, leftClock.getText().toString());
     }
 }
