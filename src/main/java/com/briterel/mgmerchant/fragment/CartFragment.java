@@ -307,8 +307,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Puts the bar back into checkout mode and clears the total before requesting. The dialog
-     * closes at once on an empty list or a non-200 status, and after parseData's delay otherwise.
-     * Only message 301 is handled.
+     * closes at once on an empty list, a non-200 status or a failed request, and after parseData's
+     * delay otherwise.
      */
     private void initData() {
         totalMoney.setText("0.00");
@@ -348,6 +348,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                         } else {
                             dismissLoadingDialog();
                         }
+                        break;
+                    case 302:
+                        dismissLoadingDialog();
                         break;
                 }
             }
@@ -593,14 +596,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * toConfirm is the same list object as getIntegerCart. Step 1 therefore removes unchecked
-     * attrs and emptied items from the fragment's own data. When checkout does not open, the else
-     * branch calls initData to reload the full cart. The j-- and i-- keep the index on the element
-     * that moved into the removed slot.
+     * toConfirm is a copy of getIntegerCart, so step 1 removes unchecked attrs and emptied items
+     * from the copy only and the cart keeps them. When checkout does not open, the else branch
+     * calls initData to reload the full cart. The j-- and i-- keep the index on the element that
+     * moved into the removed slot.
      */
     private void settlementAct() {
         //去下单
-        List<CartListBean.BodyBean.DatasBean> toConfirm = getIntegerCart;//完整列表
+        List<CartListBean.BodyBean.DatasBean> toConfirm = JSON.parseArray(JSON.toJSONString(getIntegerCart), CartListBean.BodyBean.DatasBean.class);//完整列表的副本
 
         //1.先去掉未选中的商品
         for (int i = 0; i < toConfirm.size(); i++) {

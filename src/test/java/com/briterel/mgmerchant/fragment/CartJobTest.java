@@ -2,19 +2,25 @@ package com.briterel.mgmerchant.fragment;
 
 import static com.briterel.mgmerchant.backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.ui.CartSubmitActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the cart: its lines by shop, selection and sums, quantities changed and lines deleted. */
@@ -73,5 +79,39 @@ public class CartJobTest extends AppHarness {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.find("cart", "rec_id", "503"));
         waitFor(() -> !texts(window).contains("红富士苹果"));
+    }
+
+    @Test
+    public void checkoutLeavesTheCartWholeAndALostListLetsItsDialogGo() {
+        signIn("13800000001");
+        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
+        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 8));
+        backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_message).performClick();
+        window = home.getWindow().getDecorView();
+        waitFor(() -> texts(window).contains("红富士苹果\n¥ 39.90\n5斤装\nX3"));
+
+        // the shirts to checkout, then back: the apples are still in the cart
+        inRow("纯棉圆领T恤", R.id.checkCb).performClick();
+        window.findViewById(R.id.submitAct).performClick();
+        assertEquals(CartSubmitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        window.findViewById(R.id.cb_all).performClick();
+        assertEquals("609.70", total());
+
+        // pulled again with no network: the loading dialog goes
+        network(false);
+        CartFragment.getInstance().onRefresh();
+        settle();
+        network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 }
