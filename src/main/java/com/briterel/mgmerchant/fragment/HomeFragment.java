@@ -174,6 +174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onRefresh() {
                 mViewPager.pauseImageCycle();
                 themesList.clear();
+                themeAdapter.notifyDataSetChanged();
                 page = 1;
                 getHomeAd();
                 getHomeGood(page,false);
@@ -216,6 +217,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case 9:
                 page = 1;
                 themesList.clear();
+                themeAdapter.notifyDataSetChanged();
                 getHomeGood(page,false);
                 break;
             case 1:
@@ -305,6 +307,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if (size == 1) {
                                     size = 2;
                                 }
+                                // 重新加载时先去掉上次加上的消息
+                                mVipInfoVf.removeAllViews();
 
                                 for (int i = 0; i < size; i++) {
                                     final int finalI = i % vipEntitiy.size();

@@ -71,13 +71,14 @@ public class TuiJianFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Only 301 is handled. Status 200 appends the returned goods, and any other
-                    // status shows the message from the failure body.
+                    // Only 301 is handled. Status 200 replaces the list with the returned goods, and
+                    // any other status shows the message from the failure body.
                     case 301:
                         ShopHeadBean goodsBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
                         if (goodsBean.getStatus() == 200) {
                             // An empty result adds nothing and skips the adapter refresh.
                             if (goodsBean.getBody().getDatas().size() != 0) {
+                                mGoodList.clear();
                                 mGoodList.addAll(goodsBean.getBody().getDatas());
                                 shopAdapter.notifyDataSetChanged();
                             }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -56,5 +58,27 @@ public class HomeJobTest extends AppHarness {
         // nothing in the app starts RecommentActivity: it is started here as it stands, no extras
         RecommentActivity more = Robolectric.buildActivity(RecommentActivity.class).setup().get();
         waitFor(() -> texts(more.getWindow().getDecorView()).contains("纯棉圆领T恤\n￥79.00\n红富士苹果\n￥49.90\n赣南脐橙"));
+    }
+
+    @Test
+    public void aPullDrawsTheHomeAgainWithItsNewsOnce() {
+        signIn("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        ViewGroup news = home.findViewById(R.id.viewVf);
+        ListView themes = home.findViewById(R.id.themeLv);
+        waitFor(() -> texts(root).contains("精选推荐") && news.getChildCount() > 0 && themes.getAdapter().getCount() > 2);
+        settle();
+        int shown = news.getChildCount();
+        int rows = themes.getAdapter().getCount();
+
+        // pulled down past the header and let go: the home loads again
+        long now = SystemClock.uptimeMillis();
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+        settle();
+        assertEquals(shown, news.getChildCount());
+        assertEquals(rows, themes.getAdapter().getCount());
     }
 }
