@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.backend.Backend;
 import com.briterel.mgmerchant.widget.MultiLineRadioGroup;
 
 import org.junit.Test;
@@ -22,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J9: goods detail: pictures and video, spec and stock, collect, add the chosen specs to the cart. */
 public class GoodsDetailJobTest extends AppHarness {
@@ -83,7 +88,7 @@ public class GoodsDetailJobTest extends AppHarness {
     }
 
     @Test
-    public void aTimedOfferCountsDownToAReloadAndStopsWhenThePageIsLeft() {
+    public void aTimedOfferCountsDownToAReloadAndStopsWhenThePageIsLeft() throws Exception {
         hello();
         // the winter theme ends in a few seconds: its goods count down, then the page asks for them again
         backend.find("themes", "act_id", "1").put("end_time", System.currentTimeMillis() / 1000 + 5);
@@ -108,5 +113,39 @@ public class GoodsDetailJobTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         assertEquals(stopped, leftClock.getText().toString());
+
+        // left before the goods part has its answer (the backend is slow to give it): the answer is dropped
+        Map<String, Backend.Route> routes = routes();
+        Backend.Route view = routes.get("/app/goods/view");
+        CountDownLatch slow = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        routes.put("/app/goods/view", req -> {
+            if (asked.incrementAndGet() == 2) { // the page's own ask, then the goods part's
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return view.answer(req);
+        });
+        try {
+            ActivityController<GoodsDetailsActivity> early = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                    new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", "201").putExtra("supplier_id", "2")).setup();
+            waitFor(() -> asked.get() == 2);
+            early.pause().stop().destroy();
+            slow.countDown();
+            settle();
+        } finally {
+            slow.countDown();
+            routes.put("/app/goods/view", view);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Backend.Route> routes() throws ReflectiveOperationException {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (Map<String, Backend.Route>) routes.get(backend);
     }
 }
