@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -228,6 +231,14 @@ public abstract class AppHarness {
         action.run();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The device's networks go down (no request leaves it) or come back. */
+    protected void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
     }
 
     /** Taps "confirm" in the dialog of util.DialogUtils (a popup window) that is open. */

@@ -2,6 +2,7 @@ package com.briterel.mgmerchant.fragment;
 
 import static com.briterel.mgmerchant.backend.Backend.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.ui.CartSubmitActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the cart: its lines by shop, selection and sums, quantities changed and lines deleted. */
@@ -91,5 +94,31 @@ public class CartJobTest extends AppHarness {
         window = home.getWindow().getDecorView();
         waitFor(() -> texts(window).contains("轻便跑步鞋"));
         assertTrue(texts(window), texts(window).contains("纯棉圆领T恤\n¥ 49.00\n限购1-5件\n"));
+    }
+
+    @Test
+    public void checkoutLeavesTheCartWholeAndALostListLetsItsDialogGo() {
+        signIn("13800000001");
+        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
+        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 8));
+        backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.main_menu_message).performClick();
+        window = home.getWindow().getDecorView();
+        waitFor(() -> texts(window).contains("红富士苹果\n¥ 39.90\n5斤装\nX3"));
+
+        // the shirts to checkout, then back: the apples are still in the cart
+        inRow("纯棉圆领T恤", R.id.checkCb).performClick();
+        window.findViewById(R.id.submitAct).performClick();
+        assertEquals(CartSubmitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        window.findViewById(R.id.cb_all).performClick();
+        assertEquals("609.70", total());
+
+        // pulled again with no network: the loading dialog goes
+        network(false);
+        CartFragment.getInstance().onRefresh();
+        settle();
+        network(true);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -13,11 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
+import com.briterel.mgmerchant.backend.Backend;
 import com.briterel.mgmerchant.widget.MultiLineRadioGroup;
 
 import org.junit.Test;
@@ -25,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J9: goods detail: pictures and video, spec and stock, collect, add the chosen specs to the cart. */
 public class GoodsDetailJobTest extends AppHarness {
@@ -138,5 +145,67 @@ public class GoodsDetailJobTest extends AppHarness {
         assertTrue(video.isPlaying());
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals(5000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void aTimedOfferCountsDownToAReloadAndStopsWhenThePageIsLeft() throws Exception {
+        hello();
+        // the winter theme ends in a few seconds: its goods count down, then the page asks for them again
+        backend.find("themes", "act_id", "1").put("end_time", System.currentTimeMillis() / 1000 + 5);
+        GoodsDetailsActivity detail = open("101", "3", "规格: \n5斤装 / 10斤装");
+        TextView clock = detail.findViewById(R.id.limitTime);
+        waitFor(() -> clock.getText().length() > 0);
+        waitFor(() -> detail.findViewById(R.id.limitRl).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertEquals(shown, shown.indexOf("规格: "), shown.lastIndexOf("规格: "));
+        assertEquals(shown, shown.indexOf("猜你喜欢"), shown.lastIndexOf("猜你喜欢"));
+
+        // left while it counts down: the countdown stops with the page
+        backend.find("themes", "act_id", "1").put("end_time", System.currentTimeMillis() / 1000 + 8);
+        ActivityController<GoodsDetailsActivity> left = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", "102").putExtra("supplier_id", "3")).setup();
+        waitFor(() -> left.get().findViewById(R.id.limitTime) != null && ((TextView) left.get().findViewById(R.id.limitTime)).getText().length() > 0);
+        TextView leftClock = left.get().findViewById(R.id.limitTime);
+        left.pause().stop().destroy();
+        String stopped = leftClock.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertEquals(stopped, leftClock.getText().toString());
+
+        // left before the goods part has its answer (the backend is slow to give it): the answer is dropped
+        Map<String, Backend.Route> routes = routes();
+        Backend.Route view = routes.get("/app/goods/view");
+        CountDownLatch slow = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        routes.put("/app/goods/view", req -> {
+            if (asked.incrementAndGet() == 2) { // the page's own ask, then the goods part's
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return view.answer(req);
+        });
+        try {
+            ActivityController<GoodsDetailsActivity> early = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                    new Intent(app, GoodsDetailsActivity.class).putExtra("goods_id", "201").putExtra("supplier_id", "2")).setup();
+            waitFor(() -> asked.get() == 2);
+            early.pause().stop().destroy();
+            slow.countDown();
+            settle();
+        } finally {
+            slow.countDown();
+            routes.put("/app/goods/view", view);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Backend.Route> routes() throws ReflectiveOperationException {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (Map<String, Backend.Route>) routes.get(backend);
     }
 }

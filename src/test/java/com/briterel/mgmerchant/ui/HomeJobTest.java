@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -96,5 +98,27 @@ public class HomeJobTest extends AppHarness {
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void aPullDrawsTheHomeAgainWithItsNewsOnce() {
+        signIn("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        ViewGroup news = home.findViewById(R.id.viewVf);
+        ListView themes = home.findViewById(R.id.themeLv);
+        waitFor(() -> texts(root).contains("精选推荐") && news.getChildCount() > 0 && themes.getAdapter().getCount() > 2);
+        settle();
+        int shown = news.getChildCount();
+        int rows = themes.getAdapter().getCount();
+
+        // pulled down past the header and let go: the home loads again
+        long now = SystemClock.uptimeMillis();
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        themes.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+        settle();
+        assertEquals(shown, news.getChildCount());
+        assertEquals(rows, themes.getAdapter().getCount());
     }
 }

@@ -3,6 +3,7 @@ package com.briterel.mgmerchant.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -74,5 +75,31 @@ public class ThemeJobTest extends AppHarness {
         Robolectric.buildActivity(ThemesDetailActivity.class, open).setup();
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNextPageLostToTheNetworkComesWithTheNextScroll() {
+        hello();
+        JSONObject winter = backend.find("themes", "act_id", "1");
+        for (int i = 0; i < 20; i++) { // twenty more apples: the theme's goods have two pages
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            backend.table("goods").add(copy);
+            winter.getJSONArray("goods").add("90" + i);
+        }
+        ThemesDetailActivity theme = Robolectric.buildActivity(ThemesDetailActivity.class, new Intent(app, ThemesDetailActivity.class)
+                .putExtra("actId", "1").putExtra("actName", "冬季水果节").putExtra("status", "1")).setup().get();
+        RecyclerView newest = theme.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.goodRcl);
+        waitFor(() -> newest.getAdapter().getItemCount() == 20);
+
+        network(false);
+        newest.scrollBy(0, 100000);
+        settle();
+        assertEquals(20, newest.getAdapter().getItemCount());
+        network(true);
+        newest.scrollBy(0, -100);
+        newest.scrollBy(0, 100000);
+        waitFor(() -> newest.getAdapter().getItemCount() == 23);
     }
 }
