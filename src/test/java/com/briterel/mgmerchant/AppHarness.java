@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -231,6 +232,19 @@ public abstract class AppHarness {
         action.run();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Adds n copies of the apples (goods 101) to the backend, ids "900" on, named 苹果0 on; returns them. */
+    protected static List<JSONObject> moreApples(int n) {
+        List<JSONObject> copies = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
+            copy.put("goods_id", "90" + i);
+            copy.put("goods_name", "苹果" + i);
+            backend.table("goods").add(copy);
+            copies.add(copy);
+        }
+        return copies;
     }
 
     /** The device's networks go down (no request leaves it) or come back. */

@@ -27,12 +27,8 @@ public class CategoryJobTest extends AppHarness {
     @Test
     public void aCategoryListsItsGoodsPagedSortedAndNarrowedToAChild() {
         hello();
-        for (int i = 0; i < 10; i++) { // ten more apples: the fruit list has two pages
-            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
-            copy.put("goods_id", "90" + i);
-            copy.put("goods_name", "苹果" + i);
+        for (JSONObject copy : moreApples(10)) { // ten more apples: the fruit list has two pages
             copy.put("add_time", "1765000000");
-            backend.table("goods").add(copy);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_category).performClick();
@@ -90,12 +86,7 @@ public class CategoryJobTest extends AppHarness {
     @Test
     public void aNextPageLostToTheNetworkComesWithTheNextScroll() {
         hello();
-        for (int i = 0; i < 10; i++) { // ten more apples: the fruit list has two pages
-            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
-            copy.put("goods_id", "90" + i);
-            copy.put("goods_name", "苹果" + i);
-            backend.table("goods").add(copy);
-        }
+        moreApples(10); // the fruit list has two pages
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_category).performClick();
         waitFor(() -> home.findViewById(R.id.gv_kind) != null && ((GridView) home.findViewById(R.id.gv_kind)).getChildCount() == 2);

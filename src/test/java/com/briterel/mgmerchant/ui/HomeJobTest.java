@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 
@@ -78,12 +77,7 @@ public class HomeJobTest extends AppHarness {
     @Test
     public void aPageOfRecommendationsThatFailedToLoadIsAskedForAgain() {
         hello();
-        for (int i = 0; i < 10; i++) { // ten more recommended goods: two pages
-            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
-            copy.put("goods_id", "90" + i);
-            copy.put("goods_name", "苹果" + i);
-            backend.table("goods").add(copy);
-        }
+        moreApples(10); // ten more recommended goods: two pages
         RecommentActivity more = Robolectric.buildActivity(RecommentActivity.class).setup().get();
         RecyclerView list = more.findViewById(R.id.loadRlvGood);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -97,12 +97,8 @@ public class ShopJobTest extends AppHarness {
     @Test
     public void theShopsGoodsPageOnAfterALostPageAndAfterASortOrAnotherTab() {
         signIn("13800000001");
-        for (int i = 0; i < 10; i++) { // ten more apples: the shop's lists have two pages
-            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
-            copy.put("goods_id", "90" + i);
-            copy.put("goods_name", "苹果" + i);
+        for (JSONObject copy : moreApples(10)) { // ten more apples: the shop's lists have two pages
             copy.put("is_recommend", "0");
-            backend.table("goods").add(copy);
         }
         ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class,
                 new Intent(app, ShopDetailsActivity.class).putExtra("shopId", "3")).setup().get();

@@ -81,12 +81,8 @@ public class ThemeJobTest extends AppHarness {
     public void aNextPageLostToTheNetworkComesWithTheNextScroll() {
         hello();
         JSONObject winter = backend.find("themes", "act_id", "1");
-        for (int i = 0; i < 20; i++) { // twenty more apples: the theme's goods have two pages
-            JSONObject copy = (JSONObject) backend.find("goods", "goods_id", "101").clone();
-            copy.put("goods_id", "90" + i);
-            copy.put("goods_name", "苹果" + i);
-            backend.table("goods").add(copy);
-            winter.getJSONArray("goods").add("90" + i);
+        for (JSONObject copy : moreApples(20)) { // twenty more apples: the theme's goods have two pages
+            winter.getJSONArray("goods").add(copy.getString("goods_id"));
         }
         ThemesDetailActivity theme = Robolectric.buildActivity(ThemesDetailActivity.class, new Intent(app, ThemesDetailActivity.class)
                 .putExtra("actId", "1").putExtra("actName", "冬季水果节").putExtra("status", "1")).setup().get();
