@@ -110,7 +110,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // registration here is undone in onDestroy.
         View view = inflater.inflate(R.layout.fragment_pur_message, container, false);
         x.view().inject(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mActivity = getActivity();
         initView();
         return view;

@@ -105,7 +105,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pur_home, container, false);
         initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         return view;
     }

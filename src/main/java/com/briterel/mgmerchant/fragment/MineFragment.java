@@ -291,7 +291,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         }else {
             vipIv.setVisibility(View.GONE);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return view;
     }
