@@ -32,9 +32,11 @@ public class HomeJobTest extends AppHarness {
         signIn("13800000001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("精选推荐") && shadowOf(app).getLatestPopupWindow() != null);
+        ListView themes = home.findViewById(R.id.themeLv);
+        waitFor(() -> texts(root).contains("精选推荐") && shadowOf(app).getLatestPopupWindow() != null
+                && themes.getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(texts(root).contains("活动商品\n冬季水果节火热进行中"));
-        ((ListView) home.findViewById(R.id.themeLv)).setSelection(2);
+        themes.setSelection(2);
         waitFor(() -> texts(root).contains("第12期\n冬季水果节\n当季鲜果限时特惠"));
 
         // the red-packet offer: taking it gives the user the bonus
@@ -101,7 +103,8 @@ public class HomeJobTest extends AppHarness {
         View root = home.getWindow().getDecorView();
         ViewGroup news = home.findViewById(R.id.viewVf);
         ListView themes = home.findViewById(R.id.themeLv);
-        waitFor(() -> texts(root).contains("精选推荐") && news.getChildCount() > 0 && themes.getAdapter().getCount() > 2);
+        waitFor(() -> texts(root).contains("精选推荐") && news.getChildCount() > 0
+                && themes.getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         settle();
         int shown = news.getChildCount();
         int rows = themes.getAdapter().getCount();
