@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,16 +170,20 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** Waits until no request of util.NetUtils is on its way and every answer has been handled. */
+    /** Waits until no request of util.NetUtils or picture of xUtils is on its way and every answer has been handled. */
     protected static void settle() {
         try {
             Field pool = NetUtils.class.getDeclaredField("POOL");
             pool.setAccessible(true);
             ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+            Field images = Class.forName("org.xutils.image.ImageLoader").getDeclaredField("EXECUTOR");
+            images.setAccessible(true);
+            ThreadPoolExecutor pictures = ((PriorityExecutor) images.get(null)).getThreadPoolExecutor();
             int[] quiet = new int[1]; // a request just handed to the pool is not active yet: ask a few times
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
-                boolean still = requests.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+                boolean still = requests.getActiveCount() == 0 && pictures.getActiveCount() == 0 && pictures.getQueue().isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle();
                 quiet[0] = still ? quiet[0] + 1 : 0;
                 return quiet[0] >= 3;
             });
