@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.AppHarness;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.ui.CartSubmitActivity;
@@ -34,15 +35,26 @@ public class CartJobTest extends AppHarness {
         return ((TextView) window.findViewById(R.id.totalMoney)).getText().toString();
     }
 
-    @Test
-    public void listsTheCartAndFollowsSelectionQuantityAndDeletion() {
-        signIn("13800000001");
-        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
-        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 8));
-        backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
+    /** Puts the lines in the buyer's cart and opens the cart tab of the home screen on them. */
+    private void openCart(JSONObject... lines) {
+        for (JSONObject line : lines) {
+            backend.table("cart").add(line);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.main_menu_message).performClick();
         window = home.getWindow().getDecorView();
+    }
+
+    private static JSONObject line(String recId, String goodsId, String attributes, int number) {
+        return obj("rec_id", recId, "user_id", "1", "goods_id", goodsId, "attributes", JSONArray.parseArray(attributes), "goods_number", number);
+    }
+
+    @Test
+    public void listsTheCartAndFollowsSelectionQuantityAndDeletion() {
+        signIn("13800000001");
+        openCart(line("501", "201", "[\"2011\",\"2013\"]", 2),
+                line("502", "201", "[\"2011\",\"2014\"]", 8),
+                line("503", "101", "[\"1011\"]", 3));
         waitFor(() -> texts(window).contains("潮流衣橱\n纯棉圆领T恤\n¥ 49.00\n白色/M\nX2\n白色/L\nX8\n山野果园\n红富士苹果\n¥ 39.90\n5斤装\nX3\n为你推荐\n赣南脐橙"));
         View edit = window.findViewById(R.id.rightTv);
         edit.performClick();
@@ -87,11 +99,8 @@ public class CartJobTest extends AppHarness {
     public void aGoodsLimitShowsAboveGoodsWithoutOne() {
         signIn("13800000001");
         backend.find("goods", "goods_id", "201").put("max_limit", "5");
-        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
-        backend.table("cart").add(obj("rec_id", "504", "user_id", "1", "goods_id", "202", "attributes", JSONArray.parseArray("[\"2021\"]"), "goods_number", 1));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.main_menu_message).performClick();
-        window = home.getWindow().getDecorView();
+        openCart(line("501", "201", "[\"2011\",\"2013\"]", 2),
+                line("504", "202", "[\"2021\"]", 1));
         waitFor(() -> texts(window).contains("轻便跑步鞋"));
         assertTrue(texts(window), texts(window).contains("纯棉圆领T恤\n¥ 49.00\n限购1-5件\n"));
     }
@@ -99,12 +108,9 @@ public class CartJobTest extends AppHarness {
     @Test
     public void checkoutLeavesTheCartWholeAndALostListLetsItsDialogGo() {
         signIn("13800000001");
-        backend.table("cart").add(obj("rec_id", "501", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2013\"]"), "goods_number", 2));
-        backend.table("cart").add(obj("rec_id", "502", "user_id", "1", "goods_id", "201", "attributes", JSONArray.parseArray("[\"2011\",\"2014\"]"), "goods_number", 8));
-        backend.table("cart").add(obj("rec_id", "503", "user_id", "1", "goods_id", "101", "attributes", JSONArray.parseArray("[\"1011\"]"), "goods_number", 3));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.main_menu_message).performClick();
-        window = home.getWindow().getDecorView();
+        openCart(line("501", "201", "[\"2011\",\"2013\"]", 2),
+                line("502", "201", "[\"2011\",\"2014\"]", 8),
+                line("503", "101", "[\"1011\"]", 3));
         waitFor(() -> texts(window).contains("红富士苹果\n¥ 39.90\n5斤装\nX3"));
 
         // the shirts to checkout, then back: the apples are still in the cart

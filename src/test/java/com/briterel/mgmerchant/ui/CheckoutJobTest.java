@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -75,15 +73,12 @@ public class CheckoutJobTest extends AppHarness {
         CartSubmitActivity submit = next(CartSubmitActivity.class);
         waitFor(() -> texts(submit.getWindow().getDecorView()).contains("运费\n¥ 10.00"));
 
-        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         submit.findViewById(R.id.submitOrder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetWorkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(submit.findViewById(R.id.submitOrder).isEnabled());
-        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        network(true);
         submit.findViewById(R.id.submitOrder).performClick();
         next(SelectPayTypeActivity.class);
     }

@@ -49,15 +49,20 @@ public class CollectionJobTest extends AppHarness {
         assertEquals(1, backend.table("follows").size());
     }
 
-    @Test
-    public void followedShopsComeTenAtATimeAsTheListScrollsToItsEnd() {
-        signIn("13800000001");
+    /** User 1 follows thirteen more shops (copies of shop 2, ids 101 to 113): two pages of them. */
+    private static void followThirteenShops() {
         for (int i = 1; i <= 13; i++) {
             JSONObject shop = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
             shop.put("supplier_id", String.valueOf(100 + i));
             backend.table("suppliers").add(shop);
             backend.table("follows").add(obj("user_id", "1", "supplier_id", String.valueOf(100 + i)));
         }
+    }
+
+    @Test
+    public void followedShopsComeTenAtATimeAsTheListScrollsToItsEnd() {
+        signIn("13800000001");
+        followThirteenShops();
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView shops = collection.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
         waitFor(() -> shops.getAdapter().getItemCount() == 10);
@@ -71,15 +76,12 @@ public class CollectionJobTest extends AppHarness {
     @Test
     public void aNextPageThatFailsComesWithTheNextScroll() {
         JSONObject me = signIn("13800000001");
+        followThirteenShops();
         for (int i = 1; i <= 13; i++) {
             JSONObject goods = (JSONObject) backend.find("goods", "goods_id", "201").clone();
             goods.put("goods_id", String.valueOf(300 + i));
             backend.table("goods").add(goods);
             backend.table("collects").add(obj("user_id", "1", "goods_id", String.valueOf(300 + i)));
-            JSONObject shop = (JSONObject) backend.find("suppliers", "supplier_id", "2").clone();
-            shop.put("supplier_id", String.valueOf(100 + i));
-            backend.table("suppliers").add(shop);
-            backend.table("follows").add(obj("user_id", "1", "supplier_id", String.valueOf(100 + i)));
         }
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView goods = collection.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.id_stickynavlayout_innerscrollview);

@@ -25,14 +25,7 @@ public class ExGoodJobTest extends AppHarness {
 
     @Test
     public void anExchangeOfTwoApplesIsFiledAndListed() {
-        signIn("13800000001");
-        MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
-                new Intent(app, MineOrderActivity.class).putExtra("index", 5)).setup().get();
-        View received = MineOrderJobTest.tab(orders, 5);
-        waitFor(() -> texts(received).contains("2025121500001"));
-        MineOrderJobTest.row(received, "2025121500001").findViewById(R.id.exchangeTv).performClick();
-
-        ExGoodActivity pick = next(ExGoodActivity.class);
+        ExGoodActivity pick = exchangeOfTheReceivedOrder();
         pick.findViewById(R.id.confirmTv).performClick();
         assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
         View line = ((ViewGroup) pick.findViewById(R.id.listView)).getChildAt(0);
@@ -61,19 +54,24 @@ public class ExGoodJobTest extends AppHarness {
         assertTrue(texts(list).contains("x 2\n共 1 种 2 件\n¥ 79.80"));
     }
 
-    private View popup() {
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    @Test
-    public void aNamedCarrierPickedAfterOtherIsTheOneFiled() {
+    /** Signs the buyer in and taps "exchange" on the received order 2025121500001 of the order list. */
+    private ExGoodActivity exchangeOfTheReceivedOrder() {
         signIn("13800000001");
         MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class,
                 new Intent(app, MineOrderActivity.class).putExtra("index", 5)).setup().get();
         View received = MineOrderJobTest.tab(orders, 5);
         waitFor(() -> texts(received).contains("2025121500001"));
         MineOrderJobTest.row(received, "2025121500001").findViewById(R.id.exchangeTv).performClick();
-        ExGoodActivity pick = next(ExGoodActivity.class);
+        return next(ExGoodActivity.class);
+    }
+
+    private View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void aNamedCarrierPickedAfterOtherIsTheOneFiled() {
+        ExGoodActivity pick = exchangeOfTheReceivedOrder();
         ((ViewGroup) pick.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.inputTv).performClick();
         ((EditText) popup().findViewById(R.id.et_input)).setText("1");
         popup().findViewById(R.id.tv_confirm).performClick();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -85,10 +83,7 @@ public class RegisterJobTest extends AppHarness {
     @Test
     public void theServiceTermsWaitForTheSettingsThatFailedToLoad() {
         hello();
-        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         RegisterPwdActivity second = Robolectric.buildActivity(RegisterPwdActivity.class,
                 new Intent(app, RegisterPwdActivity.class).putExtra("phone", "13700000003")).setup().get();
         settle();

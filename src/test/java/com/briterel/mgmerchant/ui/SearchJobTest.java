@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -59,14 +57,11 @@ public class SearchJobTest extends AppHarness {
         RecyclerView goods = result.findViewById(R.id.search_lv);
         waitFor(() -> goods.getAdapter().getItemCount() == 10); // two goods a row
 
-        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         goods.scrollBy(0, 100000);
         settle();
         assertEquals(NetWorkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        network(true);
         goods.scrollBy(0, -200);
         goods.scrollBy(0, 100000);
         waitFor(() -> goods.getAdapter().getItemCount() == 13);

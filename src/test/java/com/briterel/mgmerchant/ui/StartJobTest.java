@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -57,17 +55,14 @@ public class StartJobTest extends AppHarness {
 
     @Test
     public void withNoNetworkTheErrorScreenShowsUntilTheNetworkIsBack() {
-        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
 
         NetWorkErrorActivity error = next(NetWorkErrorActivity.class);
         error.findViewById(R.id.network_error_refresh).performClick();
         assertEquals("请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(error.isFinishing());
-        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        network(true);
         error.findViewById(R.id.network_error_refresh).performClick();
         assertTrue(error.isFinishing());
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -108,9 +106,7 @@ public class SupplierGoodsJobTest extends AppHarness {
         ListView found = search.findViewById(R.id.suGoodLv);
         waitFor(() -> texts(found).contains("库存"));
 
-        for (NetworkInfo network : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         CartEvent changed = new CartEvent(); // a goods changed on another screen: the tabs reload
         changed.setType("7");
         EventBus.getDefault().post(changed);

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -165,14 +163,11 @@ public class SupplierUploadJobTest extends AppHarness {
     @Test
     public void withoutItsAttributesTheGoodsGoNoFurther() {
         signIn("13900000002");
-        NetworkInfo[] networks = app.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        network(false);
         ProvideBaseActivity base = Robolectric.buildActivity(ProvideBaseActivity.class,
                 new Intent().putExtra("video_good_name", "新疆苹果").putExtra("video_good_type", "11")).setup().get();
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
-        shadowOf(networks[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        network(true);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the network error screen
         }
