@@ -87,7 +87,9 @@ public class BaseActivity extends AutoLayoutActivity {
 	 * 
 	 * */
 	public void changeFragment(FragmentChangeHelper helper) {
-		if (helper.getTargetFragment() != null) {
+		if (helper == null) {
+			fMgr.popBackStackImmediate();
+		} else if (helper.getTargetFragment() != null) {
 			FragmentTransaction tran = fMgr.beginTransaction();
 			Fragment targetFragment = helper.getTargetFragment();
 			if (targetFragment != null) {
