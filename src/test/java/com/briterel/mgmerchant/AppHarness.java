@@ -32,6 +32,7 @@ import com.briterel.mgmerchant.ui.ClipImageActivity;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.FastClickUtil;
 import com.briterel.mgmerchant.utility.SharedPre;
+import com.bumptech.glide.Glide;
 
 import de.greenrobot.event.EventBus;
 
@@ -179,10 +180,12 @@ public abstract class AppHarness {
             Field images = Class.forName("org.xutils.image.ImageLoader").getDeclaredField("EXECUTOR");
             images.setAccessible(true);
             ThreadPoolExecutor pictures = ((PriorityExecutor) images.get(null)).getThreadPoolExecutor();
+            List<ThreadPoolExecutor> glide = glideExecutors();
             int[] quiet = new int[1]; // a request just handed to the pool is not active yet: ask a few times
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
                 boolean still = requests.getActiveCount() == 0 && pictures.getActiveCount() == 0 && pictures.getQueue().isEmpty()
+                        && glide.stream().allMatch(loads -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty())
                         && shadowOf(Looper.getMainLooper()).isIdle();
                 quiet[0] = still ? quiet[0] + 1 : 0;
                 return quiet[0] >= 3;
@@ -190,6 +193,25 @@ public abstract class AppHarness {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The pools where Glide loads the pictures that GlideUtils asks for, once Glide has been made. */
+    private static List<ThreadPoolExecutor> glideExecutors() throws ReflectiveOperationException {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        if (glide.get(null) != null) {
+            Object jobs = read(read(glide.get(null), "engine"), "engineJobFactory");
+            pools.add((ThreadPoolExecutor) read(jobs, "diskCacheService"));
+            pools.add((ThreadPoolExecutor) read(jobs, "sourceService"));
+        }
+        return pools;
+    }
+
+    private static Object read(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** A picture in the device's storage, as the gallery or a picker hands it to the app. */
