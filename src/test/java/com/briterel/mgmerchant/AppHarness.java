@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.task.PriorityExecutor;
 
 import java.io.File;
@@ -54,6 +55,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -196,22 +199,13 @@ public abstract class AppHarness {
     }
 
     /** The pools where Glide loads the pictures that GlideUtils asks for, once Glide has been made. */
-    private static List<ThreadPoolExecutor> glideExecutors() throws ReflectiveOperationException {
-        List<ThreadPoolExecutor> pools = new ArrayList<>();
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        if (glide.get(null) != null) {
-            Object jobs = read(read(glide.get(null), "engine"), "engineJobFactory");
-            pools.add((ThreadPoolExecutor) read(jobs, "diskCacheService"));
-            pools.add((ThreadPoolExecutor) read(jobs, "sourceService"));
+    private static List<ThreadPoolExecutor> glideExecutors() {
+        Glide glide = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (glide == null) {
+            return Collections.emptyList();
         }
-        return pools;
-    }
-
-    private static Object read(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "engineJobFactory");
+        return Arrays.asList(ReflectionHelpers.getField(jobs, "diskCacheService"), ReflectionHelpers.getField(jobs, "sourceService"));
     }
 
     /** A picture in the device's storage, as the gallery or a picker hands it to the app. */
