@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.SettingBean;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.CheckVersion;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.Utils;
@@ -70,7 +71,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 super.handleMessage(msg);
                 switch (msg.what) {
                     //联网请求服务器成功
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SettingBean settingBean = JSON.parseObject(msg.obj.toString(), SettingBean.class);
                         if (settingBean.getStatus() == 200) {
                             bean = settingBean.getBody();

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.bean.AdSplashBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 
@@ -82,7 +83,7 @@ public class AdSplashActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         //错误数据
                         String result = "";
                         try {
@@ -142,7 +143,7 @@ public class AdSplashActivity extends BaseActivity {
                         }
                         break;
                     //网络请求失败
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         //跳转页面
                         startActivity(new Intent(mActivity, HomeActivity.class));
                         finish();

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.event.EventBusUtils;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ProgressDialogUtil;
@@ -116,7 +117,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 dialog.dismiss();
                 switch (msg.what) {
                     //联网请求服务器成功
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         AddressEntity entity = JSON.parseObject(msg.obj.toString(), AddressEntity.class);
                         addList.clear();
                         if (entity.getStatus() == 200) {
@@ -179,7 +180,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         super.handleMessage(msg);
                         switch (msg.what) {
                             //联网请求服务器成功
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                 if (entity.getStatus() == 200) {
                                     showText("已删除");
@@ -189,7 +190,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 break;
                             //联网请求服务器失败
-                            case 302:
+                            case Constant.NET_REQUEST_FAIL:
                                 showText("网络请求失败");
                                 break;
                             default:
@@ -217,7 +218,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                 super.handleMessage(msg);
                 switch (msg.what) {
                     //联网请求服务器成功
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                         if (entity.getStatus() == 200) {
                             showText("设置成功");
@@ -227,7 +228,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         initData();
                         break;
                     //联网请求服务器失败
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         showText("网络请求失败");
                         break;
                     default:

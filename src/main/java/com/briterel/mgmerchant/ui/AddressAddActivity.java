@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.StandardErrorEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
 import com.briterel.mgmerchant.util.ProgressDialogUtil;
@@ -147,7 +148,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                     // message, including unhandled ones.
                     dialog.dismiss();
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                             // A status other than 200 is parsed again as a standard error, and
                             // only status 400 shows its message.

@@ -28,6 +28,7 @@ import com.briterel.mgmerchant.bean.ChildCategoryBean;
 import com.briterel.mgmerchant.bean.MainCategorys;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.allgoods.AllGoodsFragment;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DensityUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -322,7 +323,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                 switch (msg.what) {
                     // Only 301 is handled. Any other result leaves the drawer empty, and a body
                     // whose status is not 200 is ignored.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ChildCategoryBean bean = JSON.parseObject(msg.obj.toString(), ChildCategoryBean.class);
                         if (bean.getStatus() == 200) {
                             Mlog.debug(msg.obj.toString());
@@ -345,7 +346,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         final List<String> longStyle = new ArrayList<>();
                         final List<String> longCate = new ArrayList<>();
                         MainCategorys bean = JSON.parseObject(msg.obj.toString(), MainCategorys.class);

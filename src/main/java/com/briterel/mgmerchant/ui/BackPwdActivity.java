@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.UpdateResultEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
 import com.briterel.mgmerchant.util.ProgressDialogUtil;
@@ -59,7 +60,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             ProgressDialogUtil.getInstance(BackPwdActivity.this, "").dismiss();
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     FindPwdBean findPwdBean = JSON.parseObject(msg.obj.toString(), FindPwdBean.class);
                     if (findPwdBean.getStatus() == 200) {
                         token = findPwdBean.getBody().getToken();
@@ -77,7 +78,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("网络请求失败");
                     break;
             }
@@ -132,7 +133,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             ProgressDialogUtil.getInstance(BackPwdActivity.this, "").dismiss();
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     UpdateResultEntity updatePwdBean = JSON.parseObject(msg.obj.toString(), UpdateResultEntity.class);
                     if (updatePwdBean.getStatus() == 200) {
                         showText("密码找回成功");
@@ -142,7 +143,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
                         showText("服务器有误");
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("网络请求失败");
                     break;
             }

@@ -20,6 +20,7 @@ import com.briterel.mgmerchant.bean.UpdatePwdBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -147,7 +148,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             LogUtil.e("验证码密码输入====="+msg.obj.toString());
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     if (flag==0){
                         updatePwdBean = JSON.parseObject(msg.obj.toString(), UpdatePwdBean.class);
                         if (updatePwdBean.getStatus() == 200) {
@@ -189,7 +190,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("网络请求失败");
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.util.VideoPicUtil;
@@ -233,12 +234,12 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 					Toast.makeText(mContext,"头像修改失败",Toast.LENGTH_SHORT).show();
 					break;
 				//更新服务器成功
-				case 301:
+				case Constant.NET_REQUEST_SUCCESS:
 					Toast.makeText(mContext,"头像修改成功",Toast.LENGTH_SHORT).show();
 					SharedPre.saveString("headerimgphone_number",JSON.parseObject(msg.obj.toString()).getJSONObject("body").getString("headimg"));
 					break;
 				//更新服务器失败
-				case 302:
+				case Constant.NET_REQUEST_FAIL:
 					Toast.makeText(mContext,"头像修改失败",Toast.LENGTH_SHORT).show();
 					break;
 			}

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.ThemeAdapter;
 import com.briterel.mgmerchant.bean.ThemesBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -93,7 +94,7 @@ public class BeforeThemeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ThemesBean themesBean = JSON.parseObject(msg.obj.toString(), ThemesBean.class);
                         if (themesBean.getStatus() == 200) {
                             if(themesBean.getBody().getDatas().size()>0){

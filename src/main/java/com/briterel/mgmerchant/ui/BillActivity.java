@@ -13,6 +13,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.BillListAdapter;
 import com.briterel.mgmerchant.bean.PayListBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -93,7 +94,7 @@ public class BillActivity extends BaseActivity{
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         PayListBean bean = JSON.parseObject(msg.obj.toString(), PayListBean.class);
                         if (bean.getStatus() == 200) {
                             if(bean.getBody().getDatas().size()>0){

@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.adapter.BillInfoAdapter;
 import com.briterel.mgmerchant.bean.BackGoodsBean;
 import com.briterel.mgmerchant.bean.OrderDetailBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.Utils;
@@ -101,7 +102,7 @@ public class  BillInfoActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
                         if (bean.getStatus() == 200) {
                             OrderDetailBean.BodyBean orderBean=bean.getBody();

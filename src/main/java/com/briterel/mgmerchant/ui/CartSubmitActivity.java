@@ -27,6 +27,7 @@ import com.briterel.mgmerchant.bean.VerifyOrderFailEntity;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -138,7 +139,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301: {
+                    case Constant.NET_REQUEST_SUCCESS: {
                         AddressEntity addressBean = JSON.parseObject(msg.obj.toString(), AddressEntity.class);
                         if (addressBean.getStatus() == 200) {
                             if (Integer.parseInt(addressBean.getBody().getCount()) > 0) {
@@ -233,7 +234,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301: {
+                        case Constant.NET_REQUEST_SUCCESS: {
                             try {
                                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                                 List<BoundsListEntity> bounds = JSON.parseArray(jsonObject.getJSONObject("body").getJSONArray("datas").toString(), BoundsListEntity.class);
@@ -326,7 +327,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301: {
+                    case Constant.NET_REQUEST_SUCCESS: {
                         FreeBean freeBean = JSON.parseObject(msg.obj.toString(), FreeBean.class);
                         if (freeBean.getStatus() == 200) {
                             if (freeBean.getBody().getShipping_fee().size() > 0) {
@@ -558,7 +559,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301: {
+                    case Constant.NET_REQUEST_SUCCESS: {
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
                             List<BoundsListEntity> bounds = JSON.parseArray(jsonObject.getJSONObject("body").getJSONArray("datas").toString(), BoundsListEntity.class);
@@ -649,7 +650,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301: {
+                    case Constant.NET_REQUEST_SUCCESS: {
 
                         VerifyOrderEntity entity = JSON.parseObject(msg.obj.toString(), VerifyOrderEntity.class);
                         if (entity.getStatus() == 200) {
@@ -667,7 +668,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         submitOrder.setEnabled(true);
                         break;
                 }
@@ -688,7 +689,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             // Dismissed before the code is checked, so every outcome closes the loading dialog.
             dismissLoadingDialog();
             switch (msg.what) {
-                case 301: {
+                case Constant.NET_REQUEST_SUCCESS: {
 
                     OrderResultEntity entity = JSON.parseObject(msg.obj.toString(), OrderResultEntity.class);
                     if (entity.getStatus() == 200) {
@@ -714,7 +715,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
 
                     break;
                 }
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     ToastUtil.getShortToastByString(mActivity, "服务器开小差了");
                     break;
                 default:

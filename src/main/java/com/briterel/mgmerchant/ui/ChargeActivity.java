@@ -27,6 +27,7 @@ import com.briterel.mgmerchant.pay.ali.AlipayUtils;
 import com.briterel.mgmerchant.pay.ali.Result;
 import com.briterel.mgmerchant.pay.wx.WXPay;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -159,7 +160,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			LogUtil.i("------请求服务器充值------------" + msg.obj.toString());
 			switch (msg.what) {
 
-				case 301:
+				case Constant.NET_REQUEST_SUCCESS:
 					if (msg.obj.toString().contains("\"status\":200")) {
 
 						if(payChannel.equals("weixin")) {
@@ -210,7 +211,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 
-				case 302:
+				case Constant.NET_REQUEST_FAIL:
 					showText("充值失败，请重试");
 					break;
 			}

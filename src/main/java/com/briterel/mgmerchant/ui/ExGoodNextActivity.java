@@ -30,6 +30,7 @@ import com.briterel.mgmerchant.bean.ReplaceInfoBean;
 import com.briterel.mgmerchant.bean.ShippingInfoBean;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -173,7 +174,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ReplaceInfoBean replace = JSON.parseObject(msg.obj.toString(), ReplaceInfoBean.class);
                         if (replace.getStatus() == 200) {
                             addPhone.setText("联系电话: " + replace.getBody().getMobile());
@@ -192,7 +193,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShippingInfoBean bean = JSON.parseObject(msg.obj.toString(), ShippingInfoBean.class);
                         if (bean.getStatus() == 200) {
                             shipBeanList.addAll(bean.getBody().getShippings());
@@ -313,7 +314,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // The reply is parsed first just to read its status. On any status other
                         // than 200, the same body is parsed again as OrderFailEntity to show the
                         // server's message.

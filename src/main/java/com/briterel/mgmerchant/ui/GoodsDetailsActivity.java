@@ -41,6 +41,7 @@ import com.briterel.mgmerchant.fragment.DetailsFragment;
 import com.briterel.mgmerchant.fragment.TuiJianFragment;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -113,7 +114,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     if (JSON.parseObject(msg.obj.toString(), LogOutEntity.class).getStatus() != 200) {
                         ToastUtil.getShortToastByString(mActivity, JSON.parseObject(msg.obj.toString(), OrderFailEntity.class).getBody().getMessage());
                     } else if (hasCollect) {
@@ -207,7 +208,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadingDialog();
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodsViewBean goodsViewBean = JSON.parseObject(msg.obj.toString(), GoodsViewBean.class);
                         if (goodsViewBean.getStatus() == 200) {
                             goodBean = goodsViewBean.getBody().getDatas();
@@ -541,7 +542,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
                                     switch (msg.what) {
-                                        case 301:
+                                        case Constant.NET_REQUEST_SUCCESS:
                                             // The popup closes on any 301 reply, whether or not
                                             // the cart add succeeded, unless a touch on its
                                             // background closed it already.
@@ -665,7 +666,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 super.handleMessage(msg);
                 Mlog.debug("MMM" + msg.obj.toString());
             switch (msg.what){
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
                         if (object.getInt("status") == 200) {
