@@ -89,7 +89,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     bundle.putString("get_good_mobile", addList.get(position).getMobile());
                     bundle.putString("get_good_address", addList.get(position).getAddress());
                     intent.putExtras(bundle);
-                    setResult(315, intent);
+                    setResult(Constant.UPDATE_ADDRESS_RESULTCODE, intent);
                     finish();
                 }
             }

@@ -61,7 +61,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 1999:
+                    case ReadSMS.ACTION_READ_SMS:
                         edi_backpwdtwo_code.setText(ReadSMS.getInstance().readSMS(mContext));
                         break;
                     default:

@@ -56,8 +56,7 @@ import org.xutils.x;
 public class CartSubmitActivity extends BaseActivity implements View.OnClickListener, SlideSwitch.SlideListener {
 
     /**
-     * Same value as the request and result code used for the platform coupon picker, which is
-     * written as the literal 123.
+     * Request and result code of the platform coupon picker (RedPacketActivity answers with 123).
      */
     private static final int CODE = 123;
     private Activity mActivity;
@@ -161,7 +160,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void run() {
                                         Intent intent = new Intent(mActivity, AddressActivity.class);
-                                        startActivityForResult(intent, 314);
+                                        startActivityForResult(intent, Constant.UPDATE_ADDRESS_RERQUESTCODE);
                                     }
                                 },1000);
                             }
@@ -361,7 +360,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.selectAddress:
                 Intent intent = new Intent(mActivity, AddressActivity.class);
-                startActivityForResult(intent, 314);
+                startActivityForResult(intent, Constant.UPDATE_ADDRESS_RERQUESTCODE);
                 break;
             case R.id.pingtaiRl:
                 Intent pintIntent = new Intent(mActivity, RedPacketActivity.class);
@@ -373,7 +372,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 keyParams1.putString("current_order_money", totalMonPingtai + "");
                 keyParams1.putString("type", "pingtai");
                 pintIntent.putExtras(keyParams1);
-                startActivityForResult(pintIntent, 123);
+                startActivityForResult(pintIntent, CODE);
                 break;
             case R.id.leftIv: {
                 CartEvent cartEvent = new CartEvent();
@@ -461,7 +460,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
         keyParams.putString("type", "K");
         keyParams.putInt("current_shop_location", position);
         intent.putExtras(keyParams);
-        startActivityForResult(intent, 305);
+        startActivityForResult(intent, Constant.USE_BOUND_REQUEST_CODE);
     }
 
 
@@ -486,8 +485,8 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // 305/306 is a supplier coupon choice, 314/315 is an address choice, and 123/123 is a
         // platform coupon choice.
-        if (requestCode == 305) {
-            if (resultCode == 306) {
+        if (requestCode == Constant.USE_BOUND_REQUEST_CODE) {
+            if (resultCode == Constant.USE_BOUND_RESULT_CODE) {
                 Bundle extras = data.getExtras();
                 String supplier_id = extras.getString("supplier_id");
                 String useBoundMoney = extras.getString("use_bound_money");
@@ -503,8 +502,8 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 submitInfoList.get(position).setBonus_id(boundId);
                 getTotalMon();
             }
-        } else if (requestCode == 314) {
-            if (resultCode == 315) {
+        } else if (requestCode == Constant.UPDATE_ADDRESS_RERQUESTCODE) {
+            if (resultCode == Constant.UPDATE_ADDRESS_RESULTCODE) {
                 Bundle extras = data.getExtras();
                 String addressId = extras.getString("get_good_address_id");
                 String goodConsignee = extras.getString("get_good_consignee");
@@ -521,8 +520,8 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             }
 
         }
-        if (requestCode == 123) {
-            if (resultCode == 123) {
+        if (requestCode == CODE) {
+            if (resultCode == CODE) {
                 Bundle extras = data.getExtras();
                 String useBoundMoney = extras.getString("use_bound_money");
                 String boundId = extras.getString("use_bound_id");
