@@ -2,6 +2,7 @@ package com.briterel.mgmerchant.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -357,10 +358,10 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // Request code 100 is the permission request tied to the version check. 0 is
-        // PackageManager.PERMISSION_GRANTED, and only the first result is checked.
+        // Request code 100 is the permission request tied to the version check. Only the first
+        // result is checked.
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CheckVersion.checkVersion(mActivity, false);
             }
         } else {
