@@ -107,8 +107,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             int lenght = in.available();     //获取字节的个数
             byte[] buffer = new byte[lenght];
             in.read(buffer);
-            String Result = new String(buffer);
-            region = JSON.parseObject(Result.toString(), RegionBean.class);
+            region = JSON.parseObject(new String(buffer), RegionBean.class);
         } catch (IOException e) {//捕获异常
             e.printStackTrace();
         }

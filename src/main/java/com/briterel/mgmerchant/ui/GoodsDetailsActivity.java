@@ -706,8 +706,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             new AsyncTask<String, Void, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(String... params) {
-                    Bitmap decodeBitmap = CommonUtil.decodeBitmap(params[0]);
-                    return decodeBitmap;
+                    return CommonUtil.decodeBitmap(params[0]);
                 }
                 @Override
                 protected void onPostExecute(Bitmap bitmap) {
