@@ -71,8 +71,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     private String province;
     private RegionBean region;
     private String district;
-    private String city2;
-    private String province2;
+    private String pickedCity;
+    private String pickedProvince;
     private String procity;
 
     @Override
@@ -153,13 +153,13 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 proDialog = new PaymentDialog(this, rootRl,new PaymentDialog.VauleCallBack() {
                     @Override
                     public void sendVaule(String ProviceName, String ProviceId, String CityName, String CityId, String DistrictName, String DistrictId) {
-                        province2 = ProviceName;
-                        city2 = CityName;
+                        pickedProvince = ProviceName;
+                        pickedCity = CityName;
                         country = DistrictName;
                         provinceId = ProviceId;
                         cityId = CityId;
                         districtId = DistrictId;
-                        provinceTv.setText(province2 + city2 + country);
+                        provinceTv.setText(pickedProvince + pickedCity + country);
                     }
                 });
                 break;
@@ -197,7 +197,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             if (provinceTv.getText().equals(procity)) {
                 finalName = procity;
             } else {
-                finalName = province2+city2+country;
+                finalName = pickedProvince+pickedCity+country;
             }
             // The prefix and the detail go together as typed. For example, "ABC" + "12 Road"
             // is sent as "ABC12 Road".

@@ -261,10 +261,10 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 					JSONObject jsonObjs = new JSONObject(jsonText);
 					String ak = jsonObjs.getJSONObject("body").getString("AccessKeyId");
 					String sk = jsonObjs.getJSONObject("body").getString("AccessKeySecret");
-					String token1 = jsonObjs.getJSONObject("body").getString("SecurityToken");
+					String securityToken = jsonObjs.getJSONObject("body").getString("SecurityToken");
 					String expiration = jsonObjs.getJSONObject("body").getString("Expiration");
 					// 获取到构造一个token。
-					token = new OSSFederationToken(ak, sk, token1, expiration);
+					token = new OSSFederationToken(ak, sk, securityToken, expiration);
 				} catch(Exception e) {
 					token = null;
 					e.printStackTrace();
@@ -273,10 +273,10 @@ public class BasicInforActivity extends BaseActivity implements View.OnClickList
 			}
 		};
 		oss = new OSSClient(mContext, endpoint, credetialProvider);
-		String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		String year = str.split("-")[0];
-		String month = str.split("-")[1];
-		String day = str.split("-")[2];
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String year = today.split("-")[0];
+		String month = today.split("-")[1];
+		String day = today.split("-")[2];
 		uploadObject = "images/" + year + "/" + month + "/" + day +"/android_headerimg"+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) +".jpg";
 		LogUtil.i("-------filepath1");
 		VideoPicUtil.upLoad(oss,testBucket, uploadObject,filePath, new VideoPicUtil.UpLoadCallBack() {

@@ -364,14 +364,14 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.pingtaiRl:
                 Intent pintIntent = new Intent(mActivity, RedPacketActivity.class);
-                Bundle keyParams1 = new Bundle();
+                Bundle keyParams = new Bundle();
                 // Supplier id "1" is what initPingtai also sends to fetch platform coupons.
-                keyParams1.putString("use_bound_supplier_id", 1 + "");
+                keyParams.putString("use_bound_supplier_id", 1 + "");
                 // The goods total before any coupon, used by the picker to judge which coupons
                 // apply.
-                keyParams1.putString("current_order_money", totalMonPingtai + "");
-                keyParams1.putString("type", "pingtai");
-                pintIntent.putExtras(keyParams1);
+                keyParams.putString("current_order_money", totalMonPingtai + "");
+                keyParams.putString("type", "pingtai");
+                pintIntent.putExtras(keyParams);
                 startActivityForResult(pintIntent, CODE);
                 break;
             case R.id.leftIv: {
@@ -393,11 +393,11 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
             Double suppliMon = 0.0;
             List<ShippingFeeBean.GoodsEntity> goodList = submitInfoList.get(i).getGoods();
             for (int j = 0; j < goodList.size(); j++) {
-                Double prince = Double.parseDouble(goodList.get(j).getGoods_price());
+                Double price = Double.parseDouble(goodList.get(j).getGoods_price());
                 int number = Integer.parseInt(goodList.get(j).getGoods_number());
                 totalNumber = totalNumber + number;
-                totalMon = totalMon + prince * number;
-                suppliMon = suppliMon + prince * number;
+                totalMon = totalMon + price * number;
+                suppliMon = suppliMon + price * number;
             }
             // Rounded to two decimals before it goes into the request.
             submitInfoList.get(i).setGoods_amount(ArithUtil.getDTwoDecimal(suppliMon));
@@ -547,9 +547,9 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < submitInfoList.size(); i++) {
             List<ShippingFeeBean.GoodsEntity> goodList = submitInfoList.get(i).getGoods();
             for (int j = 0; j < goodList.size(); j++) {
-                Double prince = Double.parseDouble(goodList.get(j).getGoods_price());
+                Double price = Double.parseDouble(goodList.get(j).getGoods_price());
                 int number = Integer.parseInt(goodList.get(j).getGoods_number());
-                totalMonPingtai = totalMonPingtai + prince * number;
+                totalMonPingtai = totalMonPingtai + price * number;
             }
         }
         Double totalMoney = Double.parseDouble(ArithUtil.getDTwoDecimal(totalMonPingtai));

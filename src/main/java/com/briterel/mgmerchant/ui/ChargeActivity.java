@@ -177,8 +177,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						try {
 							JSONObject jsonObject=new JSONObject(msg.obj.toString());
-							JSONObject jsonObject2=new JSONObject(jsonObject.getString("body"));
-							String toastMsg = jsonObject2.getString("message");
+							JSONObject bodyJson=new JSONObject(jsonObject.getString("body"));
+							String toastMsg = bodyJson.getString("message");
 							showText(toastMsg);
 						} catch (JSONException e) {
 							e.printStackTrace();

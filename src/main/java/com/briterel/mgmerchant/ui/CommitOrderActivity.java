@@ -50,8 +50,8 @@ public class CommitOrderActivity extends AppCompatActivity implements View.OnCli
             case R.id.returnHomeTv:
                 // Unlike the branch above, this one does not finish, so this screen stays on the
                 // back stack under HomeActivity.
-                Intent intent1 = new Intent(this, HomeActivity.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                startActivity(homeIntent);
                 break;
             case R.id.leftIv:
                 finish();

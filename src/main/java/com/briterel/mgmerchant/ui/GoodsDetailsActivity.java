@@ -355,20 +355,20 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_good_details, null);
         // The popup is held in a one-element array so the anonymous listeners below can dismiss it
         // and clear the reference.
-        final PopupWindow[] sharepopT = new PopupWindow[1];
-        sharepopT[0] = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-        sharepopT[0].setFocusable(true);
-        sharepopT[0].setAnimationStyle(R.style.popuStyle);
-        sharepopT[0].setBackgroundDrawable(new BitmapDrawable());
-        sharepopT[0].showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        final PopupWindow[] cartPopup = new PopupWindow[1];
+        cartPopup[0] = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+        cartPopup[0].setFocusable(true);
+        cartPopup[0].setAnimationStyle(R.style.popuStyle);
+        cartPopup[0].setBackgroundDrawable(new BitmapDrawable());
+        cartPopup[0].showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Touches that no child view consumes reach the root view and close the popup. Returning
         // false leaves the event unconsumed.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (sharepopT[0] != null && sharepopT[0].isShowing()) {
-                    sharepopT[0].dismiss();
-                    sharepopT[0] = null;
+                if (cartPopup[0] != null && cartPopup[0].isShowing()) {
+                    cartPopup[0].dismiss();
+                    cartPopup[0] = null;
                 }
                 return false;
             }
@@ -376,7 +376,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         view.findViewById(R.id.closeFl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharepopT[0].dismiss();
+                cartPopup[0].dismiss();
             }
         });
         RoundImageView goodPv = (RoundImageView) view.findViewById(R.id.goodPv);
@@ -546,8 +546,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                             // The popup closes on any 301 reply, whether or not
                                             // the cart add succeeded, unless a touch on its
                                             // background closed it already.
-                                            if (sharepopT[0] != null) {
-                                                sharepopT[0].dismiss();
+                                            if (cartPopup[0] != null) {
+                                                cartPopup[0].dismiss();
                                             }
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                             if (entity.getStatus() == 200) {

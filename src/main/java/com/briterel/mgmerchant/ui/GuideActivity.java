@@ -63,9 +63,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         mImageViews = new ImageView[len];
         for (int i = 0; i < len; i++) {
             // Each image is set as the view's background, so it is stretched to fill the page.
-            ImageView gifImageView = new ImageView(this);
-            gifImageView.setBackgroundResource(imgIdArrray[i]);
-            mImageViews[i] = gifImageView;
+            ImageView imageView = new ImageView(this);
+            imageView.setBackgroundResource(imgIdArrray[i]);
+            mImageViews[i] = imageView;
         }
         // 设置Adapter
         mViewPager.setAdapter(new GuideAdapter(mImageViews));
