@@ -274,9 +274,9 @@ public class DialogUtils {
                                     // Only 301 is handled. Its body is parsed as JSON, and status
                                     // 200 means the coupon was granted. Any other message leaves
                                     // the popup open.
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         RegisterResultEntity entity = JSON.parseObject(msg.obj.toString(), RegisterResultEntity.class);
-                                        if (entity.getStatus() == 200) {
+                                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                             ToastUtil.ToastInfo.getShortToast(context, "已放入优惠券");
                                         } else {
                                             ToastUtil.ToastInfo.getShortToast(context, "领取红包失败");
