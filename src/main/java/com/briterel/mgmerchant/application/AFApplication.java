@@ -176,8 +176,8 @@ public class AFApplication extends Application {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Log.e(TAG, "bind cloudchannel fail"+s+"=========="+s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Log.e(TAG, "bind cloudchannel fail"+errorCode+"=========="+errorMessage);
 
                 }
             });

@@ -87,9 +87,9 @@ public class VideoPicUtil {
                 JSONObject jsonObjs = new JSONObject(jsonText);
                 String ak = jsonObjs.getJSONObject("body").getString("AccessKeyId");
                 String sk = jsonObjs.getJSONObject("body").getString("AccessKeySecret");
-                String token1 = jsonObjs.getJSONObject("body").getString("SecurityToken");
+                String securityToken = jsonObjs.getJSONObject("body").getString("SecurityToken");
                 String expiration = jsonObjs.getJSONObject("body").getString("Expiration");
-                 token = new OSSFederationToken(ak, sk, token1, expiration);
+                 token = new OSSFederationToken(ak, sk, securityToken, expiration);
             } catch (Exception e) {
                 e.printStackTrace();
             }
