@@ -105,8 +105,7 @@ public class AFApplication extends Application {
         initAliBaiChuan();
 
         // 异常捕获
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
 
         //启动页不计入
         MobclickAgent.openActivityDurationTrack(false);

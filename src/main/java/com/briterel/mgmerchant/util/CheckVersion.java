@@ -45,8 +45,7 @@ public class CheckVersion {
                                         public void getShareType(String scoreType) {
                                             if (entity.getBody().getUrl().contains("http")) {
                                                 if (Build.VERSION.SDK_INT >= 24) {
-                                                    String mUrl=entity.getBody().getUrl();
-                                                    Uri uri = Uri.parse(mUrl);
+                                                    Uri uri = Uri.parse(entity.getBody().getUrl());
                                                     Intent intent1= new Intent(Intent.ACTION_VIEW, uri);
                                                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     mContext.startActivity(intent1);
