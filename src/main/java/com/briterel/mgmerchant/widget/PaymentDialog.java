@@ -188,11 +188,11 @@ public class PaymentDialog extends PopupWindow implements View.OnClickListener, 
             byte[] buffer = new byte[lenght];
             // 将文件中的数据读到byte数组中
             in.read(buffer);
-            String Result = new String(buffer);
-            LogUtil.i("Result", Result);
+            String regionJson = new String(buffer);
+            LogUtil.i("Result", regionJson);
 
             try {
-                JSONObject object = new JSONObject(Result);
+                JSONObject object = new JSONObject(regionJson);
                 JSONArray province = object.getJSONArray("country");
                 for (int i = 0; i < province.length(); i++) {
                     JSONObject zone = province.getJSONObject(i);
@@ -203,7 +203,7 @@ public class PaymentDialog extends PopupWindow implements View.OnClickListener, 
             }
             // country is the province list; each province's getArr() is its cities, and each
             // city's getArr() is its districts.
-            region = JSON.parseObject(Result.toString(), RegionBean.class);
+            region = JSON.parseObject(regionJson, RegionBean.class);
             mProvinceDatas = new String[region.getCountry().size()];
             for (int i = 0; i < region.getCountry().size(); i++)
             {
