@@ -16,17 +16,17 @@ public class CartDataBean {
      * @return 选中规格的文字（“[规格名:规格值, 规格名:规格值]”）
      */
     public String ConvertAttrText(List<GoodsViewBean.BodyBean.DatasBean.AttributesBean> itemBeans) {
-        List<String> AttrText = new ArrayList<>();
+        List<String> attrText = new ArrayList<>();
         for (int i = 0; i < itemBeans.size(); i++) {
             for (int j = 0; j < itemBeans.get(i).getAttrs().size(); j++) {
                 String attr_Id = itemBeans.get(i).getAttrs().get(j).getGoods_attr_id();
                 String onattr_id = itemBeans.get(i).getOnAttr().getGoods_attr_id();
                 if (attr_Id.equals(onattr_id)) {
-                    AttrText.add(itemBeans.get(i).getAttr_name() + ":" + itemBeans.get(i).getAttrs().get(j).getAttr_value());
+                    attrText.add(itemBeans.get(i).getAttr_name() + ":" + itemBeans.get(i).getAttrs().get(j).getAttr_value());
                     break;
                 }
             }
         }
-        return AttrText.toString();
+        return attrText.toString();
     }
 }
