@@ -125,7 +125,7 @@ public class DialogUtils {
     }
 
     //删除demo
-    public static void deleteDemo(final Context context, String placeName, String type, final ShareTypeCallback callback) {
+    public static void deleteDemo(final Context context, String message, String confirmText, final ShareTypeCallback callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete, null);
         final PopupWindow sharepopT = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         sharepopT.setFocusable(true);
@@ -134,11 +134,11 @@ public class DialogUtils {
 
 
         TextView okTv = (TextView) view.findViewById(R.id.tv_confirm);
-        // type becomes the confirm button's label and placeName the message. The callback always
-        // receives "", so it only signals confirmation.
-        okTv.setText(type);
+        // confirmText becomes the confirm button's label and message the text above it. The callback
+        // always receives "", so it only signals confirmation.
+        okTv.setText(confirmText);
         TextView contentTv = (TextView) view.findViewById(R.id.tv_shanchu);
-        contentTv.setText(placeName);
+        contentTv.setText(message);
         // This is the same tv_confirm view as okTv.
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
