@@ -37,13 +37,12 @@ public class BannerController {
                                       final Activity mActivity) {
         // The list is cast to ArrayList below, so callers must pass an ArrayList or a
         // ClassCastException is thrown.
-        List<HomeAdBean.BodyBean.AdsBean> mData = mBannerEntities;
         if (mActivity == null || mActivity.isFinishing() || mImageCyView == null) {
             return;
         }
 
         //设置图片自动轮换
-        mImageCyView.setImageResources((ArrayList<HomeAdBean.BodyBean.AdsBean>) mData, new ImageCycleView.ImageCycleViewListener() {
+        mImageCyView.setImageResources((ArrayList<HomeAdBean.BodyBean.AdsBean>) mBannerEntities, new ImageCycleView.ImageCycleViewListener() {
             @Override
             public void onImageClick(int position, View imageView) {
                 // Position indexes the list passed in, so it must be the same list the view shows.
