@@ -46,9 +46,9 @@ public class CheckVersion {
                                             if (entity.getBody().getUrl().contains("http")) {
                                                 if (Build.VERSION.SDK_INT >= 24) {
                                                     Uri uri = Uri.parse(entity.getBody().getUrl());
-                                                    Intent intent1= new Intent(Intent.ACTION_VIEW, uri);
-                                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    mContext.startActivity(intent1);
+                                                    Intent intent= new Intent(Intent.ACTION_VIEW, uri);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    mContext.startActivity(intent);
                                                 } else{
                                                     Utils.downloadApp(entity.getBody().getUrl());
                                                     Utils.createLoadingDialog(mContext, "正在下载...", false, false).show();

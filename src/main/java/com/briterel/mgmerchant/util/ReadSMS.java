@@ -93,8 +93,8 @@ public class ReadSMS {
             // Telephony.Sms is reached through reflection. Any lookup or invocation failure, or a
             // null cursor, returns null. The query asks for incoming (type=1), unread, protocol 0
             // messages, newest first.
-            Class<?> myClass = Class.forName("android.provider.Telephony$Sms");
-            Method method = myClass.getMethod("query", ContentResolver.class, String[].class, String.class, String.class);
+            Class<?> smsClass = Class.forName("android.provider.Telephony$Sms");
+            Method method = smsClass.getMethod("query", ContentResolver.class, String[].class, String.class, String.class);
 
 
             cur = (Cursor) method.invoke(null, mContext.getContentResolver(), null,
