@@ -105,8 +105,7 @@ public class AFApplication extends Application {
         initAliBaiChuan();
 
         // 异常捕获
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
 
         //启动页不计入
         MobclickAgent.openActivityDurationTrack(false);
@@ -176,8 +175,8 @@ public class AFApplication extends Application {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
-                    Log.e(TAG, "bind cloudchannel fail"+s+"=========="+s1);
+                public void onFailed(String errorCode, String errorMessage) {
+                    Log.e(TAG, "bind cloudchannel fail"+errorCode+"=========="+errorMessage);
 
                 }
             });

@@ -45,11 +45,10 @@ public class CheckVersion {
                                         public void getShareType(String scoreType) {
                                             if (entity.getBody().getUrl().contains("http")) {
                                                 if (Build.VERSION.SDK_INT >= 24) {
-                                                    String mUrl=entity.getBody().getUrl();
-                                                    Uri uri = Uri.parse(mUrl);
-                                                    Intent intent1= new Intent(Intent.ACTION_VIEW, uri);
-                                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                    mContext.startActivity(intent1);
+                                                    Uri uri = Uri.parse(entity.getBody().getUrl());
+                                                    Intent intent= new Intent(Intent.ACTION_VIEW, uri);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    mContext.startActivity(intent);
                                                 } else{
                                                     Utils.downloadApp(entity.getBody().getUrl());
                                                     Utils.createLoadingDialog(mContext, "正在下载...", false, false).show();
