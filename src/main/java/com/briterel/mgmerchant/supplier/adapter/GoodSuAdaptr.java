@@ -20,6 +20,7 @@ import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsListBean;
 import com.briterel.mgmerchant.supplier.ui.GoodProviderActivity;
 import com.briterel.mgmerchant.supplier.ui.SuGoodDetailActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -122,7 +123,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                                         // Only message code 301 is handled. Success means a body
                                         // status of 200. Otherwise the same JSON is parsed again
                                         // as a failure entity, and its message is shown.
-                                        case 301:
+                                        case Constant.NET_REQUEST_SUCCESS:
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                             if (entity.getStatus() == 200) {
                                                 ToastUtil.getShortToastByString(mContext, "下架成功");
@@ -163,7 +164,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         // Handled the same way as the off-shelf request: code 301
                                         // only, and status 200 means success.
                                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);

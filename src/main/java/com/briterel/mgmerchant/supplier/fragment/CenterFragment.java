@@ -24,6 +24,7 @@ import com.briterel.mgmerchant.supplier.ui.SuOrderActivity;
 import com.briterel.mgmerchant.supplier.ui.SupplierInfoActivity;
 import com.briterel.mgmerchant.supplier.ui.VideoLoadingActivity;
 import com.briterel.mgmerchant.ui.SettingActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.widget.CircleImageView;
@@ -107,7 +108,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                 switch (msg.what) {
                     // Only messages with what equal to 301 are handled; any other value leaves the
                     // views unchanged.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SupperMyInfoBean info = JSON.parseObject(msg.obj.toString(), SupperMyInfoBean.class);
                         // The views are updated only when the status in the response body is 200.
                         if (info.getStatus() == 200) {

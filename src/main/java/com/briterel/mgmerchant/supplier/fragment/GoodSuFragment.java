@@ -15,6 +15,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.adapter.GoodSuAdaptr;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsListBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -106,7 +107,7 @@ public class GoodSuFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsListBean bean = JSON.parseObject(msg.obj.toString(), SuGoodsListBean.class);
                         if (bean.getStatus() == 200) {
                             if (bean.getBody().getDatas().size() > 0) {

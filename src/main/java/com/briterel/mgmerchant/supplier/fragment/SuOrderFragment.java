@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.supplier.adapter.SuOrderAdapter;
 import com.briterel.mgmerchant.supplier.bean.SuOrderBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -98,7 +99,7 @@ public class SuOrderFragment extends Fragment {
                 switch (msg.what) {
                     // Only what == 301 is parsed. Any other message just falls through to stopping
                     // the indicators.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuOrderBean bean = JSON.parseObject(msg.obj.toString(), SuOrderBean.class);
                         if (bean.getStatus() == 200) {
                             if (bean.getBody().getDatas().size() > 0) {

@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -96,7 +97,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         // The status is read through LogOutEntity. When it is not
                                         // 200, the same text is parsed again as OrderFailEntity to
                                         // get the server's message.

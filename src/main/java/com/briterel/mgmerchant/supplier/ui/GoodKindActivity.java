@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.supplier.adapter.CategoryLeftAdapter;
 import com.briterel.mgmerchant.supplier.adapter.CategoryRightAdapter;
 import com.briterel.mgmerchant.supplier.bean.CategoryEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -80,7 +81,7 @@ public class GoodKindActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         int i = 0;
                         JSONObject object = JSON.parseObject(msg.obj.toString());
                         // categories come keyed as idx_0, idx_1, ... until the first missing key

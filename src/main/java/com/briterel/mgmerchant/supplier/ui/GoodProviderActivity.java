@@ -23,6 +23,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.ProviderGoodCategory;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -186,7 +187,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
                 // Only 301 builds the type chooser. On any other code no types are shown,
                 // hasSelect stays false, and nextStep keeps asking for a type.
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ProviderGoodCategory category = JSON.parseObject(msg.obj.toString(), ProviderGoodCategory.class);
                         if (category.getStatus() == 200) {
                             View view = getLayoutInflater().inflate(R.layout.good_pro_type, null);

@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.adapter.SuGoodAttrAdapter;
 import com.briterel.mgmerchant.supplier.bean.GoodProviderAttrEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -102,13 +103,13 @@ public class ProvideBaseActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what) {
                     // Only 301 fills the list and creates the adapter. With any other code the
                     // list stays empty and nextStep goes no further.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodProviderAttrEntity attrEntity = JSON.parseObject(msg.obj.toString(), GoodProviderAttrEntity.class);
                         attrList.addAll(attrEntity.getBody().getAttrs());
                         adapter = new SuGoodAttrAdapter(mActivity, attrList, R.layout.item_good_attr);
                         baseLv.setAdapter(adapter);
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         ToastUtil.getShortToastByString(mActivity, "网络请求失败");
                         break;
                 }

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.supplier.adapter.ProvideNumAdapter;
 import com.briterel.mgmerchant.supplier.bean.AttriButeEntity;
 import com.briterel.mgmerchant.supplier.bean.GoodsInfoEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -231,7 +232,7 @@ public class ProvideNumActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 // Only what == 301 is handled. Any other message leaves the button disabled.
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     // Status 200 means success. Event type "7" is posted before this screen
                     // closes.

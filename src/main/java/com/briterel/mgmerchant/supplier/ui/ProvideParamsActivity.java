@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.GoodProviderAttrEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -88,7 +89,7 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodProviderAttrEntity entity = JSON.parseObject(msg.obj.toString(), GoodProviderAttrEntity.class);
 
                         final GoodProviderAttrEntity.BodyEntity attrsEntity = entity.getBody();

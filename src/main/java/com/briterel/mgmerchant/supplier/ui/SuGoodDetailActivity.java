@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.supplier.adapter.SuGoodStoreAdpter;
 import com.briterel.mgmerchant.supplier.bean.SuGoodEditBean;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsDetailBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.Mlog;
@@ -137,7 +138,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch(msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsDetailBean goodBean = JSON.parseObject(msg.obj.toString(), SuGoodsDetailBean.class);
                         if(goodBean.getStatus() == 200){
                             dealInfo(goodBean);
@@ -240,7 +241,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch(msg.what){
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
                                     if( entity.getStatus() == 200 ){
@@ -274,7 +275,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch(msg.what){
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
                                     if( entity.getStatus() == 200 ){

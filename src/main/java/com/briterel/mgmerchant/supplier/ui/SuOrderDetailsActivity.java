@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.supplier.bean.SuorderDetailBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.util.ArithUtil;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -102,7 +103,7 @@ public class SuOrderDetailsActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch(msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuorderDetailBean bean = JSON.parseObject(msg.obj.toString(), SuorderDetailBean.class);
                         if(bean.getStatus() == 200){
                             dealInfo(bean);

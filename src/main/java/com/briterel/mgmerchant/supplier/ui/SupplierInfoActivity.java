@@ -34,6 +34,7 @@ import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.bean.SupplierBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.ui.ClipImageActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -121,7 +122,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
                         if (personBean.getStatus() == 200) {
                             SupplierBean.BodyBean infoBean = personBean.getBody();
@@ -279,13 +280,13 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                 case 2:
                     showText("修改失败");
                     break;
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     showText("修改成功");
                     CartEvent event = new CartEvent();
                     event.setType("7");
                     EventBus.getDefault().post(event);
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("修改失败");
                     break;
             }
