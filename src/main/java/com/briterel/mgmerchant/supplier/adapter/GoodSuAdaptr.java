@@ -125,7 +125,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                                         // as a failure entity, and its message is shown.
                                         case Constant.NET_REQUEST_SUCCESS:
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                            if (entity.getStatus() == 200) {
+                                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                                 ToastUtil.getShortToastByString(mContext, "下架成功");
                                                 CartEvent event = new CartEvent();
                                                 // Type "7" announces that the goods list changed,
@@ -168,7 +168,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                                         // Handled the same way as the off-shelf request: code 301
                                         // only, and status 200 means success.
                                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                        if (entity.getStatus() == 200) {
+                                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                             ToastUtil.getShortToastByString(mContext, "删除成功");
                                             CartEvent event = new CartEvent();
                                             event.setType("7");

@@ -111,7 +111,7 @@ public class CenterFragment extends Fragment implements View.OnClickListener {
                     case Constant.NET_REQUEST_SUCCESS:
                         SupperMyInfoBean info = JSON.parseObject(msg.obj.toString(), SupperMyInfoBean.class);
                         // The views are updated only when the status in the response body is 200.
-                        if (info.getStatus() == 200) {
+                        if (info.getStatus() == Constant.RESULT_SUCCESS) {
                             String headerimg = info.getBody().getHeadimg();
                             // An empty head image URL keeps the avatar that is already shown.
                             if (!TextUtils.isEmpty(headerimg)) {

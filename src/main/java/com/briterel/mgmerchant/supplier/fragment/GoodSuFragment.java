@@ -109,7 +109,7 @@ public class GoodSuFragment extends Fragment {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsListBean bean = JSON.parseObject(msg.obj.toString(), SuGoodsListBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (bean.getBody().getDatas().size() > 0) {
                                 // Page 1 replaces the list; later pages are appended.
                                 if (page == 1) {

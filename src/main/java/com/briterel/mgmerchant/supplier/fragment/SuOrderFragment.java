@@ -101,7 +101,7 @@ public class SuOrderFragment extends Fragment {
                     // the indicators.
                     case Constant.NET_REQUEST_SUCCESS:
                         SuOrderBean bean = JSON.parseObject(msg.obj.toString(), SuOrderBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (bean.getBody().getDatas().size() > 0) {
                                 // Page 1 replaces the list and later pages append to it, so a
                                 // refresh never duplicates rows.

@@ -102,7 +102,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                                         // 200, the same text is parsed again as OrderFailEntity to
                                         // get the server's message.
                                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                        if (entity.getStatus() == 200) {
+                                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                             ToastUtil.getShortToastByString(mContext, "提现成功");
                                             // The screen closes only on success. On failure the
                                             // form stays filled in so the user can retry.

@@ -189,7 +189,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ProviderGoodCategory category = JSON.parseObject(msg.obj.toString(), ProviderGoodCategory.class);
-                        if (category.getStatus() == 200) {
+                        if (category.getStatus() == Constant.RESULT_SUCCESS) {
                             View view = getLayoutInflater().inflate(R.layout.good_pro_type, null);
                             MultiLineRadioGroup spec = (MultiLineRadioGroup) view.findViewById(R.id.spec);
                             // itemType and catIdTyps are parallel lists. The checked position in

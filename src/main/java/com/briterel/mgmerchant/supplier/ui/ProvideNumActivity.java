@@ -236,7 +236,7 @@ public class ProvideNumActivity extends BaseActivity implements View.OnClickList
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     // Status 200 means success. Event type "7" is posted before this screen
                     // closes.
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         CartEvent event = new CartEvent();
                         event.setType("7");
                         EventBus.getDefault().post(event);

@@ -140,7 +140,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                 switch(msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsDetailBean goodBean = JSON.parseObject(msg.obj.toString(), SuGoodsDetailBean.class);
-                        if(goodBean.getStatus() == 200){
+                        if(goodBean.getStatus() == Constant.RESULT_SUCCESS){
                             dealInfo(goodBean);
                         }
                         break;
@@ -244,7 +244,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                                 case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                                    if( entity.getStatus() == 200 ){
+                                    if( entity.getStatus() == Constant.RESULT_SUCCESS ){
 
                                         ToastUtil.getShortToastByString(mContext,"下架成功");
                                         CartEvent event = new CartEvent();
@@ -278,7 +278,7 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                                 case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                                    if( entity.getStatus() == 200 ){
+                                    if( entity.getStatus() == Constant.RESULT_SUCCESS ){
 
                                         ToastUtil.getShortToastByString(mContext,"上架成功");
                                         CartEvent event = new CartEvent();

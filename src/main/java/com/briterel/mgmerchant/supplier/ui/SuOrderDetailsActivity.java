@@ -105,7 +105,7 @@ public class SuOrderDetailsActivity extends BaseActivity {
                 switch(msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         SuorderDetailBean bean = JSON.parseObject(msg.obj.toString(), SuorderDetailBean.class);
-                        if(bean.getStatus() == 200){
+                        if(bean.getStatus() == Constant.RESULT_SUCCESS){
                             dealInfo(bean);
                         }
                         break;

@@ -109,7 +109,7 @@ public class SuSearchActivity extends BaseActivity {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsListBean bean = JSON.parseObject(msg.obj.toString(), SuGoodsListBean.class);
-                        if (bean.getStatus() == 200 && bean.getBody().getDatas().size() > 0) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS && bean.getBody().getDatas().size() > 0) {
                             mGoodList.addAll(bean.getBody().getDatas());
                             mAdaptr.notifyDataSetChanged();
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());

@@ -124,7 +124,7 @@ public class SupplierInfoActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
-                        if (personBean.getStatus() == 200) {
+                        if (personBean.getStatus() == Constant.RESULT_SUCCESS) {
                             SupplierBean.BodyBean infoBean = personBean.getBody();
                             addressTv.setText(infoBean.getAddress());
                             cardIdTv.setText(infoBean.getId_card_no());
