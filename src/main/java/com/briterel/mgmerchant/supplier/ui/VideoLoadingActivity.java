@@ -30,6 +30,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -209,16 +210,16 @@ public class VideoLoadingActivity extends BaseActivity implements
             switch (msg.what) {
 
                 // obj is the local video path, which the cover upload uses to grab a frame.
-                case 303:// 视频上传成功，接着上传封面
+                case Constant.UPLOAD_VIDEO_SUCCESS:// 视频上传成功，接着上传封面
                     String videoPath = (String) msg.obj;
 
                     upLoadImg(videoPath);
                     break;
-                case 304:// 视频上传失败
+                case Constant.UPLOAD_VIDEO_FAIL:// 视频上传失败
                     dialog.dismiss();
                     ToastUtil.getShortToastByString(mActivity, "视频上传失败，请重试");
                     break;
-                case 312:// 视频封面上传成功
+                case Constant.UPLOAD_PIC_SUCCESS:// 视频封面上传成功
                     dialog.dismiss();
                     Intent intent = new Intent(mActivity,
                             GoodProviderActivity.class);
@@ -245,7 +246,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     finish();
 
                     break;
-                case 313:// 视频封面上传失败
+                case Constant.UPLOAD_PIC_FAIL:// 视频封面上传失败
                     dialog.dismiss();
                     ToastUtil.getShortToastByString(mActivity, "视频封面上传失败，请重试");
                     break;
@@ -317,7 +318,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     public void success(PutObjectRequest request,
                                         PutObjectResult result) {
                         Message msg = Message.obtain();
-                        msg.what = 303;
+                        msg.what = Constant.UPLOAD_VIDEO_SUCCESS;
                         msg.obj = filePath;
                         handler.sendMessage(msg);
                     }
@@ -325,7 +326,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     @Override
                     public void fail() {
                         Message msg = Message.obtain();
-                        msg.what = 304;
+                        msg.what = Constant.UPLOAD_VIDEO_FAIL;
                         handler.sendMessage(msg);
                     }
                 });
@@ -392,7 +393,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     public void success(PutObjectRequest request,
                                         PutObjectResult result) {
                         Message msg = Message.obtain();
-                        msg.what = 312;
+                        msg.what = Constant.UPLOAD_PIC_SUCCESS;
                         msg.obj = saveImgFile.getAbsolutePath();
                         handler.sendMessage(msg);
                     }
@@ -400,7 +401,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     @Override
                     public void fail() {
                         Message msg = Message.obtain();
-                        msg.what = 313;
+                        msg.what = Constant.UPLOAD_PIC_FAIL;
                         handler.sendMessage(msg);
                     }
                 });
