@@ -148,7 +148,7 @@ public class GoodKindActivity extends BaseActivity {
             intent.putExtras(bundle);
             // The intent is never started. It only carries catId, catName and typeName back to the
             // activity that asked for the result.
-            setResult(307, intent);
+            setResult(Constant.GET_CAT_ID_RESULT_CODE, intent);
             finish();
         }
     }

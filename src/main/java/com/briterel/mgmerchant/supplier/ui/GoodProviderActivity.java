@@ -228,7 +228,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
             case R.id.goodKindRl:
                 // Request code 308 pairs with result code 307, which onActivityResult checks
                 // before it reads the category.
-                startActivityForResult(new Intent(mActivity, GoodKindActivity.class), 308);
+                startActivityForResult(new Intent(mActivity, GoodKindActivity.class), Constant.GET_CAT_ID_REQUEST_CODE);
                 break;
             case R.id.goodNextBt:
                 nextStep();
@@ -289,7 +289,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 307 from the 308 request updates the category. Any other result keeps the
         // current one.
-        if (requestCode == 308 && resultCode == 307) {
+        if (requestCode == Constant.GET_CAT_ID_REQUEST_CODE && resultCode == Constant.GET_CAT_ID_RESULT_CODE) {
             catId = data.getExtras().getString("catId");
             catName = data.getExtras().getString("catName");
             typeName = data.getExtras().getString("typeName");

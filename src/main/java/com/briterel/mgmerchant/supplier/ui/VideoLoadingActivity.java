@@ -114,7 +114,7 @@ public class VideoLoadingActivity extends BaseActivity implements
         switch (view.getId()) {
             case R.id.newManBt:
                 startActivityForResult(new Intent(mActivity,
-                        GoodKindActivity.class), 308);
+                        GoodKindActivity.class), Constant.GET_CAT_ID_REQUEST_CODE);
                 break;
             case R.id.uploadBt:
                 fastVideo();
@@ -143,7 +143,7 @@ public class VideoLoadingActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result of 307 from the category picker (request 308) starts recording; its extras
         // carry catId, catName and typeName, which later travel on to GoodProviderActivity.
-        if (requestCode == 308 && resultCode == 307) {
+        if (requestCode == Constant.GET_CAT_ID_REQUEST_CODE && resultCode == Constant.GET_CAT_ID_RESULT_CODE) {
             Bundle extras = data.getExtras();
             catId = extras.getString("catId");
             catName = extras.getString("catName");
