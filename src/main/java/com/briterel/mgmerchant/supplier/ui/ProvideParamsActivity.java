@@ -111,18 +111,16 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
                                     selectParams.add("");
                                     CheckBox itemCheck = new CheckBox(ProvideParamsActivity.this);
                                     itemCheck.setText(attrsEntity.getAttrs().get(i).getAttr_values().get(j));
-                                    // Final copies let the listener capture the current indices
-                                    // and response.
+                                    // Final copies let the listener capture the current indices.
                                     final int finalJ = j;
                                     final int finalI = i;
-                                    final GoodProviderAttrEntity.BodyEntity finalAttrsEntity = attrsEntity;
                                     itemCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
                                                 // The trailing "|" lets the checked values be joined
                                                 // by plain concatenation later.
-                                                selectParams.set(finalJ, finalAttrsEntity.getAttrs().get(finalI).getAttr_values().get(finalJ) + "|");
+                                                selectParams.set(finalJ, attrsEntity.getAttrs().get(finalI).getAttr_values().get(finalJ) + "|");
                                             } else {
                                                 // 取消选中时清空该位置，保持下标对应
                                                 selectParams.set(finalJ, "");

@@ -182,10 +182,9 @@ public class VideoLoadingActivity extends BaseActivity implements
 
                     // The length string must be a whole number of seconds, or Long.valueOf throws;
                     // for example 135 gives 2分15秒.
-                    String tmpTip =  CommonUtil.getVideoLength(filPath);
-                    String min2 = tmpTip;
-                    String min = "" + Long.valueOf(min2) / 60;
-                    String sec = "" + Long.valueOf(min2) % 60;
+                    String videoLength =  CommonUtil.getVideoLength(filPath);
+                    String min = "" + Long.valueOf(videoLength) / 60;
+                    String sec = "" + Long.valueOf(videoLength) % 60;
                     String destion = "时长" + min + "分" + sec + "秒是否上传视频";
 
                     DialogUtils.deleteDemo(mActivity, destion, "上传", new DialogUtils.ShareTypeCallback() {
