@@ -92,10 +92,10 @@ public class GoodKindActivity extends BaseActivity {
                             if (tmpObj == null) {
                                 break;
                             } else {
-                                CategoryEntity body = JSON.parseObject(tmpObj.toString(), CategoryEntity.class);
+                                CategoryEntity category = JSON.parseObject(tmpObj.toString(), CategoryEntity.class);
                                 // The list is appended to and never cleared, and initData runs
                                 // only once, from onCreate.
-                                mCategoryList.add(body);
+                                mCategoryList.add(category);
                                 i++;
                             }
                         }

@@ -176,10 +176,10 @@ public class ProvideBaseActivity extends BaseActivity implements View.OnClickLis
      * event.getPosition(), which must index an entry already loaded into attrList.
      */
     public void onEventMainThread(CartEvent event) {
-        String msg = event.getType();
-        if (msg.equals("7")) {
+        String type = event.getType();
+        if (type.equals("7")) {
             finish();
-        } else if (msg.equals("8")) {
+        } else if (type.equals("8")) {
             int position = event.getPosition();
             attrList.get(position).setAttrTitle(event.getCatName());
             attrList.get(position).setAttr_values(event.getAttrList());

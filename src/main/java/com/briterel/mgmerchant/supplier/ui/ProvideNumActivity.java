@@ -247,8 +247,8 @@ public class ProvideNumActivity extends BaseActivity implements View.OnClickList
                         mNextStep.setEnabled(true);
                         // On failure the same reply is parsed a second time to read the error
                         // message.
-                        OrderFailEntity entity1 = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
-                        ToastUtil.getShortToastByString(mActivity, entity1.getBody().getMessage());
+                        OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
+                        ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                     }
                     break;
             }

@@ -99,10 +99,10 @@ public class SuSearchActivity extends BaseActivity {
     int page = 1;
 
     private void initData() {
-        String str = searchEt.getText().toString().trim();
+        String keyword = searchEt.getText().toString().trim();
         String min = minEt.getText().toString().trim();
         String max = maxEt.getText().toString().trim();
-        NetUtils.postRequest("https://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, str, min, max), new Handler() {
+        NetUtils.postRequest("https://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, keyword, min, max), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -282,11 +282,11 @@ public class VideoLoadingActivity extends BaseActivity implements
                             "AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString(
                             "AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString(
+                    String securityToken = jsonObjs.getJSONObject("body").getString(
                             "SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body")
                             .getString("Expiration");
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -296,11 +296,11 @@ public class VideoLoadingActivity extends BaseActivity implements
 
         // The key is video/, the supplier id, then year/month/day folders and a file name stamped
         // to the second with yyyyMMddHHmmss.
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
                 .toString();
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String year = dateStr.split("-")[0];
+        String month = dateStr.split("-")[1];
+        String day = dateStr.split("-")[2];
         uploadObject += UserSp.getSupperId() + "/" + year + "/" + month + "/"
                 + day + "/" + "android_provideo"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
@@ -360,11 +360,11 @@ public class VideoLoadingActivity extends BaseActivity implements
                             "AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString(
                             "AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString(
+                    String securityToken = jsonObjs.getJSONObject("body").getString(
                             "SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body")
                             .getString("Expiration");
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -372,11 +372,11 @@ public class VideoLoadingActivity extends BaseActivity implements
             }
         };
 
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
                 .toString();
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String year = dateStr.split("-")[0];
+        String month = dateStr.split("-")[1];
+        String day = dateStr.split("-")[2];
         // Cover keys use images/ with date folders but no supplier id, unlike video keys.
         uploadObjectImg += year + "/" + month + "/" + day + "/"
                 + "android_proimg"
