@@ -65,9 +65,9 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
         TextView mGoodStoreTv = (TextView) holder.findTheView(R.id.goodStoreTv);
         TextView mGoodWarnTv = (TextView) holder.findTheView(R.id.goodWarnTv);
         TextView mDeleteTv = (TextView) holder.findTheView(R.id.deleteTv);
-        TextView mOdifyTv = (TextView) holder.findTheView(R.id.modifyTv);
+        TextView mModifyTv = (TextView) holder.findTheView(R.id.modifyTv);
         TextView mCheckingTv = (TextView) holder.findTheView(R.id.checkingTv);
-        TextView mOdeDetTv = (TextView) holder.findTheView(R.id.modeDetTv);
+        TextView mModeDetTv = (TextView) holder.findTheView(R.id.modeDetTv);
         ImageView mGoodIv = (ImageView) holder.findTheView(R.id.goodIv);
         RelativeLayout mRootRl = (RelativeLayout) holder.findTheView(R.id.rootRl);
         SuGoodsListBean.BodyBean.DatasBean goodBean = getItem(position);
@@ -84,28 +84,28 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
             mDeleteTv.setVisibility(View.VISIBLE);
             mGoodStoreTv.setText("库存" + goodBean.getGoods_number() + "件");
             // Status 1 takes the goods off the shelf; status 2 opens them for editing.
-            mOdifyTv.setText(index == 1 ? "下架商品" : "编辑");
-            mOdifyTv.setVisibility(View.VISIBLE);
+            mModifyTv.setText(index == 1 ? "下架商品" : "编辑");
+            mModifyTv.setVisibility(View.VISIBLE);
             mCheckingTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.GONE);
             mGoodWarnTv.setVisibility(View.GONE);
         } else if (index == 3) {
             mCheckingTv.setVisibility(View.VISIBLE);
             mGoodStoreTv.setVisibility(View.GONE);
             mDeleteTv.setVisibility(View.GONE);
-            mOdifyTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.GONE);
+            mModifyTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.GONE);
             mGoodWarnTv.setVisibility(View.GONE);
         } else if (index == 4) {
             mCheckingTv.setVisibility(View.GONE);
             mGoodStoreTv.setVisibility(View.GONE);
             mDeleteTv.setVisibility(View.VISIBLE);
-            mOdifyTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.VISIBLE);
+            mModifyTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.VISIBLE);
             mGoodWarnTv.setVisibility(View.VISIBLE);
         }
-        mOdifyTv.setTag(position);
-        mOdifyTv.setOnClickListener(new View.OnClickListener() {
+        mModifyTv.setTag(position);
+        mModifyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int posi = (int) view.getTag();
@@ -185,8 +185,8 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                 });
             }
         });
-        mOdeDetTv.setTag(position);
-        mOdeDetTv.setOnClickListener(new View.OnClickListener() {
+        mModeDetTv.setTag(position);
+        mModeDetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int posi = (int) view.getTag();
