@@ -39,14 +39,14 @@ import org.xutils.x;
  */
 public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> {
     private int index;
-    private boolean tag = true;
+    private boolean indexForAllRows = true;
 
     public GoodSuAdaptr(Context context, List<SuGoodsListBean.BodyBean.DatasBean> data, int layoutid) {
         super(context, data, layoutid);
     }
 
     /**
-     * While tag stays true, this value applies to every row.
+     * While indexForAllRows stays true, this value applies to every row.
      */
     public void setIndex(int status) {
         this.index = status;
@@ -56,7 +56,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
      * Passing false makes each row's own status replace index as the row is bound.
      */
     public void setStatus(boolean status) {
-        this.tag = status;
+        this.indexForAllRows = status;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
         String status = goodBean.getStatus();   //status 1 为上架 2下架  3待审核 4未通过
         // Each row keeps its own index, which its click handlers read. The status must be integer
         // text, or parseInt throws NumberFormatException.
-        final int index = tag ? this.index : Integer.parseInt(status);
+        final int index = indexForAllRows ? this.index : Integer.parseInt(status);
         // On shelf and off shelf both show the stock count, the delete control and the modify
         // control.
         if (index == 1 || index == 2) {
