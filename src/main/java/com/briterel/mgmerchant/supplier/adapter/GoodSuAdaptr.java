@@ -20,6 +20,7 @@ import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsListBean;
 import com.briterel.mgmerchant.supplier.ui.GoodProviderActivity;
 import com.briterel.mgmerchant.supplier.ui.SuGoodDetailActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -38,14 +39,14 @@ import org.xutils.x;
  */
 public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> {
     private int index;
-    private boolean tag = true;
+    private boolean indexForAllRows = true;
 
     public GoodSuAdaptr(Context context, List<SuGoodsListBean.BodyBean.DatasBean> data, int layoutid) {
         super(context, data, layoutid);
     }
 
     /**
-     * While tag stays true, this value applies to every row.
+     * While indexForAllRows stays true, this value applies to every row.
      */
     public void setIndex(int status) {
         this.index = status;
@@ -55,7 +56,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
      * Passing false makes each row's own status replace index as the row is bound.
      */
     public void setStatus(boolean status) {
-        this.tag = status;
+        this.indexForAllRows = status;
     }
 
     @Override
@@ -64,9 +65,9 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
         TextView mGoodStoreTv = (TextView) holder.findTheView(R.id.goodStoreTv);
         TextView mGoodWarnTv = (TextView) holder.findTheView(R.id.goodWarnTv);
         TextView mDeleteTv = (TextView) holder.findTheView(R.id.deleteTv);
-        TextView mOdifyTv = (TextView) holder.findTheView(R.id.modifyTv);
+        TextView mModifyTv = (TextView) holder.findTheView(R.id.modifyTv);
         TextView mCheckingTv = (TextView) holder.findTheView(R.id.checkingTv);
-        TextView mOdeDetTv = (TextView) holder.findTheView(R.id.modeDetTv);
+        TextView mModeDetTv = (TextView) holder.findTheView(R.id.modeDetTv);
         ImageView mGoodIv = (ImageView) holder.findTheView(R.id.goodIv);
         RelativeLayout mRootRl = (RelativeLayout) holder.findTheView(R.id.rootRl);
         SuGoodsListBean.BodyBean.DatasBean goodBean = getItem(position);
@@ -75,7 +76,7 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
         String status = goodBean.getStatus();   //status 1 为上架 2下架  3待审核 4未通过
         // Each row keeps its own index, which its click handlers read. The status must be integer
         // text, or parseInt throws NumberFormatException.
-        final int index = tag ? this.index : Integer.parseInt(status);
+        final int index = indexForAllRows ? this.index : Integer.parseInt(status);
         // On shelf and off shelf both show the stock count, the delete control and the modify
         // control.
         if (index == 1 || index == 2) {
@@ -83,28 +84,28 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
             mDeleteTv.setVisibility(View.VISIBLE);
             mGoodStoreTv.setText("库存" + goodBean.getGoods_number() + "件");
             // Status 1 takes the goods off the shelf; status 2 opens them for editing.
-            mOdifyTv.setText(index == 1 ? "下架商品" : "编辑");
-            mOdifyTv.setVisibility(View.VISIBLE);
+            mModifyTv.setText(index == 1 ? "下架商品" : "编辑");
+            mModifyTv.setVisibility(View.VISIBLE);
             mCheckingTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.GONE);
             mGoodWarnTv.setVisibility(View.GONE);
         } else if (index == 3) {
             mCheckingTv.setVisibility(View.VISIBLE);
             mGoodStoreTv.setVisibility(View.GONE);
             mDeleteTv.setVisibility(View.GONE);
-            mOdifyTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.GONE);
+            mModifyTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.GONE);
             mGoodWarnTv.setVisibility(View.GONE);
         } else if (index == 4) {
             mCheckingTv.setVisibility(View.GONE);
             mGoodStoreTv.setVisibility(View.GONE);
             mDeleteTv.setVisibility(View.VISIBLE);
-            mOdifyTv.setVisibility(View.GONE);
-            mOdeDetTv.setVisibility(View.VISIBLE);
+            mModifyTv.setVisibility(View.GONE);
+            mModeDetTv.setVisibility(View.VISIBLE);
             mGoodWarnTv.setVisibility(View.VISIBLE);
         }
-        mOdifyTv.setTag(position);
-        mOdifyTv.setOnClickListener(new View.OnClickListener() {
+        mModifyTv.setTag(position);
+        mModifyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int posi = (int) view.getTag();
@@ -122,9 +123,9 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                                         // Only message code 301 is handled. Success means a body
                                         // status of 200. Otherwise the same JSON is parsed again
                                         // as a failure entity, and its message is shown.
-                                        case 301:
+                                        case Constant.NET_REQUEST_SUCCESS:
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                            if (entity.getStatus() == 200) {
+                                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                                 ToastUtil.getShortToastByString(mContext, "下架成功");
                                                 CartEvent event = new CartEvent();
                                                 // Type "7" announces that the goods list changed,
@@ -163,11 +164,11 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         // Handled the same way as the off-shelf request: code 301
                                         // only, and status 200 means success.
                                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                        if (entity.getStatus() == 200) {
+                                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                             ToastUtil.getShortToastByString(mContext, "删除成功");
                                             CartEvent event = new CartEvent();
                                             event.setType("7");
@@ -184,8 +185,8 @@ public class GoodSuAdaptr extends MgAdapter<SuGoodsListBean.BodyBean.DatasBean> 
                 });
             }
         });
-        mOdeDetTv.setTag(position);
-        mOdeDetTv.setOnClickListener(new View.OnClickListener() {
+        mModeDetTv.setTag(position);
+        mModeDetTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int posi = (int) view.getTag();

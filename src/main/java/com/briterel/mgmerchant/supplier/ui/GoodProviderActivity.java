@@ -23,6 +23,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.ProviderGoodCategory;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -186,9 +187,9 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
                 // Only 301 builds the type chooser. On any other code no types are shown,
                 // hasSelect stays false, and nextStep keeps asking for a type.
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ProviderGoodCategory category = JSON.parseObject(msg.obj.toString(), ProviderGoodCategory.class);
-                        if (category.getStatus() == 200) {
+                        if (category.getStatus() == Constant.RESULT_SUCCESS) {
                             View view = getLayoutInflater().inflate(R.layout.good_pro_type, null);
                             MultiLineRadioGroup spec = (MultiLineRadioGroup) view.findViewById(R.id.spec);
                             // itemType and catIdTyps are parallel lists. The checked position in
@@ -227,7 +228,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
             case R.id.goodKindRl:
                 // Request code 308 pairs with result code 307, which onActivityResult checks
                 // before it reads the category.
-                startActivityForResult(new Intent(mActivity, GoodKindActivity.class), 308);
+                startActivityForResult(new Intent(mActivity, GoodKindActivity.class), Constant.GET_CAT_ID_REQUEST_CODE);
                 break;
             case R.id.goodNextBt:
                 nextStep();
@@ -288,7 +289,7 @@ public class GoodProviderActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 307 from the 308 request updates the category. Any other result keeps the
         // current one.
-        if (requestCode == 308 && resultCode == 307) {
+        if (requestCode == Constant.GET_CAT_ID_REQUEST_CODE && resultCode == Constant.GET_CAT_ID_RESULT_CODE) {
             catId = data.getExtras().getString("catId");
             catName = data.getExtras().getString("catName");
             typeName = data.getExtras().getString("typeName");

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.supplier.adapter.ProvideNumAdapter;
 import com.briterel.mgmerchant.supplier.bean.AttriButeEntity;
 import com.briterel.mgmerchant.supplier.bean.GoodsInfoEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -231,11 +232,11 @@ public class ProvideNumActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 // Only what == 301 is handled. Any other message leaves the button disabled.
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     // Status 200 means success. Event type "7" is posted before this screen
                     // closes.
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         CartEvent event = new CartEvent();
                         event.setType("7");
                         EventBus.getDefault().post(event);
@@ -246,8 +247,8 @@ public class ProvideNumActivity extends BaseActivity implements View.OnClickList
                         mNextStep.setEnabled(true);
                         // On failure the same reply is parsed a second time to read the error
                         // message.
-                        OrderFailEntity entity1 = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
-                        ToastUtil.getShortToastByString(mActivity, entity1.getBody().getMessage());
+                        OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
+                        ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                     }
                     break;
             }

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.GoodProviderAttrEntity;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -88,7 +89,7 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodProviderAttrEntity entity = JSON.parseObject(msg.obj.toString(), GoodProviderAttrEntity.class);
 
                         final GoodProviderAttrEntity.BodyEntity attrsEntity = entity.getBody();
@@ -110,18 +111,16 @@ public class ProvideParamsActivity extends BaseActivity implements View.OnClickL
                                     selectParams.add("");
                                     CheckBox itemCheck = new CheckBox(ProvideParamsActivity.this);
                                     itemCheck.setText(attrsEntity.getAttrs().get(i).getAttr_values().get(j));
-                                    // Final copies let the listener capture the current indices
-                                    // and response.
+                                    // Final copies let the listener capture the current indices.
                                     final int finalJ = j;
                                     final int finalI = i;
-                                    final GoodProviderAttrEntity.BodyEntity finalAttrsEntity = attrsEntity;
                                     itemCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
                                                 // The trailing "|" lets the checked values be joined
                                                 // by plain concatenation later.
-                                                selectParams.set(finalJ, finalAttrsEntity.getAttrs().get(finalI).getAttr_values().get(finalJ) + "|");
+                                                selectParams.set(finalJ, attrsEntity.getAttrs().get(finalI).getAttr_values().get(finalJ) + "|");
                                             } else {
                                                 // 取消选中时清空该位置，保持下标对应
                                                 selectParams.set(finalJ, "");

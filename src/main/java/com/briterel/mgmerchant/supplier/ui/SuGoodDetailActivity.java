@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.supplier.adapter.SuGoodStoreAdpter;
 import com.briterel.mgmerchant.supplier.bean.SuGoodEditBean;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsDetailBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.Mlog;
@@ -137,9 +138,9 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch(msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsDetailBean goodBean = JSON.parseObject(msg.obj.toString(), SuGoodsDetailBean.class);
-                        if(goodBean.getStatus() == 200){
+                        if(goodBean.getStatus() == Constant.RESULT_SUCCESS){
                             dealInfo(goodBean);
                         }
                         break;
@@ -240,10 +241,10 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch(msg.what){
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                                    if( entity.getStatus() == 200 ){
+                                    if( entity.getStatus() == Constant.RESULT_SUCCESS ){
 
                                         ToastUtil.getShortToastByString(mContext,"下架成功");
                                         CartEvent event = new CartEvent();
@@ -274,10 +275,10 @@ public class SuGoodDetailActivity extends BaseActivity implements View.OnClickLi
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch(msg.what){
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                                    if( entity.getStatus() == 200 ){
+                                    if( entity.getStatus() == Constant.RESULT_SUCCESS ){
 
                                         ToastUtil.getShortToastByString(mContext,"上架成功");
                                         CartEvent event = new CartEvent();

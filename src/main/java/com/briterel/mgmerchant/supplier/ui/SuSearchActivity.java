@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.supplier.adapter.GoodSuAdaptr;
 import com.briterel.mgmerchant.supplier.bean.SuGoodsListBean;
 import com.briterel.mgmerchant.ui.BaseActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -98,17 +99,17 @@ public class SuSearchActivity extends BaseActivity {
     int page = 1;
 
     private void initData() {
-        String str = searchEt.getText().toString().trim();
+        String keyword = searchEt.getText().toString().trim();
         String min = minEt.getText().toString().trim();
         String max = maxEt.getText().toString().trim();
-        NetUtils.postRequest("https://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, str, min, max), new Handler() {
+        NetUtils.postRequest("https://api.shop-demo.example/app/goods/supplierGoodsSearch", RequestParams.suGoodSearch(page, keyword, min, max), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SuGoodsListBean bean = JSON.parseObject(msg.obj.toString(), SuGoodsListBean.class);
-                        if (bean.getStatus() == 200 && bean.getBody().getDatas().size() > 0) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS && bean.getBody().getDatas().size() > 0) {
                             mGoodList.addAll(bean.getBody().getDatas());
                             mAdaptr.notifyDataSetChanged();
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());

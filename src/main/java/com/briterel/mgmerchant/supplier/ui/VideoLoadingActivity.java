@@ -30,6 +30,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.ImgFromVideoUtil;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -113,7 +114,7 @@ public class VideoLoadingActivity extends BaseActivity implements
         switch (view.getId()) {
             case R.id.newManBt:
                 startActivityForResult(new Intent(mActivity,
-                        GoodKindActivity.class), 308);
+                        GoodKindActivity.class), Constant.GET_CAT_ID_REQUEST_CODE);
                 break;
             case R.id.uploadBt:
                 fastVideo();
@@ -142,7 +143,7 @@ public class VideoLoadingActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result of 307 from the category picker (request 308) starts recording; its extras
         // carry catId, catName and typeName, which later travel on to GoodProviderActivity.
-        if (requestCode == 308 && resultCode == 307) {
+        if (requestCode == Constant.GET_CAT_ID_REQUEST_CODE && resultCode == Constant.GET_CAT_ID_RESULT_CODE) {
             Bundle extras = data.getExtras();
             catId = extras.getString("catId");
             catName = extras.getString("catName");
@@ -181,10 +182,9 @@ public class VideoLoadingActivity extends BaseActivity implements
 
                     // The length string must be a whole number of seconds, or Long.valueOf throws;
                     // for example 135 gives 2分15秒.
-                    String tmpTip =  CommonUtil.getVideoLength(filPath);
-                    String min2 = tmpTip;
-                    String min = "" + Long.valueOf(min2) / 60;
-                    String sec = "" + Long.valueOf(min2) % 60;
+                    String videoLength =  CommonUtil.getVideoLength(filPath);
+                    String min = "" + Long.valueOf(videoLength) / 60;
+                    String sec = "" + Long.valueOf(videoLength) % 60;
                     String destion = "时长" + min + "分" + sec + "秒是否上传视频";
 
                     DialogUtils.deleteDemo(mActivity, destion, "上传", new DialogUtils.ShareTypeCallback() {
@@ -209,16 +209,16 @@ public class VideoLoadingActivity extends BaseActivity implements
             switch (msg.what) {
 
                 // obj is the local video path, which the cover upload uses to grab a frame.
-                case 303:// 视频上传成功，接着上传封面
+                case Constant.UPLOAD_VIDEO_SUCCESS:// 视频上传成功，接着上传封面
                     String videoPath = (String) msg.obj;
 
                     upLoadImg(videoPath);
                     break;
-                case 304:// 视频上传失败
+                case Constant.UPLOAD_VIDEO_FAIL:// 视频上传失败
                     dialog.dismiss();
                     ToastUtil.getShortToastByString(mActivity, "视频上传失败，请重试");
                     break;
-                case 312:// 视频封面上传成功
+                case Constant.UPLOAD_PIC_SUCCESS:// 视频封面上传成功
                     dialog.dismiss();
                     Intent intent = new Intent(mActivity,
                             GoodProviderActivity.class);
@@ -245,7 +245,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     finish();
 
                     break;
-                case 313:// 视频封面上传失败
+                case Constant.UPLOAD_PIC_FAIL:// 视频封面上传失败
                     dialog.dismiss();
                     ToastUtil.getShortToastByString(mActivity, "视频封面上传失败，请重试");
                     break;
@@ -282,11 +282,11 @@ public class VideoLoadingActivity extends BaseActivity implements
                             "AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString(
                             "AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString(
+                    String securityToken = jsonObjs.getJSONObject("body").getString(
                             "SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body")
                             .getString("Expiration");
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -296,11 +296,11 @@ public class VideoLoadingActivity extends BaseActivity implements
 
         // The key is video/, the supplier id, then year/month/day folders and a file name stamped
         // to the second with yyyyMMddHHmmss.
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
                 .toString();
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String year = dateStr.split("-")[0];
+        String month = dateStr.split("-")[1];
+        String day = dateStr.split("-")[2];
         uploadObject += UserSp.getSupperId() + "/" + year + "/" + month + "/"
                 + day + "/" + "android_provideo"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
@@ -317,7 +317,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     public void success(PutObjectRequest request,
                                         PutObjectResult result) {
                         Message msg = Message.obtain();
-                        msg.what = 303;
+                        msg.what = Constant.UPLOAD_VIDEO_SUCCESS;
                         msg.obj = filePath;
                         handler.sendMessage(msg);
                     }
@@ -325,7 +325,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     @Override
                     public void fail() {
                         Message msg = Message.obtain();
-                        msg.what = 304;
+                        msg.what = Constant.UPLOAD_VIDEO_FAIL;
                         handler.sendMessage(msg);
                     }
                 });
@@ -360,11 +360,11 @@ public class VideoLoadingActivity extends BaseActivity implements
                             "AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString(
                             "AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString(
+                    String securityToken = jsonObjs.getJSONObject("body").getString(
                             "SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body")
                             .getString("Expiration");
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -372,11 +372,11 @@ public class VideoLoadingActivity extends BaseActivity implements
             }
         };
 
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date())
                 .toString();
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String year = dateStr.split("-")[0];
+        String month = dateStr.split("-")[1];
+        String day = dateStr.split("-")[2];
         // Cover keys use images/ with date folders but no supplier id, unlike video keys.
         uploadObjectImg += year + "/" + month + "/" + day + "/"
                 + "android_proimg"
@@ -392,7 +392,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     public void success(PutObjectRequest request,
                                         PutObjectResult result) {
                         Message msg = Message.obtain();
-                        msg.what = 312;
+                        msg.what = Constant.UPLOAD_PIC_SUCCESS;
                         msg.obj = saveImgFile.getAbsolutePath();
                         handler.sendMessage(msg);
                     }
@@ -400,7 +400,7 @@ public class VideoLoadingActivity extends BaseActivity implements
                     @Override
                     public void fail() {
                         Message msg = Message.obtain();
-                        msg.what = 313;
+                        msg.what = Constant.UPLOAD_PIC_FAIL;
                         handler.sendMessage(msg);
                     }
                 });
