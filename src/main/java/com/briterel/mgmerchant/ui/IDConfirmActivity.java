@@ -35,6 +35,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.IdcardUtils;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -119,7 +120,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                 case 2://上传失败
                     Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
-                case 301://提交结果
+                case Constant.NET_REQUEST_SUCCESS://提交结果
                     LogUtil.d(msg.obj.toString());
                     VerificationCodeEntity eb = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                     if (eb.getStatus() == 200) {
@@ -131,7 +132,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(mContext, eb.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 302://提交失败
+                case Constant.NET_REQUEST_FAIL://提交失败
                     Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
             }

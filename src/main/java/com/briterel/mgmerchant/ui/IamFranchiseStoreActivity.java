@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.bean.IamFranchisShopBean;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -133,7 +134,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         LogUtil.d(msg.obj.toString() + "@@@@@@@@@@@@");
 

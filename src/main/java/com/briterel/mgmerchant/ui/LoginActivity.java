@@ -25,6 +25,7 @@ import com.briterel.mgmerchant.bean.LoginBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.Mlog;
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (dialog != null)
                 dialog.dismiss();
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
 
                     LoginBean loginEntity = JSON.parseObject(msg.obj.toString(), LoginBean.class);
                     if (loginEntity.getStatus() == 200) {
@@ -219,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     break;
 
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("登录失败");
                     break;
             }

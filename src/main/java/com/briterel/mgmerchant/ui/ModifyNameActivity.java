@@ -15,6 +15,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.ToastUtil;
 import com.briterel.mgmerchant.util.Utils;
@@ -94,7 +95,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     // Only what == 301 carries a response body; any other message is ignored and
                     // gives the user no feedback.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                         // The stored name changes only after the server reports status 200, so the
                         // local copy never gets ahead of the server.

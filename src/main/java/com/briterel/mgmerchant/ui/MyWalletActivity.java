@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.ui.CashOutActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -116,7 +117,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogUtil.d(msg.obj.toString());
                     try {
                         JSONObject jo = new JSONObject(msg.obj.toString());

@@ -24,6 +24,7 @@ import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.mineorder.OrderGoodAdapter;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -178,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // Only message code 301 is parsed. Any other code leaves the screen
                         // unfilled, and so does a status other than 200, after the server's
                         // message is shown.
@@ -294,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 super.handleMessage(msg);
                 Mlog.debug("MMM" + msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CheckOrderBean bean = JSON.parseObject(msg.obj.toString(), CheckOrderBean.class);
                         if (bean.getStatus() == 200) {
                             // Both the order's goods list and the server's allow_goods list must
@@ -336,7 +337,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogisticsBean bean = JSON.parseObject(msg.obj.toString(), LogisticsBean.class);
                         if (bean.getStatus() == 200) {
                             // No logistics data from the response is passed to H5Activity. The 200
@@ -389,7 +390,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (entity.getStatus() == 200) {
                         ToastUtil.getShortToastByString(mActivity, "操作成功");
@@ -423,7 +424,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             CopyOrderBean bean = JSON.parseObject(msg.obj.toString(), CopyOrderBean.class);
                             if (bean.getStatus() == 200) {
                                 // The event is posted before the dialog, so it goes out whether or

@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.GoodRecycleAdapter;
 import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.HomeRecommentBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.FastClickUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -141,7 +142,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
 
                 switch (msg.what) {
                     // Message code 301 fills the list; any other code leaves it as it is.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // Page 1 replaces the list, which is how pull-to-refresh resets it; later
                         // pages are appended.
                         if(page==1){

@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.RedPacketAdapter;
 import com.briterel.mgmerchant.bean.BoundsListEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -154,7 +155,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // A malformed reply is only logged; the list and maxPage keep their
                         // previous values.
                         try {

@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.GetCheckCodeEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -84,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         super.handleMessage(msg);
 
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 GetCheckCodeEntity entity = JSON.parseObject(msg.obj.toString(), GetCheckCodeEntity.class);
                                 // On status 200 the token is saved before RegisterPwdActivity
                                 // starts. The phone extra comes from the reply body, not from the

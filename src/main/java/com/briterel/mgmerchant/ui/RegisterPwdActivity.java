@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.bean.SettingBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -67,7 +68,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity logOutEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (logOutEntity.getStatus() == 200){
                         UserSp.setToken(logOutEntity.getBody().getToken());
@@ -94,7 +95,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LoginBean loginBean = JSON.parseObject(msg.obj.toString(), LoginBean.class);
                     if (loginBean.getStatus() == 200) {
                         AFApplication.getmApplication().bindAliTS(loginBean.getBody().getUser_id());
@@ -119,7 +120,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                         showText(verificationCodeEntity.getBody().getMessage());
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("登陆失败");
                     break;
             }
@@ -163,7 +164,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SettingBean settingBean = JSON.parseObject(msg.obj.toString() ,SettingBean.class);
                         if (settingBean.getStatus() == 200){
                             bean = settingBean.getBody();
@@ -201,7 +202,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what){
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 GetCheckCodeEntity getCheckCodeEntity = JSON.parseObject(msg.obj.toString(), GetCheckCodeEntity.class);
                                 if (getCheckCodeEntity.getStatus() == 200){
                                     ToastUtil.getShortToastByString(mActivity, "新的验证码已发送");

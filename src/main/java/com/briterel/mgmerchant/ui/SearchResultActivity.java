@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.HomeRecommentBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -106,7 +107,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(), HomeRecommentBean.class);
                         if (bean.getStatus()==200){
                             if (page ==1){
@@ -125,7 +126,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.getLongToastByString(mActivity ,ve.getBody().getMessage());
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         isLoadding = false;
                         page = Math.max(1, nPage - 1);
                         break;

@@ -25,6 +25,7 @@ import com.briterel.mgmerchant.bean.WXPayBean;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.pay.ali.AlipayUtils;
 import com.briterel.mgmerchant.pay.wx.WXPay;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -79,7 +80,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
                                 if (bean.getStatus() == 200) {
                                     address = bean.getBody().getAddress();
@@ -112,7 +113,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         super.handleMessage(msg);
                         Mlog.debug(msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 try {
                                     JSONObject jo = new JSONObject(msg.obj.toString());
                                     if (!jo.isNull("body")) {
@@ -170,7 +171,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         super.handleMessage(msg);
                         Mlog.debug("MMM" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if (payWay.equals("balance")) {
                                     BalanceResultEntity balanceEntity = JSON.parseObject(msg.obj.toString(), BalanceResultEntity.class);
                                     if (balanceEntity.getStatus() == 200 && balanceEntity.getBody().getPay_status().equals("200")) {

@@ -24,6 +24,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.bean.SettingBean;
 import com.briterel.mgmerchant.parse.GlideUtils;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DataCleanManager;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
@@ -96,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SettingBean bean = JSON.parseObject(msg.obj.toString(), SettingBean.class);
                         if (bean.getStatus() == 200) {
                             imgUrl = bean.getBody().getDown_code();

@@ -35,6 +35,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -328,7 +329,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogUtil.d(msg.obj.toString());
                     VerificationCodeEntity serverServiceInfo = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                     // Only status 200 returns RESULT_OK to the caller; any other status shows the
@@ -341,7 +342,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(mContext, serverServiceInfo.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.briterel.mgmerchant.fragment.shopdetails.AllFragment;
 import com.briterel.mgmerchant.fragment.shopdetails.HeaderFragment;
 import com.briterel.mgmerchant.fragment.shopdetails.NewTimeFragment;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -112,7 +113,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
                         if (shopHeadBean.getStatus() == 200) {
                             ShopHeadBean.BodyBean shopBean = shopHeadBean.getBody();
@@ -288,7 +289,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity outEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (outEntity.getStatus() == 200) {
                         // Event 8 makes this screen reload its header from the server, replacing

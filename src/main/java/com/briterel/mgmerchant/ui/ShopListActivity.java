@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.adapter.ShopListAdapter;
 import com.briterel.mgmerchant.bean.RecommShopBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -95,7 +96,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString() + "KKK");
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         RecommShopBean shopBean = JSON.parseObject(msg.obj.toString(), RecommShopBean.class);
                         if (shopBean.getStatus() == 200) {
                             // Page 1 replaces the list, and later pages append to it.

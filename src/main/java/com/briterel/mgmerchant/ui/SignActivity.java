@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.RegisterResultEntity;
 import com.briterel.mgmerchant.bean.SignBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 
@@ -113,7 +114,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 switch (msg.what) {
                     // Only code 301 is handled, and only a body status of 200 updates the views.
                     // Any other result leaves the screen as it was.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SignBean signBean = JSON.parseObject(msg.obj.toString(), SignBean.class);
                         if (signBean.getStatus()==200){
                             // The signs list is read by fixed position: 0 is yesterday, 1 is
@@ -196,7 +197,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             RegisterResultEntity resultEntity = JSON.parseObject(msg.obj.toString(), RegisterResultEntity.class);
                             if (resultEntity.getStatus()==200){
                                 showText("签到成功");

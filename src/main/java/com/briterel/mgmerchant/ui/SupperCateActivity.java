@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.supplier.bean.CategoryEntity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.Urls;
@@ -73,7 +74,7 @@ public class SupperCateActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // 与 goodsCategory 相同: body 下 idx_0、idx_1 … 依次为各分类
                         JSONObject body = JSON.parseObject(msg.obj.toString()).getJSONObject("body");
                         List<String> names = new ArrayList<>();

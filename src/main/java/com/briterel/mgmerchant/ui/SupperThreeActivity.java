@@ -28,6 +28,7 @@ import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.util.CheckBankCard;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -105,7 +106,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
                             switch (msg.what) {
                                 // Only what 301 is handled; any other response code leaves the
                                 // screen as it is with no toast.
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity logOutEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                     // A status of 200 means the application was accepted; any
                                     // other status is parsed again as OrderFailEntity to show its

@@ -15,6 +15,7 @@ import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.MessageBean;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -86,7 +87,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         MessageBean bean = JSON.parseObject(msg.obj.toString(), MessageBean.class);
                         if (bean.getStatus() == 200) {
                             if (bean.getBody().getDatas().size() > 0) {
@@ -134,7 +135,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                     if (entity.getStatus() == 200) {
                                         ToastUtil.getShortToastByString(mActivity, "清空信息成功");

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.ThemesDetaBean;
 import com.briterel.mgmerchant.fragment.allgoods.ThemeFragment;
 import com.briterel.mgmerchant.parse.GlideUtils;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -127,7 +128,7 @@ public class ThemesDetailActivity extends BaseActivity {
                         super.handleMessage(msg);
                         Mlog.debug(msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(), ThemesDetaBean.class);
                                 if (detaBean.getStatus() == 200) {
                                     ThemesDetaBean.BodyBean.DatasBean datasBean = detaBean.getBody().getDatas();

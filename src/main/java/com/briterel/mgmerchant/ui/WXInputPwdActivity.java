@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -92,7 +93,7 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                             super.handleMessage(msg);
                             dismissLoadingDialog();
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LoginBean entity = JSON.parseObject(msg.obj.toString(), LoginBean.class);
                                     if (entity.getStatus() == 200) {
                                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
@@ -122,7 +123,7 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                                         showText(entity1.getBody().getMessage());
                                     }
                                     break;
-                                case 302:
+                                case Constant.NET_REQUEST_FAIL:
                                     showText("请求失败");
                                     break;
                             }

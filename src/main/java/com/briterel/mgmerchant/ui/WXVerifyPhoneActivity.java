@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -84,7 +85,7 @@ public class WXVerifyPhoneActivity extends BaseActivity implements View.OnClickL
                             dismissLoadingDialog();
                             LogUtil.i("zzzzzzzzzz0");
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     if(msg.obj.toString().contains("\"status\":200")){
                                         try {
                                             JSONObject json = new JSONObject(msg.obj.toString());
@@ -115,7 +116,7 @@ public class WXVerifyPhoneActivity extends BaseActivity implements View.OnClickL
                                         showText(entity1.getBody().getMessage());
                                     }
                                     break;
-                                case 302:
+                                case Constant.NET_REQUEST_FAIL:
                                     showText("请求失败");
                                     break;
                             }

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.LoginBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.Utils;
@@ -66,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
                 case GOHOME:
                     JumpToSplash();
                     break;
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LoginBean entity = JSON.parseObject(msg.obj.toString(),LoginBean.class);
                     if (entity.getStatus() == 200) {
                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
@@ -131,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         FirstInfoEntity entity = JSON.parseObject(msg.obj.toString(),FirstInfoEntity.class);
                         UserSp.setEncryPtion(entity.getBody().getSecret_key());
                         UserSp.setHelloToken(entity.getBody().getToken());

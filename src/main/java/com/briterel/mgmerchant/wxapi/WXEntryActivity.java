@@ -12,6 +12,7 @@ import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 import com.briterel.mgmerchant.ui.WXVerifyPhoneActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -89,7 +90,7 @@ public class WXEntryActivity extends BaseActivity implements
                         dismissLoadingDialog();
                         LogUtil.e("wx绑定返回===" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if(msg.obj.toString().contains("\"status\":200")){
                                     Intent it=new Intent();
                                     it.setAction(ACTION_WX_BIND_SUCCESS);
@@ -101,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements
                                     showText(ve.getBody().getMessage());
                                 }
                                 break;
-                            case 302:
+                            case Constant.NET_REQUEST_FAIL:
                                 showText("微信绑定请求失败");
                                 break;
 
@@ -123,7 +124,7 @@ public class WXEntryActivity extends BaseActivity implements
                         dismissLoadingDialog();
                         LogUtil.e("wx登录返回===" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if (msg.obj.toString().contains("\"status\":200")) {
                                     if(msg.obj.toString().contains("user_name")){
                                         WXLoginBean bean=JSON.parseObject(msg.obj.toString(),WXLoginBean.class);
@@ -157,7 +158,7 @@ public class WXEntryActivity extends BaseActivity implements
                                     showText(ve.getBody().getMessage());
                                 }
                                 break;
-                            case 302:
+                            case Constant.NET_REQUEST_FAIL:
                                 showText("微信登录请求失败");
                                 break;
 
