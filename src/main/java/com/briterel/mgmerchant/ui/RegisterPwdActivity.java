@@ -152,7 +152,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                 super.handleMessage( msg );
 
                 switch( msg.what ) {
-                    case 1999:
+                    case ReadSMS.ACTION_READ_SMS:
                         codeEt.setText(ReadSMS.getInstance().readSMS(mContext));
                         break;
                 }

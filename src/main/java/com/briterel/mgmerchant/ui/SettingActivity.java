@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -186,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void dialogPv() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_share_image, null);
-        final PopupWindow sharepop = new PopupWindow(view, -1, -1, false);
+        final PopupWindow sharepop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         sharepop.setFocusable(true);
         sharepop.setBackgroundDrawable(new BitmapDrawable());
         sharepop.showAtLocation(view, Gravity.BOTTOM, 0, 0);

@@ -37,6 +37,7 @@ import com.briterel.mgmerchant.util.VideoPicUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -275,8 +276,8 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 1002 and RESULT_OK is used. A cancel leaves any earlier
         // choice in place.
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = data.getStringArrayListExtra("select_result");
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
             if (pathList.size() > 0) {
                 // The last path is taken. With singleSelect the list normally holds one entry.
                 int index = pathList.size() - 1;

@@ -33,6 +33,7 @@ import com.briterel.mgmerchant.util.VideoPicUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -288,8 +289,8 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = data.getStringArrayListExtra("select_result");
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
             if (pathList.size() > 0) {
                 // This local index shadows the upload counter field and does not change it.
                 int index = pathList.size() - 1;

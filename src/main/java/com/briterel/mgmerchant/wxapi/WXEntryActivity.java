@@ -136,7 +136,7 @@ public class WXEntryActivity extends BaseActivity implements
                                             AFApplication.finishAllActivity();
                                             Intent intent = new Intent(mContext,HomeActivity.class);
                                             intent.putExtra("loginBean", bean);
-                                            intent.addFlags(67108864);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
                                         }
                                     }else {
