@@ -123,7 +123,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                 case Constant.NET_REQUEST_SUCCESS://提交结果
                     LogUtil.d(msg.obj.toString());
                     VerificationCodeEntity eb = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
-                    if (eb.getStatus() == 200) {
+                    if (eb.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("提交成功，请耐心等待");
                         //返回成功更改状态状态
                         setResult(RESULT_OK);

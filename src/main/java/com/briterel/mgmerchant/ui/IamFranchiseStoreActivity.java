@@ -140,7 +140,7 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
 
                         IamFranchisShopBean iamFranchisShopBean = JSON.parseObject(msg.obj.toString(), IamFranchisShopBean.class);
 
-                        if (iamFranchisShopBean.getStatus() == 200) {
+                        if (iamFranchisShopBean.getStatus() == Constant.RESULT_SUCCESS) {
 
                             //状态信息赋值
                             et_business_license_number.setText("营业执照注册号：" + iamFranchisShopBean.getBody().getBusiness_license());

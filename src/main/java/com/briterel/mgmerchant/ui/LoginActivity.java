@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case Constant.NET_REQUEST_SUCCESS:
 
                     LoginBean loginEntity = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                    if (loginEntity.getStatus() == 200) {
+                    if (loginEntity.getStatus() == Constant.RESULT_SUCCESS) {
 
                         AFApplication.getmApplication().bindAliTS(loginEntity.getBody().getUser_id());
 

@@ -99,7 +99,7 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                         // The stored name changes only after the server reports status 200, so the
                         // local copy never gets ahead of the server.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             ToastUtil.getShortToastByString(mActivity, "修改成功");
                             UserSp.setUsername(name);
                             Utils.hideInputMethod(mContext, nameEt);

@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // unfilled, and so does a status other than 200, after the server's
                         // message is shown.
                         OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
-                        if (bean.getStatus() != 200) {
+                        if (bean.getStatus() != Constant.RESULT_SUCCESS) {
                             OrderFailEntity failEntity=JSON.parseObject(msg.obj.toString(),OrderFailEntity.class);
                             ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                             break;
@@ -297,7 +297,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         CheckOrderBean bean = JSON.parseObject(msg.obj.toString(), CheckOrderBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Both the order's goods list and the server's allow_goods list must
                             // be non-empty.
                             if (orderBean.getGoods_info().size()>0 && bean.getBody().getAllow_goods()!=null&& bean.getBody().getAllow_goods().size()>0) {
@@ -339,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         LogisticsBean bean = JSON.parseObject(msg.obj.toString(), LogisticsBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             // No logistics data from the response is passed to H5Activity. The 200
                             // status only controls whether it opens.
                             Intent intent = new Intent(mActivity, H5Activity.class);
@@ -392,7 +392,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         ToastUtil.getShortToastByString(mActivity, "操作成功");
                         // finish() only schedules closing, so the event below is still posted.
                         finish();
@@ -426,7 +426,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     switch (msg.what) {
                         case Constant.NET_REQUEST_SUCCESS:
                             CopyOrderBean bean = JSON.parseObject(msg.obj.toString(), CopyOrderBean.class);
-                            if (bean.getStatus() == 200) {
+                            if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                 // The event is posted before the dialog, so it goes out whether or
                                 // not the user chooses to open the cart.
                                 CartEvent event=new CartEvent();

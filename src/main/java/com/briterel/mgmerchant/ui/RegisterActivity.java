@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // On status 200 the token is saved before RegisterPwdActivity
                                 // starts. The phone extra comes from the reply body, not from the
                                 // text field.
-                                if (entity.getStatus() == 200) {
+                                if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                     UserSp.setToken(entity.getBody().getToken());
                                     Intent intent = new Intent(mActivity,RegisterPwdActivity.class);
                                     intent.putExtra("phone", entity.getBody().getMobile_phone());

@@ -70,7 +70,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what){
                 case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity logOutEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (logOutEntity.getStatus() == 200){
+                    if (logOutEntity.getStatus() == Constant.RESULT_SUCCESS){
                         UserSp.setToken(logOutEntity.getBody().getToken());
                         SharedPre.saveString("phone_number", phoneStr);
                         ToastUtil.getShortToastByString(mActivity ,"注册成功");
@@ -97,7 +97,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     LoginBean loginBean = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                    if (loginBean.getStatus() == 200) {
+                    if (loginBean.getStatus() == Constant.RESULT_SUCCESS) {
                         AFApplication.getmApplication().bindAliTS(loginBean.getBody().getUser_id());
                         SharedPre.saveString("is_login", "1");
                         SharedPre.saveString("login_success_token", loginBean.getBody().getToken());
@@ -166,7 +166,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         SettingBean settingBean = JSON.parseObject(msg.obj.toString() ,SettingBean.class);
-                        if (settingBean.getStatus() == 200){
+                        if (settingBean.getStatus() == Constant.RESULT_SUCCESS){
                             bean = settingBean.getBody();
                         }
                         break;
@@ -204,7 +204,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                         switch (msg.what){
                             case Constant.NET_REQUEST_SUCCESS:
                                 GetCheckCodeEntity getCheckCodeEntity = JSON.parseObject(msg.obj.toString(), GetCheckCodeEntity.class);
-                                if (getCheckCodeEntity.getStatus() == 200){
+                                if (getCheckCodeEntity.getStatus() == Constant.RESULT_SUCCESS){
                                     ToastUtil.getShortToastByString(mActivity, "新的验证码已发送");
                                     countDown();
                                     ReadSMS.getInstance().registContentObserver(mActivity);

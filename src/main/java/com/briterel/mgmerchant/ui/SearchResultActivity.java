@@ -109,7 +109,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(), HomeRecommentBean.class);
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.RESULT_SUCCESS){
                             if (page ==1){
                                 mGooodList.clear();
                             }

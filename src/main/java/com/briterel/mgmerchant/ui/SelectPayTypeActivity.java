@@ -82,7 +82,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         switch (msg.what) {
                             case Constant.NET_REQUEST_SUCCESS:
                                 OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                     address = bean.getBody().getAddress();
                                     addressName = bean.getBody().getConsignee();
                                     totalMoney = bean.getBody().getOrder_amount();
@@ -174,7 +174,7 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                             case Constant.NET_REQUEST_SUCCESS:
                                 if (payWay.equals("balance")) {
                                     BalanceResultEntity balanceEntity = JSON.parseObject(msg.obj.toString(), BalanceResultEntity.class);
-                                    if (balanceEntity.getStatus() == 200 && balanceEntity.getBody().getPay_status().equals("200")) {
+                                    if (balanceEntity.getStatus() == Constant.RESULT_SUCCESS && balanceEntity.getBody().getPay_status().equals("200")) {
                                         ToastUtil.getShortToastByString(mActivity, "支付成功");
                                         PaySucess();
                                     } else {
@@ -184,14 +184,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                 }
                                 if (payWay.equals("alipay")) {
                                     PayResultEntity entity = JSON.parseObject(msg.obj.toString(), PayResultEntity.class);
-                                    if (entity.getStatus() == 200) {
+                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                         AlipayUtils utils = new AlipayUtils(SelectPayTypeActivity.this);
                                         utils.pay(entity.getBody().getOutparams(), addressName, address, totalMoney);
                                     }
                                 }
                                 if (payWay.equals("weixin")) {
                                     WXPayBean wxPayBean = JSON.parseObject(msg.obj.toString(), WXPayBean.class);
-                                    if (wxPayBean.getStatus() == 200) {
+                                    if (wxPayBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         WXPay.getInstance().pay(mContext, wxPayBean);
                                     } else {
                                         OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);

@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         SettingBean bean = JSON.parseObject(msg.obj.toString(), SettingBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             imgUrl = bean.getBody().getDown_code();
                         }
                         break;

@@ -334,7 +334,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                     VerificationCodeEntity serverServiceInfo = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                     // Only status 200 returns RESULT_OK to the caller; any other status shows the
                     // server's message and keeps the screen open.
-                    if (serverServiceInfo.getStatus() == 200) {
+                    if (serverServiceInfo.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("提交成功，请耐心等待");
                         ShopConfirmActivity.this.setResult(RESULT_OK);
                         finish();

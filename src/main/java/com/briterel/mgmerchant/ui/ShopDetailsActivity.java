@@ -115,7 +115,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (shopHeadBean.getStatus() == 200) {
+                        if (shopHeadBean.getStatus() == Constant.RESULT_SUCCESS) {
                             ShopHeadBean.BodyBean shopBean = shopHeadBean.getBody();
                             if (!TextUtils.isEmpty(shopBean.getSupplier_banner())) {
                                 x.image().bind(mShopBanner, shopBean.getSupplier_banner(), AFApplication.getImageOptions());
@@ -291,7 +291,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity outEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (outEntity.getStatus() == 200) {
+                    if (outEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         // Event 8 makes this screen reload its header from the server, replacing
                         // the local count. It also makes the shop list reload page 1.
                         EventBus.getDefault().post(new EventBusUtils(8));

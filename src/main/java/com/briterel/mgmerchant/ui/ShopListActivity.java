@@ -98,7 +98,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         RecommShopBean shopBean = JSON.parseObject(msg.obj.toString(), RecommShopBean.class);
-                        if (shopBean.getStatus() == 200) {
+                        if (shopBean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Page 1 replaces the list, and later pages append to it.
                             if (nPage == 1) {
                                 shopList.clear();

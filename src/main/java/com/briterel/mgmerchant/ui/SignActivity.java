@@ -116,7 +116,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                     // Any other result leaves the screen as it was.
                     case Constant.NET_REQUEST_SUCCESS:
                         SignBean signBean = JSON.parseObject(msg.obj.toString(), SignBean.class);
-                        if (signBean.getStatus()==200){
+                        if (signBean.getStatus()==Constant.RESULT_SUCCESS){
                             // The signs list is read by fixed position: 0 is yesterday, 1 is
                             // today, 2 is tomorrow, and 3 to 5 are the following days. It must
                             // hold at least six entries, or get() throws. Today's status is kept
@@ -199,7 +199,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                     switch (msg.what) {
                         case Constant.NET_REQUEST_SUCCESS:
                             RegisterResultEntity resultEntity = JSON.parseObject(msg.obj.toString(), RegisterResultEntity.class);
-                            if (resultEntity.getStatus()==200){
+                            if (resultEntity.getStatus()==Constant.RESULT_SUCCESS){
                                 showText("签到成功");
                                 // Reloads after a successful check-in so signStatus and the
                                 // backgrounds are refreshed; a second tap then reaches the

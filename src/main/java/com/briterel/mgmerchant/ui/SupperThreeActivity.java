@@ -112,7 +112,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
                                     // A status of 200 means the application was accepted; any
                                     // other status is parsed again as OrderFailEntity to show its
                                     // message.
-                                    if (logOutEntity.getStatus() == 200) {
+                                    if (logOutEntity.getStatus() == Constant.RESULT_SUCCESS) {
                                         ToastUtil.getShortToastByString(mActivity, "申请成功");
                                         // Type "19" makes SupperTwoActivity finish itself, so the
                                         // whole flow closes once this screen finishes too.

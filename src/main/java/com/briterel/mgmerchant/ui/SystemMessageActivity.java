@@ -89,7 +89,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         MessageBean bean = JSON.parseObject(msg.obj.toString(), MessageBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (bean.getBody().getDatas().size() > 0) {
                                 if (page == 1) {
                                     mList.clear();
@@ -137,7 +137,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                             switch (msg.what) {
                                 case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                    if (entity.getStatus() == 200) {
+                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                         ToastUtil.getShortToastByString(mActivity, "清空信息成功");
                                         page = 1;
                                         initData();

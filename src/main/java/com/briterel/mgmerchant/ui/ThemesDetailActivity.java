@@ -130,7 +130,7 @@ public class ThemesDetailActivity extends BaseActivity {
                         switch (msg.what) {
                             case Constant.NET_REQUEST_SUCCESS:
                                 ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(), ThemesDetaBean.class);
-                                if (detaBean.getStatus() == 200) {
+                                if (detaBean.getStatus() == Constant.RESULT_SUCCESS) {
                                     ThemesDetaBean.BodyBean.DatasBean datasBean = detaBean.getBody().getDatas();
                                     //活动描述
                                     String desc = datasBean.getDesc();

@@ -95,7 +95,7 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                             switch (msg.what) {
                                 case Constant.NET_REQUEST_SUCCESS:
                                     LoginBean entity = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                                    if (entity.getStatus() == 200) {
+                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
                                         showText("登录成功");
                                         sharedPre.saveString("is_login", "1");

@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
                     break;
                 case Constant.NET_REQUEST_SUCCESS:
                     LoginBean entity = JSON.parseObject(msg.obj.toString(),LoginBean.class);
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
                         String userId = entity.getBody().getUser_id();
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, userId));
