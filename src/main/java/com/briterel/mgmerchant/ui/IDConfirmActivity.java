@@ -266,7 +266,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
         };
 
         oss = new OSSClient(mContext, endpoint, credetialProvider);
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String year = str.split("-")[0];
         String month = str.split("-")[1];
         String day = str.split("-")[2];

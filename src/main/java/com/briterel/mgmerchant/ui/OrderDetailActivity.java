@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             BackGoodsBean goodsBean = goodList.get(i);
             Double money = Double.parseDouble(goodsBean.getGoods_price());
             int number = Integer.parseInt(goodsBean.getGoods_number());
-            totalMon = totalMon + money * (double) number;
+            totalMon = totalMon + money * number;
             allNum = allNum + number;
         }
         // The discount is the goods total plus shipping minus the amount paid. Example: goods

@@ -168,7 +168,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
                                 if (page == 1) {
                                     mList.clear();
                                 }
-                                maxPage = Integer.valueOf(object.getJSONObject("body").getString("maxpage").toString());
+                                maxPage = Integer.valueOf(object.getJSONObject("body").getString("maxpage"));
                                 mList.addAll(boundList);
                                 mAdapter.notifyDataSetChanged();
 

@@ -248,7 +248,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
 
         // The date parts form a folder path, e.g. yyyy-MM-dd split on "-" gives
         // images/yyyy/MM/dd/.
-        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         final String year = today.split("-")[0];
         final String month = today.split("-")[1];
         final String day = today.split("-")[2];

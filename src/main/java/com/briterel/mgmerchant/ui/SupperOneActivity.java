@@ -244,7 +244,7 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
         // VideoPicUtil.
         oss = new OSSClient(mActivity, endpoint, provider);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(new Date()).toString();
+        String time = format.format(new Date());
         final String year = time.split("-")[0];
         final String month = time.split("-")[1];
         final String day = time.split("-")[2];

@@ -214,7 +214,7 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
             // parts of the yyyy-MM-dd string become the folders, and the name carries the time to
             // the second.
             SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd");
-            String time= simpleDateFormat.format(new java.util.Date()).toString();
+            String time= simpleDateFormat.format(new java.util.Date());
             String year=time.split("-")[0];
             String month=time.split("-")[1];
             String hour=time.split("-")[2];
