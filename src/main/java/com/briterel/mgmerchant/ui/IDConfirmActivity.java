@@ -254,10 +254,10 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                     JSONObject jsonObjs = new JSONObject(jsonText);
                     String ak = jsonObjs.getJSONObject("body").getString("AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString("AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString("SecurityToken");
+                    String securityToken = jsonObjs.getJSONObject("body").getString("SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body").getString("Expiration");
 //                    生成STS token
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,24 +266,24 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
         };
 
         oss = new OSSClient(mContext, endpoint, credetialProvider);
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String year = today.split("-")[0];
+        String month = today.split("-")[1];
+        String day = today.split("-")[2];
         final List<String> mPaths = new ArrayList<>();
-        String stemp1 = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-        mPaths.add(0, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp1));
-        VideoPicUtil.upLoad(oss, testBucket, stemp1, filePath[0], new VideoPicUtil.UpLoadCallBack() {
+        String positiveObject = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        mPaths.add(0, NetUtils.resolve("https://shop-bucket.oss.example/" + positiveObject));
+        VideoPicUtil.upLoad(oss, testBucket, positiveObject, filePath[0], new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
-                String stemp2 = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[1] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                VideoPicUtil.upLoad(oss, testBucket, stemp2, filePath[1], new VideoPicUtil.UpLoadCallBack() {
+                String reverseObject = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[1] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+                VideoPicUtil.upLoad(oss, testBucket, reverseObject, filePath[1], new VideoPicUtil.UpLoadCallBack() {
                     @Override
                     public void success(PutObjectRequest request, PutObjectResult result) {//上传完成
                         //发送消息（允许用户提交信息）
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        mPaths.add(1, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp2));
+                        mPaths.add(1, NetUtils.resolve("https://shop-bucket.oss.example/" + reverseObject));
                         msg.obj = mPaths;
                         handler.sendMessage(msg);
                     }
