@@ -124,9 +124,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                         // A missing or null body or user_money leaves the previous text. For
                         // example, {"body":{"user_money":"12.50"}} shows "12.50元".
                         if (!jo.isNull("body")) {
-                            JSONObject jo1 = new JSONObject(jo.getString("body"));
-                            if (!jo1.isNull("user_money")) {
-                                tvAccount.setText(jo1.getString("user_money") + "元");
+                            JSONObject body = new JSONObject(jo.getString("body"));
+                            if (!body.isNull("user_money")) {
+                                tvAccount.setText(body.getString("user_money") + "元");
                             }
                         }
                     } catch (JSONException e) {

@@ -117,9 +117,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                 try {
                                     JSONObject jo = new JSONObject(msg.obj.toString());
                                     if (!jo.isNull("body")) {
-                                        JSONObject jo1 = new JSONObject(jo.getString("body"));
-                                        if (!jo1.isNull("user_money")) {
-                                            balanceTv.setText(jo1.getString("user_money") + "元");
+                                        JSONObject body = new JSONObject(jo.getString("body"));
+                                        if (!body.isNull("user_money")) {
+                                            balanceTv.setText(body.getString("user_money") + "元");
                                         }
                                     }
                                 } catch (JSONException e) {

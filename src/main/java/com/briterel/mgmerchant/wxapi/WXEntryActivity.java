@@ -141,10 +141,9 @@ public class WXEntryActivity extends BaseActivity implements
                                         }
                                     }else {
                                         try {
-                                            JSONObject obj=new JSONObject(msg.obj.toString());
-                                            String body=obj.getString("body");
-                                            JSONObject obj2=new JSONObject(body);
-                                            WX_UNION_ID=obj2.getString("unionid");
+                                            JSONObject json=new JSONObject(msg.obj.toString());
+                                            JSONObject body=new JSONObject(json.getString("body"));
+                                            WX_UNION_ID=body.getString("unionid");
                                             startActivity(new Intent(mContext,WXVerifyPhoneActivity.class));
                                         } catch (JSONException e) {
                                             startActivity(new Intent(mContext,WXVerifyPhoneActivity.class));
