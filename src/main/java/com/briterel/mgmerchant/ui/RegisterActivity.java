@@ -98,8 +98,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     // Any other status is parsed again as OrderFailEntity so the
                                     // server's message can be shown.
-                                    OrderFailEntity entity1 = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
-                                    ToastUtil.getShortToastByString(mActivity, entity1.getBody().getMessage());
+                                    OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
+                                    ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                                 }
                                 break;
                         }

@@ -119,8 +119,8 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                                         startActivity(it);
                                         WXInputPwdActivity.this.finish();
                                     } else {
-                                        VerificationCodeEntity entity1 = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
-                                        showText(entity1.getBody().getMessage());
+                                        VerificationCodeEntity errorEntity = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
+                                        showText(errorEntity.getBody().getMessage());
                                     }
                                     break;
                                 case Constant.NET_REQUEST_FAIL:

@@ -112,8 +112,8 @@ public class WXVerifyPhoneActivity extends BaseActivity implements View.OnClickL
                                         }
 
                                     }else{
-                                        VerificationCodeEntity entity1 = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
-                                        showText(entity1.getBody().getMessage());
+                                        VerificationCodeEntity errorEntity = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
+                                        showText(errorEntity.getBody().getMessage());
                                     }
                                     break;
                                 case Constant.NET_REQUEST_FAIL:

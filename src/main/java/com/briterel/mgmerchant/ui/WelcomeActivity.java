@@ -90,8 +90,8 @@ public class WelcomeActivity extends BaseActivity {
                         UserSp.setRankExpiraton(entity.getBody().getRank_expiration());
                         JumpToSplash();
                     } else {
-                        VerificationCodeEntity entity1 = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
-                        Toast.makeText(mContext,entity1.getBody().getMessage(),Toast.LENGTH_SHORT).show();
+                        VerificationCodeEntity errorEntity = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
+                        Toast.makeText(mContext,errorEntity.getBody().getMessage(),Toast.LENGTH_SHORT).show();
                         JumpToSplash();
                     }
                     break;
