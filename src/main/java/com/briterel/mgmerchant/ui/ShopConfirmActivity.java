@@ -331,15 +331,15 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case Constant.NET_REQUEST_SUCCESS:
                     LogUtil.d(msg.obj.toString());
-                    VerificationCodeEntity serverServiceInfo = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
+                    VerificationCodeEntity resultEntity = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                     // Only status 200 returns RESULT_OK to the caller; any other status shows the
                     // server's message and keeps the screen open.
-                    if (serverServiceInfo.getStatus() == Constant.RESULT_SUCCESS) {
+                    if (resultEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("提交成功，请耐心等待");
                         ShopConfirmActivity.this.setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(mContext, serverServiceInfo.getBody().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, resultEntity.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case Constant.NET_REQUEST_FAIL:

@@ -36,7 +36,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     @ViewInject(R.id.leftIv)
     ImageView mLeftIv;
     @ViewInject(R.id.centerTv)
-    TextView mCenterIv;
+    TextView mCenterTv;
     @ViewInject(R.id.shopxLv)
     XListView mShopLv;
 
@@ -55,7 +55,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_shop_list);
         x.view().inject(this);
         mActivity = this;
-        mCenterIv.setText("推荐好店");
+        mCenterTv.setText("推荐好店");
         mLeftIv.setOnClickListener(this);
         shopAdapter = new ShopListAdapter(mActivity, shopList, R.layout.item_shop_list);
         mShopLv.setAdapter(shopAdapter);
