@@ -189,12 +189,12 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.moreIcon:
-                // Dtag is true when this toggle has not opened the menu. The first tap opens the
-                // popup, and the next tap closes it and resets the flag.
-                if (Dtag) {
+                // menuClosed is true when this toggle has not opened the menu. The first tap opens
+                // the popup, and the next tap closes it and resets the flag.
+                if (menuClosed) {
                     showMoreDialog();
                 } else {
-                    Dtag = true;
+                    menuClosed = true;
                     mPopWindow.dismiss();
                 }
                 break;
@@ -322,20 +322,20 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Starts true, so the first tap on the more icon opens the menu.
      */
-    private boolean Dtag = true;
+    private boolean menuClosed = true;
 
     private void showMoreDialog() {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_shop, null);
         mPopWindow = new PopupWindow(contentView);
         mPopWindow.setTouchable(true);
         mPopWindow.setFocusable(false);
-        // With outside touch enabled and no focus, a tap outside closes the popup but Dtag stays
-        // false.
+        // With outside touch enabled and no focus, a tap outside closes the popup but menuClosed
+        // stays false.
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.showAsDropDown(mMoreIcon);
-        Dtag = false;
+        menuClosed = false;
 
         TextView mInfoTv = (TextView) contentView.findViewById(R.id.infoTv);
         TextView mKefu = (TextView) contentView.findViewById(R.id.kefuTv);

@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.todayFl)
     FrameLayout todayFl;//今天
 
-    boolean tag =false;
+    boolean dataLoaded =false;
     /**
      * Starts empty, and signGlodal() treats anything other than "1" as not signed. A tap before
      * the first response arrives therefore sends a check-in request.
@@ -166,7 +166,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                             twoTv.setText(signBean.getBody().getSigns().get(4).getDate());
                             threeTv.setText(signBean.getBody().getSigns().get(5).getDate());
 
-                            tag = true;
+                            dataLoaded = true;
                         }
                         break;
                 }

@@ -79,7 +79,7 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
      * Chooses which slot the next picker result fills: true is the facade picture (oneImage),
      * false is the interior picture (twoImage).
      */
-    public boolean tag;
+    public boolean pickFacade;
     //门面图路径
     private String facade_img;
     //内图的路径
@@ -129,12 +129,12 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.pv_dianpuMen://店铺门面图
                 Utils.hideInputMethod(mActivity, mAddressSuppEt);
-                tag = true;
+                pickFacade = true;
                 getImage();
                 break;
             case R.id.pv_dianpuNei://店铺内图
                 Utils.hideInputMethod(mActivity, mAddressSuppEt);
-                tag = false;
+                pickFacade = false;
                 getImage();
                 break;
             case R.id.leftIv:
@@ -327,7 +327,7 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                 if (pathList.size() > 0) {
                     int index = pathList.size() - 1;
                     String uri = "file://" + pathList.get(index);
-                    if (tag) {
+                    if (pickFacade) {
                         oneImage = pathList.get(index);
                         Glide.with(this).load(uri).into(mMenRealPv);
                     } else {

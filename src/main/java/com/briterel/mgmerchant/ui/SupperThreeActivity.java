@@ -217,8 +217,8 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
             String time= simpleDateFormat.format(new java.util.Date());
             String year=time.split("-")[0];
             String month=time.split("-")[1];
-            String hour=time.split("-")[2];
-            uploadObject="images/"+year+"/"+month+"/"+hour+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".jpg";
+            String day=time.split("-")[2];
+            uploadObject="images/"+year+"/"+month+"/"+day+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".jpg";
             VideoPicUtil.upLoad(oss, testBucket, uploadObject, bankImage, new VideoPicUtil.UpLoadCallBack() {
                 @Override
                 public void success(PutObjectRequest request, PutObjectResult result) {

@@ -71,7 +71,7 @@ public class SupperTwoActivity extends BaseActivity implements View.OnClickListe
      * true while picking the front photo and false for the back. It is set just before the picker
      * opens so onActivityResult knows which slot to fill.
      */
-    private boolean tag;
+    private boolean pickFront;
     private Activity mActivity;
     private OSS oss;
     private String oneImage; //证件正
@@ -171,12 +171,12 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
                 break;
             case R.id.pv_IDzhengMen://证件正面
                 Utils.hideInputMethod(mActivity, mIdCardEt);
-                tag = true;
+                pickFront = true;
                 getImage();
                 break;
             case R.id.pv_IdFan://证件反面
                 Utils.hideInputMethod(mActivity, mIdCardEt);
-                tag = false;
+                pickFront = false;
                 getImage();
                 break;
             case R.id.leftIv:
@@ -228,10 +228,10 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
         String time= simpleDateFormat.format(new java.util.Date());
         String year=time.split("-")[0];
         String month=time.split("-")[1];
-        String hour=time.split("-")[2];
+        String day=time.split("-")[2];
         // position is appended after the timestamp, e.g. ...verifyimgYYYYMMDDhhmmss0.jpg and
         // ...1.jpg, so two uploads in the same second still get different keys.
-        final String uploadObject="images/"+year+"/"+month+"/"+hour+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+position+".jpg";
+        final String uploadObject="images/"+year+"/"+month+"/"+day+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+position+".jpg";
 
   VideoPicUtil.upLoad(oss, testBucket, uploadObject, path, new VideoPicUtil.UpLoadCallBack() {
             @Override
@@ -295,8 +295,8 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
                 // This local index shadows the upload counter field and does not change it.
                 int index = pathList.size() - 1;
                 String uri = "file://" + pathList.get(index);
-                // tag decides the slot, so the photo goes to whichever side was tapped last.
-                if (tag) {
+                // pickFront decides the slot, so the photo goes to whichever side was tapped last.
+                if (pickFront) {
                     oneImage = pathList.get(index);
                     Glide.with(this).load(uri).into(mZhengRealPv);
                 } else {
