@@ -248,13 +248,12 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
         final String year = time.split("-")[0];
         final String month = time.split("-")[1];
         final String day = time.split("-")[2];
-        String format1 = "yyyyMMddHHmmss";
-        SimpleDateFormat sdf = new SimpleDateFormat(format1);
-        String name4 = sdf.format(new Date());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        String stamp = sdf.format(new Date());
         // The key looks like images/YYYY/MM/DD/android_verifyimgYYYYMMDDhhmmss0.jpg. The trailing
         // position keeps the two keys distinct when both uploads finish within the same second.
         final String objectName = "images/" + year + "/" + month + "/" + day + "/android_"
-                + "verifyimg" + name4 + position + ".jpg";
+                + "verifyimg" + stamp + position + ".jpg";
         VideoPicUtil.upLoad(oss, testBucket, objectName, filePath, new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
