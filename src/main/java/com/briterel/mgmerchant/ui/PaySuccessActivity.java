@@ -37,7 +37,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     @ViewInject(R.id.totalPriceTv)
     TextView totalPriceTv;
-    String adddress;
+    String address;
     String addressName;
     String totalMoney;
     private Activity mActivity;
@@ -63,11 +63,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = getIntent().getExtras();
         // Without extras, the address, name and price views keep their layout text.
         if (bundle != null) {
-            adddress = bundle.getString("address");
+            address = bundle.getString("address");
             addressName = bundle.getString("addressName");
             totalMoney = bundle.getString("totalMoney");
             addressNameTv.setText(addressName);
-            addressTv.setText(adddress);
+            addressTv.setText(address);
             totalPriceTv.setText("¥ "+totalMoney);
         }
     }

@@ -41,7 +41,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
     @ViewInject(R.id.loadRlvGood)
     LoadMoreRecyclerView mLoadRlvGood;
     private GoodRecycleAdapter adapter;
-    List<GoodBeanDemo> goodListBena = new ArrayList<>();
+    List<GoodBeanDemo> goodListBean = new ArrayList<>();
     @ViewInject(R.id.goodSwl)
     SwipeRefreshLayout mGoodSwl;
     @ViewInject(R.id.goodNone)
@@ -81,7 +81,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
         rightIcon.setImageResource(R.mipmap.array_2_icon);
         rightIcon.setOnClickListener(this);
 
-        adapter = new GoodRecycleAdapter(mActivity,goodListBena);
+        adapter = new GoodRecycleAdapter(mActivity,goodListBean);
         mLoadRlvGood.setAdapter(adapter);
         mLoadRlvGood.switchLayoutManager(new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL));
         // Returning true consumes every touch while a refresh is running, so the list can't be
@@ -146,7 +146,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
                         // Page 1 replaces the list, which is how pull-to-refresh resets it; later
                         // pages are appended.
                         if(page==1){
-                            goodListBena.clear();
+                            goodListBean.clear();
                         }
                         List<GoodBeanDemo> goodList = JSON.parseObject(msg.obj.toString(), HomeRecommentBean.class).getBody().getDatas();
                         maxPage= Integer.parseInt(JSON.parseObject(msg.obj.toString(),HomeRecommentBean.class).getBody().getMaxpage());
@@ -154,7 +154,7 @@ public class RecommentActivity extends BaseActivity implements View.OnClickListe
                         // True while another page exists: with maxPage 3, page 2 gives true and
                         // page 3 gives false.
                         boolean more=page+1<=maxPage?true:false;
-                        goodListBena.addAll(goodList);
+                        goodListBean.addAll(goodList);
                         mLoadRlvGood.notifyMoreFinish(more);
                         // The layout manager is re-applied after every load so the grid or list
                         // choice in isSelect survives reloads.

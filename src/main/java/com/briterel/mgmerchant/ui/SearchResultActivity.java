@@ -39,7 +39,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private GoodDemoReAdapter adapter;
     private Activity mActivity;
-    private List<GoodBeanDemo> mGooodList = new ArrayList<>();
+    private List<GoodBeanDemo> mGoodList = new ArrayList<>();
     private boolean isLoadding = false;
     private int page = 1,maxPage;
     private String searchKey;
@@ -65,7 +65,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         centerTitle.setTextColor(Color.BLACK);
         leftBack.setImageResource(R.mipmap.iconfont_return);
         leftBack.setOnClickListener(this);
-        adapter = new GoodDemoReAdapter(mActivity, mGooodList);
+        adapter = new GoodDemoReAdapter(mActivity, mGoodList);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);
         llManage = new LinearLayoutManager(mActivity ,LinearLayoutManager.VERTICAL,false);
@@ -111,10 +111,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(), HomeRecommentBean.class);
                         if (bean.getStatus()==Constant.RESULT_SUCCESS){
                             if (page ==1){
-                                mGooodList.clear();
+                                mGoodList.clear();
                             }
                             List<GoodBeanDemo> goodList = bean.getBody().getDatas();
-                            mGooodList.addAll(goodList);
+                            mGoodList.addAll(goodList);
                             adapter.notifyDataSetChanged();
                             isLoadding = false;
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());

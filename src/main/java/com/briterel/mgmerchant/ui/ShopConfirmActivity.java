@@ -80,7 +80,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
     @InitView(R.id.iv_real1) private ImageView ivReal1;
     @InitView(R.id.iv_real2) private ImageView ivReal2;
 
-    @InitView(R.id.bt_save) private Button btSvae;
+    @InitView(R.id.bt_save) private Button btSave;
 
     private File file;
 
@@ -156,7 +156,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
         Return.setOnClickListener(this);
         ivIdPositive.setOnClickListener(this);
         ivIdReverse.setOnClickListener(this);
-        btSvae.setOnClickListener(this);
+        btSave.setOnClickListener(this);
     }
 
     @Override
