@@ -35,6 +35,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.IdcardUtils;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -119,10 +120,10 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                 case 2://上传失败
                     Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
-                case 301://提交结果
+                case Constant.NET_REQUEST_SUCCESS://提交结果
                     LogUtil.d(msg.obj.toString());
                     VerificationCodeEntity eb = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
-                    if (eb.getStatus() == 200) {
+                    if (eb.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("提交成功，请耐心等待");
                         //返回成功更改状态状态
                         setResult(RESULT_OK);
@@ -131,7 +132,7 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(mContext, eb.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 302://提交失败
+                case Constant.NET_REQUEST_FAIL://提交失败
                     Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -253,10 +254,10 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
                     JSONObject jsonObjs = new JSONObject(jsonText);
                     String ak = jsonObjs.getJSONObject("body").getString("AccessKeyId");
                     String sk = jsonObjs.getJSONObject("body").getString("AccessKeySecret");
-                    String token1 = jsonObjs.getJSONObject("body").getString("SecurityToken");
+                    String securityToken = jsonObjs.getJSONObject("body").getString("SecurityToken");
                     String expiration = jsonObjs.getJSONObject("body").getString("Expiration");
 //                    生成STS token
-                    token = new OSSFederationToken(ak, sk, token1, expiration);
+                    token = new OSSFederationToken(ak, sk, securityToken, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,24 +266,24 @@ public class IDConfirmActivity extends BaseActivity implements View.OnClickListe
         };
 
         oss = new OSSClient(mContext, endpoint, credetialProvider);
-        String str = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
-        String year = str.split("-")[0];
-        String month = str.split("-")[1];
-        String day = str.split("-")[2];
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String year = today.split("-")[0];
+        String month = today.split("-")[1];
+        String day = today.split("-")[2];
         final List<String> mPaths = new ArrayList<>();
-        String stemp1 = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-        mPaths.add(0, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp1));
-        VideoPicUtil.upLoad(oss, testBucket, stemp1, filePath[0], new VideoPicUtil.UpLoadCallBack() {
+        String positiveObject = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[0] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        mPaths.add(0, NetUtils.resolve("https://shop-bucket.oss.example/" + positiveObject));
+        VideoPicUtil.upLoad(oss, testBucket, positiveObject, filePath[0], new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
-                String stemp2 = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[1] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                VideoPicUtil.upLoad(oss, testBucket, stemp2, filePath[1], new VideoPicUtil.UpLoadCallBack() {
+                String reverseObject = uploadObject + year + "/" + month + "/" + day + "/" + "android_" + name[1] + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+                VideoPicUtil.upLoad(oss, testBucket, reverseObject, filePath[1], new VideoPicUtil.UpLoadCallBack() {
                     @Override
                     public void success(PutObjectRequest request, PutObjectResult result) {//上传完成
                         //发送消息（允许用户提交信息）
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        mPaths.add(1, NetUtils.resolve("https://shop-bucket.oss.example/" + stemp2));
+                        mPaths.add(1, NetUtils.resolve("https://shop-bucket.oss.example/" + reverseObject));
                         msg.obj = mPaths;
                         handler.sendMessage(msg);
                     }

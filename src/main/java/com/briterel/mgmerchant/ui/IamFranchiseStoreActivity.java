@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.bean.IamFranchisShopBean;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -133,13 +134,13 @@ public class IamFranchiseStoreActivity extends BaseActivity implements View.OnCl
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         LogUtil.d(msg.obj.toString() + "@@@@@@@@@@@@");
 
                         IamFranchisShopBean iamFranchisShopBean = JSON.parseObject(msg.obj.toString(), IamFranchisShopBean.class);
 
-                        if (iamFranchisShopBean.getStatus() == 200) {
+                        if (iamFranchisShopBean.getStatus() == Constant.RESULT_SUCCESS) {
 
                             //状态信息赋值
                             et_business_license_number.setText("营业执照注册号：" + iamFranchisShopBean.getBody().getBusiness_license());

@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.supplier.ui.CashOutActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -116,16 +117,16 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogUtil.d(msg.obj.toString());
                     try {
                         JSONObject jo = new JSONObject(msg.obj.toString());
                         // A missing or null body or user_money leaves the previous text. For
                         // example, {"body":{"user_money":"12.50"}} shows "12.50元".
                         if (!jo.isNull("body")) {
-                            JSONObject jo1 = new JSONObject(jo.getString("body"));
-                            if (!jo1.isNull("user_money")) {
-                                tvAccount.setText(jo1.getString("user_money") + "元");
+                            JSONObject body = new JSONObject(jo.getString("body"));
+                            if (!body.isNull("user_money")) {
+                                tvAccount.setText(body.getString("user_money") + "元");
                             }
                         }
                     } catch (JSONException e) {

@@ -24,6 +24,7 @@ import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.mineorder.OrderGoodAdapter;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -178,12 +179,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         // Only message code 301 is parsed. Any other code leaves the screen
                         // unfilled, and so does a status other than 200, after the server's
                         // message is shown.
                         OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
-                        if (bean.getStatus() != 200) {
+                        if (bean.getStatus() != Constant.RESULT_SUCCESS) {
                             OrderFailEntity failEntity=JSON.parseObject(msg.obj.toString(),OrderFailEntity.class);
                             ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                             break;
@@ -231,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             BackGoodsBean goodsBean = goodList.get(i);
             Double money = Double.parseDouble(goodsBean.getGoods_price());
             int number = Integer.parseInt(goodsBean.getGoods_number());
-            totalMon = totalMon + money * (double) number;
+            totalMon = totalMon + money * number;
             allNum = allNum + number;
         }
         // The discount is the goods total plus shipping minus the amount paid. Example: goods
@@ -294,9 +295,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 super.handleMessage(msg);
                 Mlog.debug("MMM" + msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CheckOrderBean bean = JSON.parseObject(msg.obj.toString(), CheckOrderBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Both the order's goods list and the server's allow_goods list must
                             // be non-empty.
                             if (orderBean.getGoods_info().size()>0 && bean.getBody().getAllow_goods()!=null&& bean.getBody().getAllow_goods().size()>0) {
@@ -336,9 +337,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogisticsBean bean = JSON.parseObject(msg.obj.toString(), LogisticsBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             // No logistics data from the response is passed to H5Activity. The 200
                             // status only controls whether it opens.
                             Intent intent = new Intent(mActivity, H5Activity.class);
@@ -389,9 +390,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         ToastUtil.getShortToastByString(mActivity, "操作成功");
                         // finish() only schedules closing, so the event below is still posted.
                         finish();
@@ -423,9 +424,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             CopyOrderBean bean = JSON.parseObject(msg.obj.toString(), CopyOrderBean.class);
-                            if (bean.getStatus() == 200) {
+                            if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                 // The event is posted before the dialog, so it goes out whether or
                                 // not the user chooses to open the cart.
                                 CartEvent event=new CartEvent();

@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.GetCheckCodeEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -84,12 +85,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         super.handleMessage(msg);
 
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 GetCheckCodeEntity entity = JSON.parseObject(msg.obj.toString(), GetCheckCodeEntity.class);
                                 // On status 200 the token is saved before RegisterPwdActivity
                                 // starts. The phone extra comes from the reply body, not from the
                                 // text field.
-                                if (entity.getStatus() == 200) {
+                                if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                     UserSp.setToken(entity.getBody().getToken());
                                     Intent intent = new Intent(mActivity,RegisterPwdActivity.class);
                                     intent.putExtra("phone", entity.getBody().getMobile_phone());
@@ -97,8 +98,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 } else {
                                     // Any other status is parsed again as OrderFailEntity so the
                                     // server's message can be shown.
-                                    OrderFailEntity entity1 = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
-                                    ToastUtil.getShortToastByString(mActivity, entity1.getBody().getMessage());
+                                    OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
+                                    ToastUtil.getShortToastByString(mActivity, failEntity.getBody().getMessage());
                                 }
                                 break;
                         }

@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.bean.SettingBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -67,9 +68,9 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity logOutEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (logOutEntity.getStatus() == 200){
+                    if (logOutEntity.getStatus() == Constant.RESULT_SUCCESS){
                         UserSp.setToken(logOutEntity.getBody().getToken());
                         SharedPre.saveString("phone_number", phoneStr);
                         ToastUtil.getShortToastByString(mActivity ,"注册成功");
@@ -94,9 +95,9 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LoginBean loginBean = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                    if (loginBean.getStatus() == 200) {
+                    if (loginBean.getStatus() == Constant.RESULT_SUCCESS) {
                         AFApplication.getmApplication().bindAliTS(loginBean.getBody().getUser_id());
                         SharedPre.saveString("is_login", "1");
                         SharedPre.saveString("login_success_token", loginBean.getBody().getToken());
@@ -119,7 +120,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                         showText(verificationCodeEntity.getBody().getMessage());
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     showText("登陆失败");
                     break;
             }
@@ -151,7 +152,7 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                 super.handleMessage( msg );
 
                 switch( msg.what ) {
-                    case 1999:
+                    case ReadSMS.ACTION_READ_SMS:
                         codeEt.setText(ReadSMS.getInstance().readSMS(mContext));
                         break;
                 }
@@ -163,9 +164,9 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SettingBean settingBean = JSON.parseObject(msg.obj.toString() ,SettingBean.class);
-                        if (settingBean.getStatus() == 200){
+                        if (settingBean.getStatus() == Constant.RESULT_SUCCESS){
                             bean = settingBean.getBody();
                         }
                         break;
@@ -201,9 +202,9 @@ public class RegisterPwdActivity extends BaseActivity implements View.OnClickLis
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what){
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 GetCheckCodeEntity getCheckCodeEntity = JSON.parseObject(msg.obj.toString(), GetCheckCodeEntity.class);
-                                if (getCheckCodeEntity.getStatus() == 200){
+                                if (getCheckCodeEntity.getStatus() == Constant.RESULT_SUCCESS){
                                     ToastUtil.getShortToastByString(mActivity, "新的验证码已发送");
                                     countDown();
                                     ReadSMS.getInstance().registContentObserver(mActivity);

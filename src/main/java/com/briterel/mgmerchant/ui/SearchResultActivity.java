@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.HomeRecommentBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -38,7 +39,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private GoodDemoReAdapter adapter;
     private Activity mActivity;
-    private List<GoodBeanDemo> mGooodList = new ArrayList<>();
+    private List<GoodBeanDemo> mGoodList = new ArrayList<>();
     private boolean isLoadding = false;
     private int page = 1,maxPage;
     private String searchKey;
@@ -64,7 +65,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         centerTitle.setTextColor(Color.BLACK);
         leftBack.setImageResource(R.mipmap.iconfont_return);
         leftBack.setOnClickListener(this);
-        adapter = new GoodDemoReAdapter(mActivity, mGooodList);
+        adapter = new GoodDemoReAdapter(mActivity, mGoodList);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);
         llManage = new LinearLayoutManager(mActivity ,LinearLayoutManager.VERTICAL,false);
@@ -106,14 +107,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(), HomeRecommentBean.class);
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.RESULT_SUCCESS){
                             if (page ==1){
-                                mGooodList.clear();
+                                mGoodList.clear();
                             }
                             List<GoodBeanDemo> goodList = bean.getBody().getDatas();
-                            mGooodList.addAll(goodList);
+                            mGoodList.addAll(goodList);
                             adapter.notifyDataSetChanged();
                             isLoadding = false;
                             maxPage = Integer.parseInt(bean.getBody().getMaxpage());
@@ -125,7 +126,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.getLongToastByString(mActivity ,ve.getBody().getMessage());
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         isLoadding = false;
                         page = Math.max(1, nPage - 1);
                         break;

@@ -25,6 +25,7 @@ import com.briterel.mgmerchant.bean.WXPayBean;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.pay.ali.AlipayUtils;
 import com.briterel.mgmerchant.pay.wx.WXPay;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -79,9 +80,9 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                     address = bean.getBody().getAddress();
                                     addressName = bean.getBody().getConsignee();
                                     totalMoney = bean.getBody().getOrder_amount();
@@ -112,13 +113,13 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         super.handleMessage(msg);
                         Mlog.debug(msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 try {
                                     JSONObject jo = new JSONObject(msg.obj.toString());
                                     if (!jo.isNull("body")) {
-                                        JSONObject jo1 = new JSONObject(jo.getString("body"));
-                                        if (!jo1.isNull("user_money")) {
-                                            balanceTv.setText(jo1.getString("user_money") + "元");
+                                        JSONObject body = new JSONObject(jo.getString("body"));
+                                        if (!body.isNull("user_money")) {
+                                            balanceTv.setText(body.getString("user_money") + "元");
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -170,10 +171,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         super.handleMessage(msg);
                         Mlog.debug("MMM" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if (payWay.equals("balance")) {
                                     BalanceResultEntity balanceEntity = JSON.parseObject(msg.obj.toString(), BalanceResultEntity.class);
-                                    if (balanceEntity.getStatus() == 200 && balanceEntity.getBody().getPay_status().equals("200")) {
+                                    if (balanceEntity.getStatus() == Constant.RESULT_SUCCESS && balanceEntity.getBody().getPay_status().equals("200")) {
                                         ToastUtil.getShortToastByString(mActivity, "支付成功");
                                         PaySucess();
                                     } else {
@@ -183,14 +184,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                 }
                                 if (payWay.equals("alipay")) {
                                     PayResultEntity entity = JSON.parseObject(msg.obj.toString(), PayResultEntity.class);
-                                    if (entity.getStatus() == 200) {
+                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                         AlipayUtils utils = new AlipayUtils(SelectPayTypeActivity.this);
                                         utils.pay(entity.getBody().getOutparams(), addressName, address, totalMoney);
                                     }
                                 }
                                 if (payWay.equals("weixin")) {
                                     WXPayBean wxPayBean = JSON.parseObject(msg.obj.toString(), WXPayBean.class);
-                                    if (wxPayBean.getStatus() == 200) {
+                                    if (wxPayBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         WXPay.getInstance().pay(mContext, wxPayBean);
                                     } else {
                                         OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);

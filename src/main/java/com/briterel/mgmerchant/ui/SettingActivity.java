@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -24,6 +25,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.bean.SettingBean;
 import com.briterel.mgmerchant.parse.GlideUtils;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DataCleanManager;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
@@ -96,9 +98,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SettingBean bean = JSON.parseObject(msg.obj.toString(), SettingBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             imgUrl = bean.getBody().getDown_code();
                         }
                         break;
@@ -185,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void dialogPv() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_share_image, null);
-        final PopupWindow sharepop = new PopupWindow(view, -1, -1, false);
+        final PopupWindow sharepop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         sharepop.setFocusable(true);
         sharepop.setBackgroundDrawable(new BitmapDrawable());
         sharepop.showAtLocation(view, Gravity.BOTTOM, 0, 0);

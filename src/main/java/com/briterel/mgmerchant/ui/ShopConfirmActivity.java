@@ -35,6 +35,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -79,7 +80,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
     @InitView(R.id.iv_real1) private ImageView ivReal1;
     @InitView(R.id.iv_real2) private ImageView ivReal2;
 
-    @InitView(R.id.bt_save) private Button btSvae;
+    @InitView(R.id.bt_save) private Button btSave;
 
     private File file;
 
@@ -155,7 +156,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
         Return.setOnClickListener(this);
         ivIdPositive.setOnClickListener(this);
         ivIdReverse.setOnClickListener(this);
-        btSvae.setOnClickListener(this);
+        btSave.setOnClickListener(this);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
 
         // The date parts form a folder path, e.g. yyyy-MM-dd split on "-" gives
         // images/yyyy/MM/dd/.
-        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         final String year = today.split("-")[0];
         final String month = today.split("-")[1];
         final String day = today.split("-")[2];
@@ -328,20 +329,20 @@ public class ShopConfirmActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     Toast.makeText(mContext, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogUtil.d(msg.obj.toString());
-                    VerificationCodeEntity serverServiceInfo = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
+                    VerificationCodeEntity resultEntity = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
                     // Only status 200 returns RESULT_OK to the caller; any other status shows the
                     // server's message and keeps the screen open.
-                    if (serverServiceInfo.getStatus() == 200) {
+                    if (resultEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("提交成功，请耐心等待");
                         ShopConfirmActivity.this.setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(mContext, serverServiceInfo.getBody().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, resultEntity.getBody().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 302:
+                case Constant.NET_REQUEST_FAIL:
                     Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.briterel.mgmerchant.fragment.shopdetails.AllFragment;
 import com.briterel.mgmerchant.fragment.shopdetails.HeaderFragment;
 import com.briterel.mgmerchant.fragment.shopdetails.NewTimeFragment;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -112,9 +113,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (shopHeadBean.getStatus() == 200) {
+                        if (shopHeadBean.getStatus() == Constant.RESULT_SUCCESS) {
                             ShopHeadBean.BodyBean shopBean = shopHeadBean.getBody();
                             if (!TextUtils.isEmpty(shopBean.getSupplier_banner())) {
                                 x.image().bind(mShopBanner, shopBean.getSupplier_banner(), AFApplication.getImageOptions());
@@ -188,12 +189,12 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.moreIcon:
-                // Dtag is true when this toggle has not opened the menu. The first tap opens the
-                // popup, and the next tap closes it and resets the flag.
-                if (Dtag) {
+                // menuClosed is true when this toggle has not opened the menu. The first tap opens
+                // the popup, and the next tap closes it and resets the flag.
+                if (menuClosed) {
                     showMoreDialog();
                 } else {
-                    Dtag = true;
+                    menuClosed = true;
                     mPopWindow.dismiss();
                 }
                 break;
@@ -288,9 +289,9 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity outEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (outEntity.getStatus() == 200) {
+                    if (outEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         // Event 8 makes this screen reload its header from the server, replacing
                         // the local count. It also makes the shop list reload page 1.
                         EventBus.getDefault().post(new EventBusUtils(8));
@@ -321,20 +322,20 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Starts true, so the first tap on the more icon opens the menu.
      */
-    private boolean Dtag = true;
+    private boolean menuClosed = true;
 
     private void showMoreDialog() {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_shop, null);
         mPopWindow = new PopupWindow(contentView);
         mPopWindow.setTouchable(true);
         mPopWindow.setFocusable(false);
-        // With outside touch enabled and no focus, a tap outside closes the popup but Dtag stays
-        // false.
+        // With outside touch enabled and no focus, a tap outside closes the popup but menuClosed
+        // stays false.
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.showAsDropDown(mMoreIcon);
-        Dtag = false;
+        menuClosed = false;
 
         TextView mInfoTv = (TextView) contentView.findViewById(R.id.infoTv);
         TextView mKefu = (TextView) contentView.findViewById(R.id.kefuTv);

@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.adapter.ShopListAdapter;
 import com.briterel.mgmerchant.bean.RecommShopBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -35,7 +36,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     @ViewInject(R.id.leftIv)
     ImageView mLeftIv;
     @ViewInject(R.id.centerTv)
-    TextView mCenterIv;
+    TextView mCenterTv;
     @ViewInject(R.id.shopxLv)
     XListView mShopLv;
 
@@ -54,7 +55,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_shop_list);
         x.view().inject(this);
         mActivity = this;
-        mCenterIv.setText("推荐好店");
+        mCenterTv.setText("推荐好店");
         mLeftIv.setOnClickListener(this);
         shopAdapter = new ShopListAdapter(mActivity, shopList, R.layout.item_shop_list);
         mShopLv.setAdapter(shopAdapter);
@@ -95,9 +96,9 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString() + "KKK");
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         RecommShopBean shopBean = JSON.parseObject(msg.obj.toString(), RecommShopBean.class);
-                        if (shopBean.getStatus() == 200) {
+                        if (shopBean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Page 1 replaces the list, and later pages append to it.
                             if (nPage == 1) {
                                 shopList.clear();

@@ -14,6 +14,7 @@ import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.bean.RegisterResultEntity;
 import com.briterel.mgmerchant.bean.SignBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 
@@ -80,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     @ViewInject(R.id.todayFl)
     FrameLayout todayFl;//今天
 
-    boolean tag =false;
+    boolean dataLoaded =false;
     /**
      * Starts empty, and signGlodal() treats anything other than "1" as not signed. A tap before
      * the first response arrives therefore sends a check-in request.
@@ -113,9 +114,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 switch (msg.what) {
                     // Only code 301 is handled, and only a body status of 200 updates the views.
                     // Any other result leaves the screen as it was.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SignBean signBean = JSON.parseObject(msg.obj.toString(), SignBean.class);
-                        if (signBean.getStatus()==200){
+                        if (signBean.getStatus()==Constant.RESULT_SUCCESS){
                             // The signs list is read by fixed position: 0 is yesterday, 1 is
                             // today, 2 is tomorrow, and 3 to 5 are the following days. It must
                             // hold at least six entries, or get() throws. Today's status is kept
@@ -165,7 +166,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                             twoTv.setText(signBean.getBody().getSigns().get(4).getDate());
                             threeTv.setText(signBean.getBody().getSigns().get(5).getDate());
 
-                            tag = true;
+                            dataLoaded = true;
                         }
                         break;
                 }
@@ -196,9 +197,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             RegisterResultEntity resultEntity = JSON.parseObject(msg.obj.toString(), RegisterResultEntity.class);
-                            if (resultEntity.getStatus()==200){
+                            if (resultEntity.getStatus()==Constant.RESULT_SUCCESS){
                                 showText("签到成功");
                                 // Reloads after a successful check-in so signStatus and the
                                 // backgrounds are refreshed; a second tap then reaches the

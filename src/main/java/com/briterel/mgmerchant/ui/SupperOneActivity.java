@@ -33,6 +33,7 @@ import com.briterel.mgmerchant.util.VideoPicUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,7 +79,7 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
      * Chooses which slot the next picker result fills: true is the facade picture (oneImage),
      * false is the interior picture (twoImage).
      */
-    public boolean tag;
+    public boolean pickFacade;
     //门面图路径
     private String facade_img;
     //内图的路径
@@ -128,12 +129,12 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.pv_dianpuMen://店铺门面图
                 Utils.hideInputMethod(mActivity, mAddressSuppEt);
-                tag = true;
+                pickFacade = true;
                 getImage();
                 break;
             case R.id.pv_dianpuNei://店铺内图
                 Utils.hideInputMethod(mActivity, mAddressSuppEt);
-                tag = false;
+                pickFacade = false;
                 getImage();
                 break;
             case R.id.leftIv:
@@ -243,17 +244,16 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
         // VideoPicUtil.
         oss = new OSSClient(mActivity, endpoint, provider);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(new Date()).toString();
+        String time = format.format(new Date());
         final String year = time.split("-")[0];
         final String month = time.split("-")[1];
         final String day = time.split("-")[2];
-        String format1 = "yyyyMMddHHmmss";
-        SimpleDateFormat sdf = new SimpleDateFormat(format1);
-        String name4 = sdf.format(new Date());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+        String stamp = sdf.format(new Date());
         // The key looks like images/YYYY/MM/DD/android_verifyimgYYYYMMDDhhmmss0.jpg. The trailing
         // position keeps the two keys distinct when both uploads finish within the same second.
         final String objectName = "images/" + year + "/" + month + "/" + day + "/android_"
-                + "verifyimg" + name4 + position + ".jpg";
+                + "verifyimg" + stamp + position + ".jpg";
         VideoPicUtil.upLoad(oss, testBucket, objectName, filePath, new VideoPicUtil.UpLoadCallBack() {
             @Override
             public void success(PutObjectRequest request, PutObjectResult result) {
@@ -320,13 +320,13 @@ public class SupperOneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
-                List<String> pathList = data.getStringArrayListExtra("select_result");
+                List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
                 if (pathList.size() > 0) {
                     int index = pathList.size() - 1;
                     String uri = "file://" + pathList.get(index);
-                    if (tag) {
+                    if (pickFacade) {
                         oneImage = pathList.get(index);
                         Glide.with(this).load(uri).into(mMenRealPv);
                     } else {

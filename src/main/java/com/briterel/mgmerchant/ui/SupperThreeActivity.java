@@ -28,6 +28,7 @@ import com.briterel.mgmerchant.bean.LogOutEntity;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.util.CheckBankCard;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -36,6 +37,7 @@ import com.briterel.mgmerchant.util.VideoPicUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,12 +107,12 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
                             switch (msg.what) {
                                 // Only what 301 is handled; any other response code leaves the
                                 // screen as it is with no toast.
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LogOutEntity logOutEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                                     // A status of 200 means the application was accepted; any
                                     // other status is parsed again as OrderFailEntity to show its
                                     // message.
-                                    if (logOutEntity.getStatus() == 200) {
+                                    if (logOutEntity.getStatus() == Constant.RESULT_SUCCESS) {
                                         ToastUtil.getShortToastByString(mActivity, "申请成功");
                                         // Type "19" makes SupperTwoActivity finish itself, so the
                                         // whole flow closes once this screen finishes too.
@@ -212,11 +214,11 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
             // parts of the yyyy-MM-dd string become the folders, and the name carries the time to
             // the second.
             SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd");
-            String time= simpleDateFormat.format(new java.util.Date()).toString();
+            String time= simpleDateFormat.format(new java.util.Date());
             String year=time.split("-")[0];
             String month=time.split("-")[1];
-            String hour=time.split("-")[2];
-            uploadObject="images/"+year+"/"+month+"/"+hour+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".jpg";
+            String day=time.split("-")[2];
+            uploadObject="images/"+year+"/"+month+"/"+day+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+".jpg";
             VideoPicUtil.upLoad(oss, testBucket, uploadObject, bankImage, new VideoPicUtil.UpLoadCallBack() {
                 @Override
                 public void success(PutObjectRequest request, PutObjectResult result) {
@@ -274,8 +276,8 @@ public class SupperThreeActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 1002 and RESULT_OK is used. A cancel leaves any earlier
         // choice in place.
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = data.getStringArrayListExtra("select_result");
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
             if (pathList.size() > 0) {
                 // The last path is taken. With singleSelect the list normally holds one entry.
                 int index = pathList.size() - 1;

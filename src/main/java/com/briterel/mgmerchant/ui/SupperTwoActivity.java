@@ -33,6 +33,7 @@ import com.briterel.mgmerchant.util.VideoPicUtil;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageLoader;
 import com.yancy.imageselector.ImageSelector;
+import com.yancy.imageselector.ImageSelectorActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +71,7 @@ public class SupperTwoActivity extends BaseActivity implements View.OnClickListe
      * true while picking the front photo and false for the back. It is set just before the picker
      * opens so onActivityResult knows which slot to fill.
      */
-    private boolean tag;
+    private boolean pickFront;
     private Activity mActivity;
     private OSS oss;
     private String oneImage; //证件正
@@ -170,12 +171,12 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
                 break;
             case R.id.pv_IDzhengMen://证件正面
                 Utils.hideInputMethod(mActivity, mIdCardEt);
-                tag = true;
+                pickFront = true;
                 getImage();
                 break;
             case R.id.pv_IdFan://证件反面
                 Utils.hideInputMethod(mActivity, mIdCardEt);
-                tag = false;
+                pickFront = false;
                 getImage();
                 break;
             case R.id.leftIv:
@@ -224,13 +225,13 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
         OSSCredentialProvider ossCredentialProvider = VideoPicUtil.provider;
         oss = new OSSClient(SupperTwoActivity.this, endpoint, ossCredentialProvider);
         SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd");
-        String time= simpleDateFormat.format(new java.util.Date()).toString();
+        String time= simpleDateFormat.format(new java.util.Date());
         String year=time.split("-")[0];
         String month=time.split("-")[1];
-        String hour=time.split("-")[2];
+        String day=time.split("-")[2];
         // position is appended after the timestamp, e.g. ...verifyimgYYYYMMDDhhmmss0.jpg and
         // ...1.jpg, so two uploads in the same second still get different keys.
-        final String uploadObject="images/"+year+"/"+month+"/"+hour+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+position+".jpg";
+        final String uploadObject="images/"+year+"/"+month+"/"+day+"/android_verifyimg"+new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+position+".jpg";
 
   VideoPicUtil.upLoad(oss, testBucket, uploadObject, path, new VideoPicUtil.UpLoadCallBack() {
             @Override
@@ -288,14 +289,14 @@ private String endpoint = NetUtils.resolve("https://oss-cn-qingdao.aliyuncs.com"
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = data.getStringArrayListExtra("select_result");
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            List<String> pathList = data.getStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT);
             if (pathList.size() > 0) {
                 // This local index shadows the upload counter field and does not change it.
                 int index = pathList.size() - 1;
                 String uri = "file://" + pathList.get(index);
-                // tag decides the slot, so the photo goes to whichever side was tapped last.
-                if (tag) {
+                // pickFront decides the slot, so the photo goes to whichever side was tapped last.
+                if (pickFront) {
                     oneImage = pathList.get(index);
                     Glide.with(this).load(uri).into(mZhengRealPv);
                 } else {

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.InitView;
 import com.briterel.mgmerchant.ioc.InitViewUtil;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.MD5Util;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -92,9 +93,9 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                             super.handleMessage(msg);
                             dismissLoadingDialog();
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     LoginBean entity = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                                    if (entity.getStatus() == 200) {
+                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
                                         showText("登录成功");
                                         sharedPre.saveString("is_login", "1");
@@ -118,11 +119,11 @@ public class WXInputPwdActivity extends BaseActivity implements View.OnClickList
                                         startActivity(it);
                                         WXInputPwdActivity.this.finish();
                                     } else {
-                                        VerificationCodeEntity entity1 = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
-                                        showText(entity1.getBody().getMessage());
+                                        VerificationCodeEntity errorEntity = JSON.parseObject(msg.obj.toString(), VerificationCodeEntity.class);
+                                        showText(errorEntity.getBody().getMessage());
                                     }
                                     break;
-                                case 302:
+                                case Constant.NET_REQUEST_FAIL:
                                     showText("请求失败");
                                     break;
                             }

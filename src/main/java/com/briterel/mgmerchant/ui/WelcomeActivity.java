@@ -22,6 +22,7 @@ import com.briterel.mgmerchant.bean.LoginBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.ioc.annotation.ContentView;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.Utils;
@@ -66,9 +67,9 @@ public class WelcomeActivity extends BaseActivity {
                 case GOHOME:
                     JumpToSplash();
                     break;
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LoginBean entity = JSON.parseObject(msg.obj.toString(),LoginBean.class);
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         AFApplication.getmApplication().bindAliTS(entity.getBody().getUser_id());
                         String userId = entity.getBody().getUser_id();
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, userId));
@@ -89,8 +90,8 @@ public class WelcomeActivity extends BaseActivity {
                         UserSp.setRankExpiraton(entity.getBody().getRank_expiration());
                         JumpToSplash();
                     } else {
-                        VerificationCodeEntity entity1 = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
-                        Toast.makeText(mContext,entity1.getBody().getMessage(),Toast.LENGTH_SHORT).show();
+                        VerificationCodeEntity errorEntity = JSON.parseObject(msg.obj.toString(),VerificationCodeEntity.class);
+                        Toast.makeText(mContext,errorEntity.getBody().getMessage(),Toast.LENGTH_SHORT).show();
                         JumpToSplash();
                     }
                     break;
@@ -131,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         FirstInfoEntity entity = JSON.parseObject(msg.obj.toString(),FirstInfoEntity.class);
                         UserSp.setEncryPtion(entity.getBody().getSecret_key());
                         UserSp.setHelloToken(entity.getBody().getToken());

@@ -12,6 +12,7 @@ import com.briterel.mgmerchant.ui.BaseActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 import com.briterel.mgmerchant.ui.WXVerifyPhoneActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -89,7 +90,7 @@ public class WXEntryActivity extends BaseActivity implements
                         dismissLoadingDialog();
                         LogUtil.e("wx绑定返回===" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if(msg.obj.toString().contains("\"status\":200")){
                                     Intent it=new Intent();
                                     it.setAction(ACTION_WX_BIND_SUCCESS);
@@ -101,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements
                                     showText(ve.getBody().getMessage());
                                 }
                                 break;
-                            case 302:
+                            case Constant.NET_REQUEST_FAIL:
                                 showText("微信绑定请求失败");
                                 break;
 
@@ -123,7 +124,7 @@ public class WXEntryActivity extends BaseActivity implements
                         dismissLoadingDialog();
                         LogUtil.e("wx登录返回===" + msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 if (msg.obj.toString().contains("\"status\":200")) {
                                     if(msg.obj.toString().contains("user_name")){
                                         WXLoginBean bean=JSON.parseObject(msg.obj.toString(),WXLoginBean.class);
@@ -135,15 +136,14 @@ public class WXEntryActivity extends BaseActivity implements
                                             AFApplication.finishAllActivity();
                                             Intent intent = new Intent(mContext,HomeActivity.class);
                                             intent.putExtra("loginBean", bean);
-                                            intent.addFlags(67108864);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(intent);
                                         }
                                     }else {
                                         try {
-                                            JSONObject obj=new JSONObject(msg.obj.toString());
-                                            String body=obj.getString("body");
-                                            JSONObject obj2=new JSONObject(body);
-                                            WX_UNION_ID=obj2.getString("unionid");
+                                            JSONObject json=new JSONObject(msg.obj.toString());
+                                            JSONObject body=new JSONObject(json.getString("body"));
+                                            WX_UNION_ID=body.getString("unionid");
                                             startActivity(new Intent(mContext,WXVerifyPhoneActivity.class));
                                         } catch (JSONException e) {
                                             startActivity(new Intent(mContext,WXVerifyPhoneActivity.class));
@@ -157,7 +157,7 @@ public class WXEntryActivity extends BaseActivity implements
                                     showText(ve.getBody().getMessage());
                                 }
                                 break;
-                            case 302:
+                            case Constant.NET_REQUEST_FAIL:
                                 showText("微信登录请求失败");
                                 break;
 
