@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.bean.CollectBean;
 import com.briterel.mgmerchant.event.EventBusUtils;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.GoodsDetailsActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -86,7 +87,7 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
                                 // Only what == 301 gets a toast and event. Any other result gives
                                 // the user no feedback.
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
                                         // The list is not changed here, so the row stays until the
                                         // list is updated and the adapter notified.

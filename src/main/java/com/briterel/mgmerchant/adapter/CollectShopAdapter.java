@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.bean.CollectShopBean;
 import com.briterel.mgmerchant.event.EventBusUtils;
 import com.briterel.mgmerchant.ui.ShopDetailsActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -84,7 +85,7 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
                                 // results are ignored, and the row is not removed from the list
                                 // here.
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
                                         EventBus.getDefault().post(new EventBusUtils(3));
                                         break;

@@ -20,6 +20,7 @@ import com.briterel.mgmerchant.ui.GoodsDetailsActivity;
 import com.briterel.mgmerchant.ui.LoginActivity;
 import com.briterel.mgmerchant.ui.ShopDetailsActivity;
 import com.briterel.mgmerchant.ui.ShopListActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -155,9 +156,9 @@ public class ShopListAdapter extends MgAdapter<RecommShopBean.BodyBean.DatasBean
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301://关注/取消关注的Handle
+                case Constant.NET_REQUEST_SUCCESS://关注/取消关注的Handle
                     LogOutEntity outEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (outEntity.getStatus()==200) {//请求成功
+                    if (outEntity.getStatus()==Constant.RESULT_SUCCESS) {//请求成功
                         ToastUtil.getShortToastByString(mContext, "操作成功");
                         ((ShopListActivity)mContext).referList();
                     } else {//请求失败
