@@ -91,7 +91,7 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
                                         // The list is not changed here, so the row stays until the
                                         // list is updated and the adapter notified.
-                                        EventBus.getDefault().post(new EventBusUtils(3));
+                                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.COLLECTRESH));
                                         break;
                                 }
                             }

@@ -87,7 +87,7 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
                                 switch (msg.what) {
                                     case Constant.NET_REQUEST_SUCCESS:
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
-                                        EventBus.getDefault().post(new EventBusUtils(3));
+                                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.COLLECTRESH));
                                         break;
                                 }
                             }

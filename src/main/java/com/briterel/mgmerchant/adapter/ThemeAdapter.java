@@ -86,7 +86,7 @@ public class ThemeAdapter extends MgAdapter<ThemesBean.BodyBean.DatasBean> {
             actLimitTv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
-                    EventBus.getDefault().post(new EventBusUtils(9));
+                    EventBus.getDefault().post(new EventBusUtils(EventBusUtils.COUNTDOWN));
                 }
             });
             noteTimeTv.setVisibility(View.GONE);
