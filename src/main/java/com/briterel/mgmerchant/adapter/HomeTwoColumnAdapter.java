@@ -82,7 +82,7 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         // This is the index of the left item. For example, row 2 shows items 4 and 5.
         final int count = position * 2;
 
-        GetGoodsBean.BodyBean.DatasBean bean = (GetGoodsBean.BodyBean.DatasBean) datas.get(count);
+        GetGoodsBean.BodyBean.DatasBean bean = datas.get(count);
         x.image().bind(holder.iv1, bean.getGoods_thumb(), AFApplication.getImageOptions());
         holder.title1.setText(bean.getGoods_name());
         holder.priceNow1.setText("￥" + bean.getShop_price());
@@ -96,7 +96,7 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         // On an odd item count, the last row has no item at count + 1. The get throws, and the
         // catch hides the second card.
         try {
-            GetGoodsBean.BodyBean.DatasBean bean2 = (GetGoodsBean.BodyBean.DatasBean) datas.get(count + 1);
+            GetGoodsBean.BodyBean.DatasBean bean2 = datas.get(count + 1);
             x.image().bind(holder.iv2, bean2.getGoods_thumb(), AFApplication.getImageOptions());
             holder.title2.setText(bean2.getGoods_name());
             holder.priceNow2.setText("￥" + bean2.getShop_price());
