@@ -52,8 +52,7 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
     @Override
     public goodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_shop, parent, false);
-        goodHolder holder = new goodHolder(view);
-        return holder;
+        return new goodHolder(view);
     }
 
     @Override

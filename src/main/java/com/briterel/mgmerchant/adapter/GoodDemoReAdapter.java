@@ -40,8 +40,7 @@ public class GoodDemoReAdapter extends RecyclerView.Adapter<GoodDemoReAdapter.Go
     @Override
     public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.two_column_item, parent, false);
-        GoodHolder holder = new GoodHolder(view);
-        return holder;
+        return new GoodHolder(view);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class HomeGridGoodAdapter extends RecyclerView.Adapter<HomeGridGoodAdapte
     @Override
     public GridViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_grid, parent, false);
-        GridViewholder holder = new GridViewholder(view);
-
-        return holder;
+        return new GridViewholder(view);
     }
 
     @Override

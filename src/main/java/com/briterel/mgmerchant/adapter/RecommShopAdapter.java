@@ -36,8 +36,7 @@ public class RecommShopAdapter extends RecyclerView.Adapter<RecommShopAdapter.Sh
     @Override
     public ShopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recomm_shop, parent, false);
-        ShopHolder holder = new ShopHolder(view);
-        return holder;
+        return new ShopHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ShopTimeGoodAdapter extends RecyclerView.Adapter<ShopTimeGoodAdapte
     @Override
     public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_good, parent, false);
-        GoodHolder holder = new GoodHolder(view);
-        return holder;
+        return new GoodHolder(view);
     }
 
     @Override

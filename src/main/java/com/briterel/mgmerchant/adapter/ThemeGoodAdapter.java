@@ -44,8 +44,7 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
     @Override
     public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_good, parent, false);
-        GoodHolder holder = new GoodHolder(view);
-        return holder;
+        return new GoodHolder(view);
     }
 
     public void setTime(String time){
