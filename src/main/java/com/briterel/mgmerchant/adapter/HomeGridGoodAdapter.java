@@ -18,7 +18,6 @@ import com.briterel.mgmerchant.ui.GoodsDetailsActivity;
 
 import java.util.List;
 
-import org.xutils.ImageManager;
 import org.xutils.x;
 
 /**
@@ -48,9 +47,7 @@ public class HomeGridGoodAdapter extends RecyclerView.Adapter<HomeGridGoodAdapte
     @Override
     public void onBindViewHolder(GridViewholder holder, int position) {
         V2HomeEntity.BodyEntity.RecommendGoodEntity goodEntity = mRecommend.get(position);
-        ImageManager manager = x.image();
-        AFApplication.getmApplication();
-        manager.bind(holder.goodIv, goodEntity.getGoods_thumb(), AFApplication.getImageOptions());
+        x.image().bind(holder.goodIv, goodEntity.getGoods_thumb(), AFApplication.getImageOptions());
         holder.goodName.setText(goodEntity.getGoods_name());
         holder.goodPrice.setText("\u00a5" + goodEntity.getShop_price());
 
