@@ -25,8 +25,7 @@ public class BillInfoAdapter extends MgAdapter<BackGoodsBean>{
 
         BackGoodsBean bean = getItem(position);
         goodNameTv.setText(bean.getGoods_name());
-        StringBuffer quality = HelpUtils.goodQuality(bean.getGoods_attr());
-        goodQualityTv.setText(quality);
+        goodQualityTv.setText(HelpUtils.goodQuality(bean.getGoods_attr()));
         // For goods_number 3, this shows "x 3".
         goodNumberTv.setText("x " + bean.getGoods_number());
     }

@@ -70,8 +70,7 @@ public class GoodDetailAdapter extends MgAdapter<SubmitCarBean.SubmitInfo> {
                     // row changed. The context must be a GoodsDetailsActivity, or the cast throws.
                     getItem(posi).setGoods_number((number + 1) + "");
                     numberTv.setText((number + 1) + "");
-                    GoodsDetailsActivity goodsDetailsActivity = (GoodsDetailsActivity) mContext;
-                    goodsDetailsActivity.goodNumberChange(posi);
+                    ((GoodsDetailsActivity) mContext).goodNumberChange(posi);
                 } else {
                     ToastUtil.getShortToastByString(mContext, "不能超过最大库存");
                 }
@@ -93,8 +92,7 @@ public class GoodDetailAdapter extends MgAdapter<SubmitCarBean.SubmitInfo> {
                     } else {
                         getItem(posi).setGoods_number((number - 1) + "");
                         numberTv.setText((number - 1) + "");
-                        GoodsDetailsActivity goodsDetailsActivity = (GoodsDetailsActivity) mContext;
-                        goodsDetailsActivity.goodNumberChange(posi);
+                        ((GoodsDetailsActivity) mContext).goodNumberChange(posi);
                     }
                 }
 
@@ -115,8 +113,7 @@ public class GoodDetailAdapter extends MgAdapter<SubmitCarBean.SubmitInfo> {
                         if (number <= store) {
                             getItem(posi).setGoods_number(number + "");
                             numberTv.setText(number + "");
-                            GoodsDetailsActivity goodsDetailsActivity = (GoodsDetailsActivity) mContext;
-                            goodsDetailsActivity.goodNumberChange(posi);
+                            ((GoodsDetailsActivity) mContext).goodNumberChange(posi);
                         } else {
                             ToastUtil.getShortToastByString(mContext, "不能超过最大库存");
                         }
