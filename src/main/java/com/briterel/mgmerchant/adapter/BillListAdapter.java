@@ -26,7 +26,7 @@ public class BillListAdapter extends MgAdapter<PayListBean.BodyBean.DatasBean>{
         TextView payTime = (TextView) holder.findTheView(R.id.payTime);
         TextView payMonTv = (TextView) holder.findTheView(R.id.payMonTv);
         TextView payNameTv = (TextView) holder.findTheView(R.id.payNameTv);
-        ImageView view1 = (ImageView) holder.findTheView(R.id.payTypePv);
+        ImageView payTypePv = (ImageView) holder.findTheView(R.id.payTypePv);
         LinearLayout rootLl = (LinearLayout) holder.findTheView(R.id.rootLl);
         TextView weekTv = (TextView) holder.findTheView(R.id.weekTv);
 
@@ -34,21 +34,21 @@ public class BillListAdapter extends MgAdapter<PayListBean.BodyBean.DatasBean>{
         // The amount is shown as money going out, so order_amount "12.50" becomes "-12.50".
         payMonTv.setText("-" + bean.getOrder_amount());
 
-        List<PayListBean.BodyBean.DatasBean.GoodsInfoBean> goods_info = bean.getGoods_info();
+        List<PayListBean.BodyBean.DatasBean.GoodsInfoBean> goodsInfo = bean.getGoods_info();
         // Only the first good's name is shown. With no goods, the text is left as it was.
-        if(goods_info != null && goods_info.size()>0){
+        if(goodsInfo != null && goodsInfo.size()>0){
             payNameTv.setText(bean.getGoods_info().get(0).getGoods_name());
         }
-        SimpleDateFormat dateFo = new SimpleDateFormat("MM-dd");
-        SimpleDateFormat dateWeek = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // pay_time holds epoch seconds, so it is multiplied by 1000 for Date. For example,
         // "1500000000" becomes 1500000000000 ms. A null or non-numeric value throws
         // NumberFormatException. Both formats use the device time zone.
-        String week = dateFo.format(new Date(Long.parseLong(bean.getPay_time()) * 1000));
-        String weekWeek = dateWeek.format(new Date(Long.parseLong(bean.getPay_time()) * 1000));
-        payTime.setText(week);
+        String payDay = dayFormat.format(new Date(Long.parseLong(bean.getPay_time()) * 1000));
+        String payDate = dateFormat.format(new Date(Long.parseLong(bean.getPay_time()) * 1000));
+        payTime.setText(payDay);
         // MM-dd has no year, so the full yyyy-MM-dd string is what goes to the weekday lookup.
-        weekTv.setText(CommonUtil.getWeek(weekWeek));
+        weekTv.setText(CommonUtil.getWeek(payDate));
         rootLl.setTag(position);
         rootLl.setOnClickListener(new View.OnClickListener() {
             @Override
