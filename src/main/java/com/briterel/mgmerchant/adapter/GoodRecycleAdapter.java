@@ -67,35 +67,35 @@ public class GoodRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        MyRecyclerViewHolder mHolder = (MyRecyclerViewHolder) holder;
+        MyRecyclerViewHolder goodHolder = (MyRecyclerViewHolder) holder;
         GoodBeanDemo goodBean = mDatas.get(position);
 
         // shop_price must be numeric text, or parseDouble throws. Any value equal to zero, such as
         // "0" or "0.0", is shown as "0.00"; other values are shown as received.
         if (Double.parseDouble(goodBean.getShop_price()) == 0) {
-            mHolder.goodPriceTv.setMoneyText("0.00");
+            goodHolder.goodPriceTv.setMoneyText("0.00");
         } else {
-            mHolder.goodPriceTv.setMoneyText(goodBean.getShop_price());
+            goodHolder.goodPriceTv.setMoneyText(goodBean.getShop_price());
         }
 
-        mHolder.goodMarkTv.setText("￥" + goodBean.getMarket_price());
+        goodHolder.goodMarkTv.setText("￥" + goodBean.getMarket_price());
 
 
-        mHolder.goodNameTv.setText(goodBean.getGoods_name());
+        goodHolder.goodNameTv.setText(goodBean.getGoods_name());
 
 
-        mHolder.goodMarkTv.getPaint().setAntiAlias(true);//抗锯齿
+        goodHolder.goodMarkTv.getPaint().setAntiAlias(true);//抗锯齿
         // setFlags replaces every paint flag, so anti-aliasing is included again with the
         // strike-through.
-        mHolder.goodMarkTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG |
+        goodHolder.goodMarkTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG |
                 Paint.ANTI_ALIAS_FLAG);//中间横线
 
 
-        GlideUtils.loadImageView(mContext, goodBean.getGoods_thumb(), mHolder.goodPv);
+        GlideUtils.loadImageView(mContext, goodBean.getGoods_thumb(), goodHolder.goodPv);
 
         // The click handler reads the bound position back from this tag.
-        mHolder.cardView.setTag(position);
-        mHolder.cardView.setOnClickListener(new View.OnClickListener() {
+        goodHolder.cardView.setTag(position);
+        goodHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int posi = (int) view.getTag();

@@ -25,17 +25,17 @@ public class HomeGradeAdapter extends MgAdapter<V2HomeEntity.BodyEntity.GradeEnt
 
     @Override
     public void fillViewData(final MgViewHolder holder, int position) {
-        final ImageView mGradeIv = (ImageView) holder.findTheView(R.id.gradeIv);
+        final ImageView gradeIv = (ImageView) holder.findTheView(R.id.gradeIv);
 
-        x.image().bind(mGradeIv, getItem(position).getImg(), AFApplication.getImageOptions());
+        x.image().bind(gradeIv, getItem(position).getImg(), AFApplication.getImageOptions());
 
         // The handler reads the position back from the image's tag. It passes the grade name as
         // "name" and the id as "gradeId".
-        mGradeIv.setTag(position);
-        mGradeIv.setOnClickListener(new View.OnClickListener() {
+        gradeIv.setTag(position);
+        gradeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int posi = (int) mGradeIv.getTag();
+                int posi = (int) gradeIv.getTag();
                 Intent intent = new Intent(mContext, AllGoodsActivity.class);
                 intent.putExtra("name", getItem(posi).getGrade_name());
                 intent.putExtra("gradeId", getItem(posi).getGrade_id());
