@@ -35,11 +35,11 @@ public class ShopTimeGoodAdapter extends RecyclerView.Adapter<ShopTimeGoodAdapte
     public void onBindViewHolder(GoodHolder holder, int position) {
         ShopTimeBean.TimeGood timeGood = mGoodList.get(position);
         holder.timeGood.setText(timeGood.getDate());
-        List<GoodBeanDemo> goodLsit = timeGood.getGoods();
+        List<GoodBeanDemo> goods = timeGood.getGoods();
         // A new GoodLvAdapter is built on every bind, so a recycled row shows the goods of its
         // current date and not those of the date it held before.
-        GoodLvAdapter goodAdapter = new GoodLvAdapter(mActivity, goodLsit, R.layout.two_column_item);
-        holder.goodRcy.setAdapter(goodAdapter);
+        GoodLvAdapter goodAdapter = new GoodLvAdapter(mActivity, goods, R.layout.two_column_item);
+        holder.goodLv.setAdapter(goodAdapter);
     }
 
     @Override
@@ -48,12 +48,11 @@ public class ShopTimeGoodAdapter extends RecyclerView.Adapter<ShopTimeGoodAdapte
     }
     public class GoodHolder extends RecyclerView.ViewHolder {
         public TextView timeGood;
-        public MyListView goodRcy;
+        public MyListView goodLv;
         public GoodHolder(View itemView) {
             super(itemView);
             timeGood = (TextView)itemView.findViewById(R.id.timeGood);
-            // The field is named goodRcy, but it holds a MyListView found by R.id.goodLv.
-            goodRcy   = (MyListView)itemView.findViewById(R.id.goodLv);
+            goodLv   = (MyListView)itemView.findViewById(R.id.goodLv);
         }
     }
 }
