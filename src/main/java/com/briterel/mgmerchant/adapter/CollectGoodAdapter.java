@@ -35,7 +35,7 @@ import org.xutils.x;
  * Adapter for the favourite-goods list. It keeps the caller's list by reference, so the caller
  * must notify the adapter after changing it.
  */
-public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.goodHolder> {
+public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.GoodHolder> {
     private Activity mActivity;
     private List<CollectBean.BodyBean.DatasBean> mGoodList;
     private boolean state = true;
@@ -50,13 +50,13 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
     }
 
     @Override
-    public goodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_good, parent, false);
-        return new goodHolder(view);
+        return new GoodHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(goodHolder holder, int position) {
+    public void onBindViewHolder(GoodHolder holder, int position) {
         CollectBean.BodyBean.DatasBean.GoodsInfoBean goodBean = mGoodList.get(position).getGoods_info();
         x.image().bind(holder.goodPicIv, goodBean.getGoods_thumb(), AFApplication.getImageOptions());
         holder.goodNameTv.setText(goodBean.getGoods_name());
@@ -124,13 +124,13 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
         return mGoodList.size();
     }
 
-    class goodHolder extends RecyclerView.ViewHolder {
+    class GoodHolder extends RecyclerView.ViewHolder {
         private ImageView goodPicIv;
         private ImageView cancleCollIv;
         private TextView goodMarkTv, goodPriceTv, goodNameTv;
         private RelativeLayout rootRl;
 
-        public goodHolder(View itemView) {
+        public GoodHolder(View itemView) {
             super(itemView);
             goodPicIv = (ImageView) itemView.findViewById(R.id.goodPicIv);
             cancleCollIv = (ImageView) itemView.findViewById(R.id.cancleCollIv);

@@ -35,7 +35,7 @@ import org.xutils.x;
  * Adapter for followed shops. It keeps the caller's list by reference, and each row opens
  * ShopDetailsActivity with the supplier id as "shopId".
  */
-public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.goodHolder> {
+public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.ShopHolder> {
     private Activity mActivity;
     private List<CollectShopBean.BodyBean.DatasBean> mShopList;
     private boolean state = true;
@@ -50,13 +50,13 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
     }
 
     @Override
-    public goodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_shop, parent, false);
-        return new goodHolder(view);
+        return new ShopHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(goodHolder holder, int position) {
+    public void onBindViewHolder(ShopHolder holder, int position) {
         CollectShopBean.BodyBean.DatasBean shopBean = mShopList.get(position);
         // TextUtils.isEmpty also covers null, so a missing logo skips the image load entirely.
         if (!TextUtils.isEmpty(shopBean.getSupplier_logo())) {
@@ -118,13 +118,13 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
         return mShopList.size();
     }
 
-    class goodHolder extends RecyclerView.ViewHolder {
+    class ShopHolder extends RecyclerView.ViewHolder {
         private ImageView shopPicIv;
         private ImageView shopCollIv;
         private TextView shopNameTv, shopCareTv;
         private RelativeLayout rootRl;
 
-        public goodHolder(View itemView) {
+        public ShopHolder(View itemView) {
             super(itemView);
             shopPicIv = (ImageView) itemView.findViewById(R.id.shopPicIv);
             shopCollIv = (ImageView) itemView.findViewById(R.id.shopCollIv);
