@@ -44,9 +44,9 @@ public class GoodDemoReAdapter extends RecyclerView.Adapter<GoodDemoReAdapter.Go
     }
 
     @Override
-    public void onBindViewHolder(GoodHolder holder, final int position0) {
+    public void onBindViewHolder(GoodHolder holder, final int row) {
         // Converts the row to the first list index, e.g. row 3 shows items 6 and 7.
-        final int position = 2 * position0;
+        final int position = 2 * row;
         GoodBeanDemo oneGood = mGoodList.get(position);
         // The first card's image loads through GlideUtils, while the second uses xUtils with the
         // shared image options.
