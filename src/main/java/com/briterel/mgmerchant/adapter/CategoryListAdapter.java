@@ -58,16 +58,16 @@ public class CategoryListAdapter extends AbsAdapter<MainCategorys.BodyBean.TagsB
         }
         // Final, so the click listener opens this row's tag. The listener is replaced on every
         // bind.
-        final MainCategorys.BodyBean.TagsBean d1 = datas.get(position);
+        final MainCategorys.BodyBean.TagsBean tagBean = datas.get(position);
         // zw_icon shows while loading and on failure. The memory cache is on and GIFs are not
         // ignored.
-        x.image().bind(holder.iv1, d1.getTag_img(), new ImageOptions.Builder().setLoadingDrawableId(R.mipmap.zw_icon).setFailureDrawableId(R.mipmap.zw_icon).setUseMemCache(true).setIgnoreGif(false).build());
+        x.image().bind(holder.iv1, tagBean.getTag_img(), new ImageOptions.Builder().setLoadingDrawableId(R.mipmap.zw_icon).setFailureDrawableId(R.mipmap.zw_icon).setUseMemCache(true).setIgnoreGif(false).build());
         holder.cardView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // style is always true here, and the name and tagId extras come from the clicked
                 // tag.
-                context.startActivity(new Intent(context, AllGoodsActivity.class).putExtra("style", true).putExtra("name", d1.getTag_words()).putExtra("tagId", d1.getTag_id()));
+                context.startActivity(new Intent(context, AllGoodsActivity.class).putExtra("style", true).putExtra("name", tagBean.getTag_words()).putExtra("tagId", tagBean.getTag_id()));
 
             }
         });
