@@ -16,7 +16,7 @@ import com.briterel.mgmerchant.util.ToastUtil;
 import java.util.List;
 
 public class ExGoodAdapter extends MgAdapter<BackGoodsBean> {
-    private boolean tag = false;
+    private boolean showInput = false;
 
     public ExGoodAdapter(Context context, List<BackGoodsBean> data, int layoutid) {
         super(context, data, layoutid);
@@ -27,7 +27,7 @@ public class ExGoodAdapter extends MgAdapter<BackGoodsBean> {
      * bind.
      */
     public void setStatus(boolean status) {
-        tag = status;
+        showInput = status;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ExGoodAdapter extends MgAdapter<BackGoodsBean> {
         });
         LinearLayout numberLl = holder.findTheView(R.id.numberLl);
         // This overwrites the "x n" text set above, e.g. input "2" shows "x 2".
-        if (tag) {
+        if (showInput) {
             goodNumber.setText("x " + bean.getInputNumber());
             numberLl.setVisibility(View.GONE);
         }
