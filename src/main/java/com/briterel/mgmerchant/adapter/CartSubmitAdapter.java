@@ -104,12 +104,12 @@ public class CartSubmitAdapter extends BaseAdapter {
                 ((CartSubmitActivity) mActivity).selectBind(cPosi);
             }
         });
-        final ViewHolder holder1 = viewHolder;
+        final ViewHolder rowHolder = viewHolder;
 
         // ref is updated on each bind so the text watcher writes to the item this row now shows.
         viewHolder.ref = position;
         viewHolder.messageEt.setText(carBean.getMessage());
-        // Every bind adds another watcher to the same EditText. All of them read holder1.ref, so
+        // Every bind adds another watcher to the same EditText. All of them read rowHolder.ref, so
         // each writes to the same current item.
         viewHolder.messageEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -124,7 +124,7 @@ public class CartSubmitAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The message is kept on the bean, so it outlives the row view.
-                cartList.get(holder1.ref).setMessage(editable.toString());
+                cartList.get(rowHolder.ref).setMessage(editable.toString());
 
             }
         });
@@ -176,10 +176,10 @@ public class CartSubmitAdapter extends BaseAdapter {
             TextView quaNum = (TextView) holder.findTheView(R.id.quaNum);
             RelativeLayout changeRl = (RelativeLayout) holder.findTheView(R.id.changeRl);
             CheckBox quaCheck = (CheckBox) holder.findTheView(R.id.quaCheck);
-            CartListBean.BodyBean.DatasBean.CartAttrsBean attrsList = getItem(position);
-            quaInfo.setText(attrsList.getAttrs());
+            CartListBean.BodyBean.DatasBean.CartAttrsBean attrsBean = getItem(position);
+            quaInfo.setText(attrsBean.getAttrs());
             // For goods_number 2, this shows "X2".
-            quaNum.setText("X" + attrsList.getGoods_number());
+            quaNum.setText("X" + attrsBean.getGoods_number());
             quaCheck.setVisibility(View.GONE);
             changeRl.setVisibility(View.GONE);
             quaNum.setVisibility(View.VISIBLE);
