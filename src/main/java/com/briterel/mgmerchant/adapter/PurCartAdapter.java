@@ -77,13 +77,13 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
     }
 
     /**
-     * Goods rows of one shop. Tposition is that shop's index in cartList.
+     * Goods rows of one shop. shopPosition is that shop's index in cartList.
      */
     class CartGoodAdapter extends MgAdapter<CartListBean.BodyBean.DatasBean>{
-        private int Tposition;
+        private int shopPosition;
         public CartGoodAdapter(Context context, List<CartListBean.BodyBean.DatasBean> data,int layoutid,int position) {
             super(context, data,layoutid);
-            Tposition=position;
+            shopPosition=position;
         }
 
         @Override
@@ -109,7 +109,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
             goodNameTv.setText(goodBean.getGoods_name());
             goodPriceTv.setText("¥ "+goodBean.getShop_price());
             MyListView qualityLv=(MyListView)holder.findTheView(R.id.childQuality);
-            CartQualityAdapter qualityAdapter=new CartQualityAdapter(mContext,goodBean.getCart_attrs(),R.layout.cart_quality_item,Tposition,position);
+            CartQualityAdapter qualityAdapter=new CartQualityAdapter(mContext,goodBean.getCart_attrs(),R.layout.cart_quality_item,shopPosition,position);
             qualityLv.setAdapter(qualityAdapter);
             CheckBox checkCb=(CheckBox)holder.findTheView(R.id.checkCb);
             checkCb.setChecked(goodBean.getCheck());
@@ -122,7 +122,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     // Type "1" reports a goods-level toggle with its goods index and shop index.
                     CartEvent cartEvent=new CartEvent();
                     cartEvent.setPosition(posi);
-                    cartEvent.setTposi(Tposition);
+                    cartEvent.setTposi(shopPosition);
                     cartEvent.setType("1");
                     EventBus.getDefault().post(cartEvent);
                 }
@@ -173,18 +173,18 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
         }
     }
     /**
-     * Attribute rows of one goods. Tposi and Qposi locate the goods in cartList for status, price
-     * and the goods check state.
+     * Attribute rows of one goods. shopPosition and goodPosition locate the goods in cartList for
+     * status, price and the goods check state.
      */
     class CartQualityAdapter extends  MgAdapter<CartListBean.BodyBean.DatasBean.CartAttrsBean>{
         private List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrList;
-        private int Tposi;
-        private int Qposi;
-        public CartQualityAdapter(Context context, List<CartListBean.BodyBean.DatasBean.CartAttrsBean> data,int layoutid,int tposition,int position) {
+        private int shopPosition;
+        private int goodPosition;
+        public CartQualityAdapter(Context context, List<CartListBean.BodyBean.DatasBean.CartAttrsBean> data,int layoutid,int shopPosition,int goodPosition) {
             super(context, data,layoutid);
             attrList=data;
-            Tposi=tposition;
-            Qposi=position;
+            this.shopPosition=shopPosition;
+            this.goodPosition=goodPosition;
         }
         @Override
         public void fillViewData(MgViewHolder holder, final int position) {
@@ -196,13 +196,13 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
             final ImageView minusIv=(ImageView)holder.findTheView(R.id.minusIv);
             final CheckBox quaCheck=(CheckBox)holder.findTheView(R.id.quaCheck);
             ImageView qualityWhite=(ImageView)holder.findTheView(R.id.qualityWhite);
-            CartListBean.BodyBean.DatasBean.CartAttrsBean attrsList=getItem(position);
-            quaInfo.setText(attrsList.getAttrs());
-            quaCheck.setChecked(attrsList.isCheck());
-            quaNum.setText("X"+attrsList.getGoods_number());
-            // Index path shop (Tposi), goods (Qposi). The indices must still match cartList when
-            // this row is bound.
-            String xiajia=cartList.get(Tposi).getGoods().get(Qposi).getStatus();
+            CartListBean.BodyBean.DatasBean.CartAttrsBean attrsBean=getItem(position);
+            quaInfo.setText(attrsBean.getAttrs());
+            quaCheck.setChecked(attrsBean.isCheck());
+            quaNum.setText("X"+attrsBean.getGoods_number());
+            // Index path shop (shopPosition), goods (goodPosition). The indices must still match
+            // cartList when this row is bound.
+            String goodsStatus=cartList.get(shopPosition).getGoods().get(goodPosition).getStatus();
             // In edit mode the quantity stepper and checkbox always show. Otherwise goods with
             // status "0" hide the checkbox but keep its space (INVISIBLE) and show the plain image
             // instead.
@@ -214,7 +214,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
             }else{
                 quaNum.setVisibility(View.VISIBLE);
                 changeRl.setVisibility(View.GONE);
-                 if(xiajia.equals("0")){
+                 if(goodsStatus.equals("0")){
                     quaCheck.setVisibility(View.INVISIBLE);
                    qualityWhite.setVisibility(View.VISIBLE);
                 }else{
@@ -231,8 +231,8 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     // Type "3" carries the full path shop, goods, attribute plus the new check
                     // state.
                     CartEvent moneyEvent=new CartEvent();
-                    moneyEvent.setPosition(Qposi);
-                    moneyEvent.setTposi(Tposi);
+                    moneyEvent.setPosition(goodPosition);
+                    moneyEvent.setTposi(shopPosition);
                     moneyEvent.setType("3");
                     moneyEvent.setCheck(((CheckBox)view).isChecked());
                     moneyEvent.setnPosi(posi);
@@ -241,7 +241,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     checkAllBox();
                 }
             });
-            fontIv.setText(attrsList.getGoods_number());
+            fontIv.setText(attrsBean.getGoods_number());
             addIv.setTag(position);
             addIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -266,7 +266,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     }
                     // A price event is posted only when the count grew.
                     if((now+1)<=store&&getItem(nPositi).isCheck()){
-                        Double onePrince=Double.parseDouble(cartList.get(Tposi).getGoods().get(Qposi).getShop_price());
+                        Double onePrince=Double.parseDouble(cartList.get(shopPosition).getGoods().get(goodPosition).getShop_price());
                         CartEvent numChange=new CartEvent();
                         numChange.setOnePrince(onePrince);
                         numChange.setType("4");
@@ -292,7 +292,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                         fontIv.setText((now - 1)+"");
                         getItem(nPositi).setGoods_number((now - 1)+"");
                         if(getItem(nPositi).isCheck()){
-                            Double onePrince=Double.parseDouble(cartList.get(Tposi).getGoods().get(Qposi).getShop_price());
+                            Double onePrince=Double.parseDouble(cartList.get(shopPosition).getGoods().get(goodPosition).getShop_price());
                             CartEvent numChange=new CartEvent();
                             numChange.setOnePrince(-onePrince);
                             numChange.setType("4");
@@ -327,7 +327,7 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                                 getItem(nPosition).setGoods_number(""+now);
                             }
                             if(getItem(nPosition).isCheck()){
-                                Double onePrince=Double.parseDouble(cartList.get(Tposi).getGoods().get(Qposi).getShop_price());
+                                Double onePrince=Double.parseDouble(cartList.get(shopPosition).getGoods().get(goodPosition).getShop_price());
                                 // The count captured before the dialog opened is the baseline. For
                                 // example, price 12.5 with the count going from 3 to 5 posts 25.0,
                                 // and going from 5 to 2 posts -37.5.
@@ -351,13 +351,13 @@ public class PurCartAdapter extends MgAdapter<CartSubmitBean.CartDemoBean> {
                     allCheck=false;
                 }
             }
-            boolean isCheck =cartList.get(Tposi).getGoods().get(Qposi).getCheck();
+            boolean isCheck =cartList.get(shopPosition).getGoods().get(goodPosition).getCheck();
             // Type "2" is posted only on a mismatch, which avoids an event when the goods state
             // already agrees.
             if(isCheck!=allCheck){
                 CartEvent cartEvent=new CartEvent();
-                cartEvent.setPosition(Qposi);
-                cartEvent.setTposi(Tposi);
+                cartEvent.setPosition(goodPosition);
+                cartEvent.setTposi(shopPosition);
                 cartEvent.setCheck(allCheck);
                 cartEvent.setType("2");
                 EventBus.getDefault().post(cartEvent);
