@@ -58,9 +58,9 @@ public class GoodLvAdapter extends MgAdapter<GoodBeanDemo> {
         TextView dealCount2 = (TextView) holder.findTheView(R.id.tv_deal2);
         CardView cardView2 = (CardView) holder.findTheView(R.id.cardview2);
 
-        // Index of the left item in this row; the right item is count + 1.
-        final int count = position * 2;
-        GoodBeanDemo goodOne = getItem(count);
+        // Index of the left item in this row; the right item is leftIndex + 1.
+        final int leftIndex = position * 2;
+        GoodBeanDemo goodOne = getItem(leftIndex);
         x.image().bind(iv1, goodOne.getGoods_thumb(), AFApplication.getImageOptions());
         title1.setText(goodOne.getGoods_name());
         priceNow1.setText("￥" + goodOne.getShop_price());
@@ -78,7 +78,7 @@ public class GoodLvAdapter extends MgAdapter<GoodBeanDemo> {
         // hides the right card. INVISIBLE keeps the card's space, so the left card stays half
         // width. A full row shows the card again, as its view may come from such a last row.
         try {
-            GoodBeanDemo goodTwo = getItem(count + 1);
+            GoodBeanDemo goodTwo = getItem(leftIndex + 1);
             cardView2.setVisibility(View.VISIBLE);
             x.image().bind(iv2, goodTwo.getGoods_thumb(), AFApplication.getImageOptions());
             title2.setText(goodTwo.getGoods_name());
@@ -99,20 +99,20 @@ public class GoodLvAdapter extends MgAdapter<GoodBeanDemo> {
             @Override
             public void onClick(View view) {
                 Bundle b = new Bundle();
-                b.putString("goods_id", getItem(count).getGoods_id());
+                b.putString("goods_id", getItem(leftIndex).getGoods_id());
                 mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtras(b));
                 // The event name carries the item index. For example, the left card of row 2 logs
                 // "ReQu_4".
-                CommonUtil.onEvent(mContext, "ReQu_" + count, new HashMap<String, String>(), 12);
+                CommonUtil.onEvent(mContext, "ReQu_" + leftIndex, new HashMap<String, String>(), 12);
             }
         });
         cardView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle b = new Bundle();
-                b.putString("goods_id", getItem(count + 1).getGoods_id());
+                b.putString("goods_id", getItem(leftIndex + 1).getGoods_id());
                 mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtras(b));
-                CommonUtil.onEvent(mContext, "ReQu_" + (count + 1), new HashMap<String, String>(), 12);
+                CommonUtil.onEvent(mContext, "ReQu_" + (leftIndex + 1), new HashMap<String, String>(), 12);
             }
         });
 

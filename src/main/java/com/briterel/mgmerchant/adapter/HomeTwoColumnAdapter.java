@@ -80,9 +80,9 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         holder.cardView2.setVisibility(View.VISIBLE);
 
         // This is the index of the left item. For example, row 2 shows items 4 and 5.
-        final int count = position * 2;
+        final int leftIndex = position * 2;
 
-        GetGoodsBean.BodyBean.DatasBean bean = datas.get(count);
+        GetGoodsBean.BodyBean.DatasBean bean = datas.get(leftIndex);
         x.image().bind(holder.iv1, bean.getGoods_thumb(), AFApplication.getImageOptions());
         holder.title1.setText(bean.getGoods_name());
         holder.priceNow1.setText("￥" + bean.getShop_price());
@@ -93,10 +93,10 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         holder.price1.setText("￥" + bean.getMarket_price());
         holder.dealCount1.setText("成交" + bean.getSell_count() + "笔");
 
-        // On an odd item count, the last row has no item at count + 1. The get throws, and the
+        // On an odd item count, the last row has no item at leftIndex + 1. The get throws, and the
         // catch hides the second card.
         try {
-            GetGoodsBean.BodyBean.DatasBean bean2 = datas.get(count + 1);
+            GetGoodsBean.BodyBean.DatasBean bean2 = datas.get(leftIndex + 1);
             x.image().bind(holder.iv2, bean2.getGoods_thumb(), AFApplication.getImageOptions());
             holder.title2.setText(bean2.getGoods_name());
             holder.priceNow2.setText("￥" + bean2.getShop_price());
@@ -114,13 +114,13 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("goods_id",datas.get(count).getGoods_id());
-                bundle.putString("supplier_id",datas.get(count).getSupplier_id());
-                bundle.putString("goods_sn",datas.get(count).getGoods_sn());
+                bundle.putString("goods_id",datas.get(leftIndex).getGoods_id());
+                bundle.putString("supplier_id",datas.get(leftIndex).getSupplier_id());
+                bundle.putString("goods_sn",datas.get(leftIndex).getGoods_sn());
                 context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtras(bundle));
                 // The event name carries the item index, for example "ReQu_4" for the left card of
                 // row 2.
-                CommonUtil.onEvent(context, "ReQu_" + count , new HashMap<String , String>(), 12);
+                CommonUtil.onEvent(context, "ReQu_" + leftIndex , new HashMap<String , String>(), 12);
             }
         });
 
@@ -128,12 +128,12 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("goods_id",datas.get(count + 1).getGoods_id());
-                bundle.putString("supplier_id",datas.get(count + 1).getSupplier_id());
-                bundle.putString("goods_sn",datas.get(count + 1).getGoods_sn());
+                bundle.putString("goods_id",datas.get(leftIndex + 1).getGoods_id());
+                bundle.putString("supplier_id",datas.get(leftIndex + 1).getSupplier_id());
+                bundle.putString("goods_sn",datas.get(leftIndex + 1).getGoods_sn());
                 context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtras(bundle));
-                // The right card reports count + 1, for example "ReQu_5" on row 2.
-                CommonUtil.onEvent(context, "ReQu_" + (count + 1) , new HashMap<String , String>(), 12);
+                // The right card reports leftIndex + 1, for example "ReQu_5" on row 2.
+                CommonUtil.onEvent(context, "ReQu_" + (leftIndex + 1) , new HashMap<String , String>(), 12);
             }
         });
 
