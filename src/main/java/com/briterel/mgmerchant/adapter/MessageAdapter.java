@@ -43,14 +43,14 @@ public class MessageAdapter extends MgAdapter<MessageBean.BodyBean.DatasBean> {
         x.image().bind(messPv, bean.getInfo_icon(), AFApplication.getImageOptions());
         // Type codes "0" to "3" map to labels. Any other code leaves the label as it was, and a
         // null type throws here.
-        String status = bean.getType();
-        if (status.equals("0")) {
+        String messageType = bean.getType();
+        if (messageType.equals("0")) {
             typeTv.setText("通知消息");
-        } else if (status.equals("1")) {
+        } else if (messageType.equals("1")) {
             typeTv.setText("订单消息");
-        } else if (status.equals("2")) {
+        } else if (messageType.equals("2")) {
             typeTv.setText("商品消息");
-        } else if (status.equals("3")) {
+        } else if (messageType.equals("3")) {
             typeTv.setText("活动消息");
         }
 

@@ -40,8 +40,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     /**
      * count must stay between 1 and mList.size(). Update it whenever the ads list changes size.
      */
-    public void setCount(int k) {
-        count = k ;
+    public void setCount(int adCount) {
+        count = adCount ;
     }
 
     /**
