@@ -18,10 +18,10 @@ public class UserSp {
     /**
      * 将用户id保存到缓存文件中
      *
-     * @param phone
+     * @param userId
      */
-    public static void setUserid(String phone) {
-        getMGSP().edit().putString("userid", phone).apply();
+    public static void setUserid(String userId) {
+        getMGSP().edit().putString("userid", userId).apply();
     }
 
     /**
@@ -82,10 +82,10 @@ public class UserSp {
     /**
      * 保存微信唯一id
      *
-     * @param token
+     * @param unionId
      */
-    public static void setWeiXin(String token) {
-        getMGSP().edit().putString("WX_UNION_ID", token).apply();
+    public static void setWeiXin(String unionId) {
+        getMGSP().edit().putString("WX_UNION_ID", unionId).apply();
     }
 
     /**
@@ -100,10 +100,10 @@ public class UserSp {
     /**
      * 保存绑定微信信息
      *
-     * @param token
+     * @param tipShown
      */
-    public static void setBindWeiXin(String token) {
-        getMGSP().edit().putString("has_tip_bind_wx", token).apply();
+    public static void setBindWeiXin(String tipShown) {
+        getMGSP().edit().putString("has_tip_bind_wx", tipShown).apply();
     }
 
     /**
@@ -118,10 +118,10 @@ public class UserSp {
     /**
      * 保存用户名
      *
-     * @param token
+     * @param userName
      */
-    public static void setUsername(String token) {
-        getMGSP().edit().putString("user_namephone_number", token).apply();
+    public static void setUsername(String userName) {
+        getMGSP().edit().putString("user_namephone_number", userName).apply();
     }
 
     /**
@@ -136,10 +136,10 @@ public class UserSp {
     /**
      * 保存头像
      *
-     * @param token
+     * @param headUrl
      */
-    public static void setUserHeading(String token) {
-        getMGSP().edit().putString("headerimgphone_number", token).apply();
+    public static void setUserHeading(String headUrl) {
+        getMGSP().edit().putString("headerimgphone_number", headUrl).apply();
     }
 
     /**
@@ -154,10 +154,10 @@ public class UserSp {
     /**
      * 保存是否登录过
      *
-     * @param token
+     * @param isLogin
      */
-    public static void setIsLogin(String token) {
-        getMGSP().edit().putString("is_login", token).apply();
+    public static void setIsLogin(String isLogin) {
+        getMGSP().edit().putString("is_login", isLogin).apply();
     }
 
     /**
@@ -172,10 +172,10 @@ public class UserSp {
     /**
      * 保存等级
      *
-     * @param token
+     * @param rankName
      */
-    public static void setRankname(String token) {
-        getMGSP().edit().putString("rankname", token).apply();
+    public static void setRankname(String rankName) {
+        getMGSP().edit().putString("rankname", rankName).apply();
     }
 
     /**
@@ -217,10 +217,10 @@ public class UserSp {
     /**
      * 保存用户加密解密key
      *
-     * @param token
+     * @param key
      */
-    public static void setEncryPtion(String token) {
-        getMGSP().edit().putString("encryption_key", token).apply();
+    public static void setEncryPtion(String key) {
+        getMGSP().edit().putString("encryption_key", key).apply();
     }
 
     /**
@@ -235,10 +235,10 @@ public class UserSp {
     /**
      * 保存用户头像
      *
-     * @param token
+     * @param headPic
      */
-    public static void setHeadPic(String token) {
-        getMGSP().edit().putString("headerimgphone_number", token).apply();
+    public static void setHeadPic(String headPic) {
+        getMGSP().edit().putString("headerimgphone_number", headPic).apply();
     }
 
     /**
@@ -261,9 +261,9 @@ public class UserSp {
     /**
      * 存储密码
      */
-    public static void setPsd(String token){
+    public static void setPsd(String password){
 
-        getMGSP().edit().putString("password",token).apply();
+        getMGSP().edit().putString("password",password).apply();
 
     }
     /**
@@ -277,9 +277,9 @@ public class UserSp {
     /**
      * 存储电话号码
      */
-    public static void setPhone(String token){
+    public static void setPhone(String phone){
 
-        getMGSP().edit().putString("phone_number",token).apply();
+        getMGSP().edit().putString("phone_number",phone).apply();
 
     }
     /**
