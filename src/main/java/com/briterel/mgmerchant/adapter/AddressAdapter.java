@@ -25,9 +25,9 @@ public class AddressAdapter extends BaseAdapter {
     private List<AddressEntity.BodyBean.DatasBean> addList;
     private Activity mActivity;
 
-    public AddressAdapter(List<AddressEntity.BodyBean.DatasBean> addList, Activity mActivity) {
+    public AddressAdapter(List<AddressEntity.BodyBean.DatasBean> addList, Activity activity) {
         this.addList = addList;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class GoodRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-        this.mOnItemClickListener = mOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
     }
 
     public GoodRecycleAdapter(Context context, List<GoodBeanDemo> datas) {

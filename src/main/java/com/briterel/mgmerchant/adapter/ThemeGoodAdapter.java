@@ -31,8 +31,8 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
     private String startTime;
     private String status;
 
-    public ThemeGoodAdapter(Activity activity, List<ThemesDetaBean.BodyBean.DatasBean.GoodsBean> mGoodList) {
-        this.mGoodList = mGoodList;
+    public ThemeGoodAdapter(Activity activity, List<ThemesDetaBean.BodyBean.DatasBean.GoodsBean> goodList) {
+        this.mGoodList = goodList;
         mActivity = activity;
     }
 
