@@ -82,28 +82,28 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         // This is the index of the left item. For example, row 2 shows items 4 and 5.
         final int leftIndex = position * 2;
 
-        GetGoodsBean.BodyBean.DatasBean bean = datas.get(leftIndex);
-        x.image().bind(holder.iv1, bean.getGoods_thumb(), AFApplication.getImageOptions());
-        holder.title1.setText(bean.getGoods_name());
-        holder.priceNow1.setText("￥" + bean.getShop_price());
+        GetGoodsBean.BodyBean.DatasBean leftBean = datas.get(leftIndex);
+        x.image().bind(holder.iv1, leftBean.getGoods_thumb(), AFApplication.getImageOptions());
+        holder.title1.setText(leftBean.getGoods_name());
+        holder.priceNow1.setText("￥" + leftBean.getShop_price());
         holder.price1.getPaint().setAntiAlias(true);//抗锯齿
         // setFlags replaces every paint flag, so anti-aliasing is set again here together with the
         // strike-through for the market price.
         holder.price1.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.price1.setText("￥" + bean.getMarket_price());
-        holder.dealCount1.setText("成交" + bean.getSell_count() + "笔");
+        holder.price1.setText("￥" + leftBean.getMarket_price());
+        holder.dealCount1.setText("成交" + leftBean.getSell_count() + "笔");
 
         // On an odd item count, the last row has no item at leftIndex + 1. The get throws, and the
         // catch hides the second card.
         try {
-            GetGoodsBean.BodyBean.DatasBean bean2 = datas.get(leftIndex + 1);
-            x.image().bind(holder.iv2, bean2.getGoods_thumb(), AFApplication.getImageOptions());
-            holder.title2.setText(bean2.getGoods_name());
-            holder.priceNow2.setText("￥" + bean2.getShop_price());
+            GetGoodsBean.BodyBean.DatasBean rightBean = datas.get(leftIndex + 1);
+            x.image().bind(holder.iv2, rightBean.getGoods_thumb(), AFApplication.getImageOptions());
+            holder.title2.setText(rightBean.getGoods_name());
+            holder.priceNow2.setText("￥" + rightBean.getShop_price());
             holder.price2.getPaint().setAntiAlias(true);//抗锯齿
             holder.price2.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.price2.setText("￥" + bean2.getMarket_price());
-            holder.dealCount2.setText("成交" + bean2.getSell_count() + "笔");
+            holder.price2.setText("￥" + rightBean.getMarket_price());
+            holder.dealCount2.setText("成交" + rightBean.getSell_count() + "笔");
         } catch (Exception e) {
             holder.cardView2.setVisibility(View.INVISIBLE);
         }
