@@ -45,8 +45,8 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
         mGoodList = goodList;
     }
 
-    public void setState(boolean tag) {
-        state = tag;
+    public void setState(boolean state) {
+        this.state = state;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
         mShopList = shopList;
     }
 
-    public void setState(boolean tag) {
-        state = tag;
+    public void setState(boolean state) {
+        this.state = state;
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
      * Must be called before the first bind: onBindViewHolder calls status.equals, and a null
      * status throws.
      */
-    public void Show(String tag){
-        status = tag;
+    public void Show(String status){
+        this.status = status;
     }
 
     @Override
