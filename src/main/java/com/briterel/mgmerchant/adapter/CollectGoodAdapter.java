@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.bean.CollectBean;
 import com.briterel.mgmerchant.event.EventBusUtils;
 import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.GoodsDetailsActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -34,7 +35,7 @@ import org.xutils.x;
  * Adapter for the favourite-goods list. It keeps the caller's list by reference, so the caller
  * must notify the adapter after changing it.
  */
-public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.goodHolder> {
+public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.GoodHolder> {
     private Activity mActivity;
     private List<CollectBean.BodyBean.DatasBean> mGoodList;
     private boolean state = true;
@@ -44,19 +45,18 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
         mGoodList = goodList;
     }
 
-    public void setState(boolean tag) {
-        state = tag;
+    public void setState(boolean state) {
+        this.state = state;
     }
 
     @Override
-    public goodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_good, parent, false);
-        goodHolder holder = new goodHolder(view);
-        return holder;
+        return new GoodHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(goodHolder holder, int position) {
+    public void onBindViewHolder(GoodHolder holder, int position) {
         CollectBean.BodyBean.DatasBean.GoodsInfoBean goodBean = mGoodList.get(position).getGoods_info();
         x.image().bind(holder.goodPicIv, goodBean.getGoods_thumb(), AFApplication.getImageOptions());
         holder.goodNameTv.setText(goodBean.getGoods_name());
@@ -86,11 +86,11 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
                                 // Only what == 301 gets a toast and event. Any other result gives
                                 // the user no feedback.
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
                                         // The list is not changed here, so the row stays until the
                                         // list is updated and the adapter notified.
-                                        EventBus.getDefault().post(new EventBusUtils(3));
+                                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.COLLECTRESH));
                                         break;
                                 }
                             }
@@ -124,13 +124,13 @@ public class CollectGoodAdapter extends RecyclerView.Adapter<CollectGoodAdapter.
         return mGoodList.size();
     }
 
-    class goodHolder extends RecyclerView.ViewHolder {
+    class GoodHolder extends RecyclerView.ViewHolder {
         private ImageView goodPicIv;
         private ImageView cancleCollIv;
         private TextView goodMarkTv, goodPriceTv, goodNameTv;
         private RelativeLayout rootRl;
 
-        public goodHolder(View itemView) {
+        public GoodHolder(View itemView) {
             super(itemView);
             goodPicIv = (ImageView) itemView.findViewById(R.id.goodPicIv);
             cancleCollIv = (ImageView) itemView.findViewById(R.id.cancleCollIv);

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.application.AFApplication;
 import com.briterel.mgmerchant.bean.CollectShopBean;
 import com.briterel.mgmerchant.event.EventBusUtils;
 import com.briterel.mgmerchant.ui.ShopDetailsActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -34,7 +35,7 @@ import org.xutils.x;
  * Adapter for followed shops. It keeps the caller's list by reference, and each row opens
  * ShopDetailsActivity with the supplier id as "shopId".
  */
-public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.goodHolder> {
+public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.ShopHolder> {
     private Activity mActivity;
     private List<CollectShopBean.BodyBean.DatasBean> mShopList;
     private boolean state = true;
@@ -44,19 +45,18 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
         mShopList = shopList;
     }
 
-    public void setState(boolean tag) {
-        state = tag;
+    public void setState(boolean state) {
+        this.state = state;
     }
 
     @Override
-    public goodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShopHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_shop, parent, false);
-        goodHolder holder = new goodHolder(view);
-        return holder;
+        return new ShopHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(goodHolder holder, int position) {
+    public void onBindViewHolder(ShopHolder holder, int position) {
         CollectShopBean.BodyBean.DatasBean shopBean = mShopList.get(position);
         // TextUtils.isEmpty also covers null, so a missing logo skips the image load entirely.
         if (!TextUtils.isEmpty(shopBean.getSupplier_logo())) {
@@ -84,9 +84,9 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
                                 // results are ignored, and the row is not removed from the list
                                 // here.
                                 switch (msg.what) {
-                                    case 301:
+                                    case Constant.NET_REQUEST_SUCCESS:
                                         ToastUtil.getLongToastByString(mActivity, "取消成功");
-                                        EventBus.getDefault().post(new EventBusUtils(3));
+                                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.COLLECTRESH));
                                         break;
                                 }
                             }
@@ -118,13 +118,13 @@ public class CollectShopAdapter extends RecyclerView.Adapter<CollectShopAdapter.
         return mShopList.size();
     }
 
-    class goodHolder extends RecyclerView.ViewHolder {
+    class ShopHolder extends RecyclerView.ViewHolder {
         private ImageView shopPicIv;
         private ImageView shopCollIv;
         private TextView shopNameTv, shopCareTv;
         private RelativeLayout rootRl;
 
-        public goodHolder(View itemView) {
+        public ShopHolder(View itemView) {
             super(itemView);
             shopPicIv = (ImageView) itemView.findViewById(R.id.shopPicIv);
             shopCollIv = (ImageView) itemView.findViewById(R.id.shopCollIv);

@@ -18,7 +18,6 @@ import com.briterel.mgmerchant.ui.GoodsDetailsActivity;
 
 import java.util.List;
 
-import org.xutils.ImageManager;
 import org.xutils.x;
 
 /**
@@ -42,17 +41,13 @@ public class HomeGridGoodAdapter extends RecyclerView.Adapter<HomeGridGoodAdapte
     @Override
     public GridViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_grid, parent, false);
-        GridViewholder holder = new GridViewholder(view);
-
-        return holder;
+        return new GridViewholder(view);
     }
 
     @Override
     public void onBindViewHolder(GridViewholder holder, int position) {
         V2HomeEntity.BodyEntity.RecommendGoodEntity goodEntity = mRecommend.get(position);
-        ImageManager manager = x.image();
-        AFApplication.getmApplication();
-        manager.bind(holder.goodIv, goodEntity.getGoods_thumb(), AFApplication.getImageOptions());
+        x.image().bind(holder.goodIv, goodEntity.getGoods_thumb(), AFApplication.getImageOptions());
         holder.goodName.setText(goodEntity.getGoods_name());
         holder.goodPrice.setText("\u00a5" + goodEntity.getShop_price());
 

@@ -80,30 +80,30 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
         holder.cardView2.setVisibility(View.VISIBLE);
 
         // This is the index of the left item. For example, row 2 shows items 4 and 5.
-        final int count = position * 2;
+        final int leftIndex = position * 2;
 
-        GetGoodsBean.BodyBean.DatasBean bean = (GetGoodsBean.BodyBean.DatasBean) datas.get(count);
-        x.image().bind(holder.iv1, bean.getGoods_thumb(), AFApplication.getImageOptions());
-        holder.title1.setText(bean.getGoods_name());
-        holder.priceNow1.setText("￥" + bean.getShop_price());
+        GetGoodsBean.BodyBean.DatasBean leftBean = datas.get(leftIndex);
+        x.image().bind(holder.iv1, leftBean.getGoods_thumb(), AFApplication.getImageOptions());
+        holder.title1.setText(leftBean.getGoods_name());
+        holder.priceNow1.setText("￥" + leftBean.getShop_price());
         holder.price1.getPaint().setAntiAlias(true);//抗锯齿
         // setFlags replaces every paint flag, so anti-aliasing is set again here together with the
         // strike-through for the market price.
         holder.price1.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.price1.setText("￥" + bean.getMarket_price());
-        holder.dealCount1.setText("成交" + bean.getSell_count() + "笔");
+        holder.price1.setText("￥" + leftBean.getMarket_price());
+        holder.dealCount1.setText("成交" + leftBean.getSell_count() + "笔");
 
-        // On an odd item count, the last row has no item at count + 1. The get throws, and the
+        // On an odd item count, the last row has no item at leftIndex + 1. The get throws, and the
         // catch hides the second card.
         try {
-            GetGoodsBean.BodyBean.DatasBean bean2 = (GetGoodsBean.BodyBean.DatasBean) datas.get(count + 1);
-            x.image().bind(holder.iv2, bean2.getGoods_thumb(), AFApplication.getImageOptions());
-            holder.title2.setText(bean2.getGoods_name());
-            holder.priceNow2.setText("￥" + bean2.getShop_price());
+            GetGoodsBean.BodyBean.DatasBean rightBean = datas.get(leftIndex + 1);
+            x.image().bind(holder.iv2, rightBean.getGoods_thumb(), AFApplication.getImageOptions());
+            holder.title2.setText(rightBean.getGoods_name());
+            holder.priceNow2.setText("￥" + rightBean.getShop_price());
             holder.price2.getPaint().setAntiAlias(true);//抗锯齿
             holder.price2.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG |Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.price2.setText("￥" + bean2.getMarket_price());
-            holder.dealCount2.setText("成交" + bean2.getSell_count() + "笔");
+            holder.price2.setText("￥" + rightBean.getMarket_price());
+            holder.dealCount2.setText("成交" + rightBean.getSell_count() + "笔");
         } catch (Exception e) {
             holder.cardView2.setVisibility(View.INVISIBLE);
         }
@@ -114,13 +114,13 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("goods_id",datas.get(count).getGoods_id());
-                bundle.putString("supplier_id",datas.get(count).getSupplier_id());
-                bundle.putString("goods_sn",datas.get(count).getGoods_sn());
+                bundle.putString("goods_id",datas.get(leftIndex).getGoods_id());
+                bundle.putString("supplier_id",datas.get(leftIndex).getSupplier_id());
+                bundle.putString("goods_sn",datas.get(leftIndex).getGoods_sn());
                 context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtras(bundle));
                 // The event name carries the item index, for example "ReQu_4" for the left card of
                 // row 2.
-                CommonUtil.onEvent(context, "ReQu_" + count , new HashMap<String , String>(), 12);
+                CommonUtil.onEvent(context, "ReQu_" + leftIndex , new HashMap<String , String>(), 12);
             }
         });
 
@@ -128,12 +128,12 @@ public class HomeTwoColumnAdapter extends AbsAdapter<GetGoodsBean.BodyBean.Datas
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("goods_id",datas.get(count + 1).getGoods_id());
-                bundle.putString("supplier_id",datas.get(count + 1).getSupplier_id());
-                bundle.putString("goods_sn",datas.get(count + 1).getGoods_sn());
+                bundle.putString("goods_id",datas.get(leftIndex + 1).getGoods_id());
+                bundle.putString("supplier_id",datas.get(leftIndex + 1).getSupplier_id());
+                bundle.putString("goods_sn",datas.get(leftIndex + 1).getGoods_sn());
                 context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtras(bundle));
-                // The right card reports count + 1, for example "ReQu_5" on row 2.
-                CommonUtil.onEvent(context, "ReQu_" + (count + 1) , new HashMap<String , String>(), 12);
+                // The right card reports leftIndex + 1, for example "ReQu_5" on row 2.
+                CommonUtil.onEvent(context, "ReQu_" + (leftIndex + 1) , new HashMap<String , String>(), 12);
             }
         });
 

@@ -31,8 +31,8 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
     private String startTime;
     private String status;
 
-    public ThemeGoodAdapter(Activity activity, List<ThemesDetaBean.BodyBean.DatasBean.GoodsBean> mGoodList) {
-        this.mGoodList = mGoodList;
+    public ThemeGoodAdapter(Activity activity, List<ThemesDetaBean.BodyBean.DatasBean.GoodsBean> goodList) {
+        this.mGoodList = goodList;
         mActivity = activity;
     }
 
@@ -44,8 +44,7 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
     @Override
     public GoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_good, parent, false);
-        GoodHolder holder = new GoodHolder(view);
-        return holder;
+        return new GoodHolder(view);
     }
 
     public void setTime(String time){
@@ -55,8 +54,8 @@ public class ThemeGoodAdapter extends RecyclerView.Adapter<ThemeGoodAdapter.Good
      * Must be called before the first bind: onBindViewHolder calls status.equals, and a null
      * status throws.
      */
-    public void Show(String tag){
-        status = tag;
+    public void Show(String status){
+        this.status = status;
     }
 
     @Override
