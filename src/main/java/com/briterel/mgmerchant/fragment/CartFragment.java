@@ -28,6 +28,7 @@ import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.CartSubmitActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -328,7 +329,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CartListBean cartBean = JSON.parseObject(msg.obj.toString(), CartListBean.class);
                         if (cartBean.getStatus() == 200) {
                             cartList.clear();
@@ -351,7 +352,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             dismissLoadingDialog();
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         dismissLoadingDialog();
                         break;
                 }
@@ -512,7 +513,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
                         if (entity.getStatus() == 200) {
@@ -523,7 +524,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             ToastUtil.getShortToastByString(mActivity, "删除失败");
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         showText("网络请求失败");
                         break;
                 }
@@ -552,7 +553,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
 
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
@@ -563,7 +564,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                                 ToastUtil.getShortToastByString(mActivity, "编辑失败");
                             }
                             break;
-                        case 302:
+                        case Constant.NET_REQUEST_FAIL:
                             showText("网络请求失败");
                             break;
                     }
@@ -582,7 +583,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                         super.handleMessage(msg);
                         switch (msg.what) {
 
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
 
                                 GetGoodsBean goodsBean = JSON.parseObject(msg.obj.toString(), GetGoodsBean.class);
 

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.bean.MainCategorys;
 import com.briterel.mgmerchant.parse.GlideUtils;
 import com.briterel.mgmerchant.ui.AllGoodsActivity;
 import com.briterel.mgmerchant.ui.SearchActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.Utils;
 import com.briterel.mgmerchant.widget.XListView;
@@ -97,7 +98,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 // stays open.
                 dismissLoadingDialog();
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                                 // Only a message with what 301 is parsed; any other code leaves
                                 // both adapters unset. A body whose status is not 200 is ignored,
                                 // so the page stays empty.

@@ -34,6 +34,7 @@ import com.briterel.mgmerchant.ui.AllGoodsActivity;
 import com.briterel.mgmerchant.ui.LoginActivity;
 import com.briterel.mgmerchant.ui.ShopDetailsActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -165,7 +166,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 }
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodsViewBean goodsViewBean = JSON.parseObject(msg.obj.toString(), GoodsViewBean.class);
                         if (goodsViewBean.getStatus() == 200) {
                             goodBean = goodsViewBean.getBody().getDatas();
@@ -515,7 +516,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()) && msg.obj.toString().contains("\"status\":200")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -578,7 +579,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity successEntity;
                     successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (successEntity.getStatus() == 200) {

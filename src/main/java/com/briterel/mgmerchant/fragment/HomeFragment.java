@@ -42,6 +42,7 @@ import com.briterel.mgmerchant.ui.LoginActivity;
 import com.briterel.mgmerchant.ui.SearchActivity;
 import com.briterel.mgmerchant.ui.SystemMessageActivity;
 import com.briterel.mgmerchant.util.CheckVersion;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -238,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         String act_info = "";
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -277,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 performInAnimate();
                 Mlog.debug(msg.obj.toString()+"MNBN");
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeAdBean adBean = JSON.parseObject(msg.obj.toString(), HomeAdBean.class);
                         if (adBean.getStatus() == 200) {
                             if (adBean.getBody().getAds().size() > 0) {
@@ -345,7 +346,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 super.handleMessage(msg);
                 dismissLoadingDialog();
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ThemesBean themesBean = JSON.parseObject(msg.obj.toString(), ThemesBean.class);
                         if (themesBean.getStatus() == 200) {
                             if (themesBean.getBody().getDatas().size() != 0) {
@@ -483,7 +484,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         FirstInfoEntity entity = JSON.parseObject(msg.obj.toString(), FirstInfoEntity.class);
                         UserSp.setEncryPtion(entity.getBody().getSecret_key());
                         UserSp.setHelloToken(entity.getBody().getToken());

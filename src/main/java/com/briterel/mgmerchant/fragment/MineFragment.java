@@ -40,6 +40,7 @@ import com.briterel.mgmerchant.ui.MyWalletActivity;
 import com.briterel.mgmerchant.ui.RedPacketActivity;
 import com.briterel.mgmerchant.ui.SettingActivity;
 import com.briterel.mgmerchant.ui.SupperOneActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -138,7 +139,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         PurMyInfo info=JSON.parseObject(msg.obj.toString(),PurMyInfo.class);
                         if(info.getStatus()==200){
                             String headerimg=info.getBody().getHeadimg();
@@ -162,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                             }
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         String urlheader=UserSp.getUserHeading();
                         if(!TextUtils.isEmpty(urlheader)){
                             x.image().bind(headCi,urlheader,AFApplication.getImageOptions());
@@ -194,7 +195,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 Mlog.debug(msg.obj.toString()+"xiangqing");
                 switch (msg.what)
                 {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
                         if(personBean.getStatus()==200){
                             supperStatus=personBean.getBody().getStatus();
@@ -212,7 +213,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         JstatusBean bean=JSON.parseObject(msg.obj.toString(),JstatusBean.class);
                         if(bean.getStatus()==200){
                             status[0]=Integer.parseInt(bean.getBody().getIdentity_status());
@@ -231,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         EachOrderNumBean bean=JSON.parseObject(msg.obj.toString(),EachOrderNumBean.class);
                         if(bean.getStatus()==200){
                             if(!TextUtils.isEmpty(bean.getBody().getPendPayCount())&&Integer.parseInt(bean.getBody().getPendPayCount())>0){
@@ -334,7 +335,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 Mlog.debug(msg.obj.toString()+"状态");
                 switch (msg.what)
                 {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                         if(statusBean.getStatus()==200){
                             String status=statusBean.getBody().getStatus();
@@ -490,7 +491,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     super.handleMessage(msg);
                     switch (msg.what)
                     {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                             if(statusBean.getStatus()==200){
                                 String status=statusBean.getBody().getStatus();

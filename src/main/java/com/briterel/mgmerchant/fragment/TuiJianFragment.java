@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.OrderFailEntity;
 import com.briterel.mgmerchant.bean.ShopHeadBean;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -73,7 +74,7 @@ public class TuiJianFragment extends Fragment {
                 switch (msg.what) {
                     // Only 301 is handled. Status 200 replaces the list with the returned goods, and
                     // any other status shows the message from the failure body.
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean goodsBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
                         if (goodsBean.getStatus() == 200) {
                             // An empty result adds nothing and skips the adapter refresh.

@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.HomeRecommentBean;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.BaseFragment;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.FastClickUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -147,7 +148,7 @@ public class AllGoodsFragment extends BaseFragment {
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString()+"MMM");
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(),HomeRecommentBean.class);
                         if (bean.getStatus() == 200){
                             // Results are appended. A fresh list needs mGoodList cleared first, as
@@ -178,7 +179,7 @@ public class AllGoodsFragment extends BaseFragment {
                         mSrlGood.setRefreshing(false);
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         kongPv.setVisibility(View.VISIBLE);
                         page = page - 1;
                         mRecyclerView.notifyMoreFinish(true);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.ThemeGoodAdapter;
 import com.briterel.mgmerchant.bean.ThemesDetaBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -100,7 +101,7 @@ public class ThemeFragment extends Fragment {
                 Mlog.debug(msg.obj.toString()+"KKKK");
 
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(),ThemesDetaBean.class);
                         if (detaBean.getStatus() == 200){
@@ -128,7 +129,7 @@ public class ThemeFragment extends Fragment {
                             mRecyclerView.notifyMoreFinish(true);
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page = page - 1;
                         mRecyclerView.notifyMoreFinish(true);
                         break;

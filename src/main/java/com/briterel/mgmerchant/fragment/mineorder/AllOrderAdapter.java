@@ -26,6 +26,7 @@ import com.briterel.mgmerchant.ui.ExGoodActivity;
 import com.briterel.mgmerchant.ui.H5Activity;
 import com.briterel.mgmerchant.ui.OrderDetailActivity;
 import com.briterel.mgmerchant.ui.SelectPayTypeActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -231,7 +232,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
                         switch (msg.what) {
                             // Only message code 301 is handled; msg.obj holds the response text.
                             // Other codes are ignored.
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 LogisticsBean bean = JSON.parseObject(msg.obj.toString(), LogisticsBean.class);
                                 if (bean.getStatus() == 200) {
                                     Intent intent = new Intent(mContext,H5Activity.class);
@@ -259,7 +260,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
                         super.handleMessage(msg);
                         Mlog.debug("MMM"+msg.obj.toString());
                         switch (msg.what) {
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
                                 CheckOrderBean bean = JSON.parseObject(msg.obj.toString(), CheckOrderBean.class);
                                 if (bean.getStatus() == 200) {
                                     // The exchange screen opens only when the server lists at
@@ -305,7 +306,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
+                case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (entity.getStatus()==200){
                         ToastUtil.getShortToastByString(mContext,"操作成功");

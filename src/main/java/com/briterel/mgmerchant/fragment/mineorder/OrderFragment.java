@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.bean.OrderBean;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.BaseFragment;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -130,7 +131,7 @@ public class OrderFragment extends BaseFragment {
                             switch (msg.what) {
                                 // The list changes and the pull indicators stop only when what is
                                 // 301 and the body status is 200.
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     OrderBean orderBean = JSON.parseObject(msg.obj.toString(), OrderBean.class);
                                     if (orderBean.getStatus() == 200) {
                                         if (orderBean.getBody().getDatas() != null && orderBean.getBody().getDatas().size() > 0) {
@@ -171,7 +172,7 @@ public class OrderFragment extends BaseFragment {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     BackOrderBean backBean = JSON.parseObject(msg.obj.toString(), BackOrderBean.class);
                                     if (backBean.getStatus() == 200) {
                                         if (backBean.getBody().getDatas() != null && backBean.getBody().getDatas().size() > 0) {

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.adapter.GoodDemoReAdapter;
 import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.ShopHeadBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -130,7 +131,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
                         if (shopHeadBean.getStatus() == 200) {
@@ -161,7 +162,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                             isLoadding = false;
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding = false;
                         break;

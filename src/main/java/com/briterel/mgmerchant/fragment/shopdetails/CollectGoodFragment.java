@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.adapter.CollectGoodAdapter;
 import com.briterel.mgmerchant.bean.CollectBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -108,7 +109,7 @@ public class CollectGoodFragment extends Fragment {
                 super.handleMessage(msg);
                 switch (msg.what)
                 {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CollectBean collectBean= JSON.parseObject(msg.obj.toString(),CollectBean.class);
                         if(collectBean.getStatus()==200)
                         {
@@ -136,7 +137,7 @@ public class CollectGoodFragment extends Fragment {
                         }
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding=false;
                         break;

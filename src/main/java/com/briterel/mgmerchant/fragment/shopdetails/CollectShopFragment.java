@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.adapter.CollectShopAdapter;
 import com.briterel.mgmerchant.bean.CollectShopBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -103,7 +104,7 @@ public class CollectShopFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         CollectShopBean shopBean = JSON.parseObject(msg.obj.toString(), CollectShopBean.class);
                         if (shopBean.getStatus() == 200) {
@@ -131,7 +132,7 @@ public class CollectShopFragment extends Fragment {
                         }
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding = false;
                         break;

@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.adapter.GoodDemoReAdapter;
 import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.ShopHeadBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -91,7 +92,7 @@ public class HeaderFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
                         if (shopHeadBean.getStatus()==200) {
                             goodList.addAll(shopHeadBean.getBody().getDatas());
@@ -111,7 +112,7 @@ public class HeaderFragment extends Fragment {
                             isLoadding = false;
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page--;
                         isLoadding = false;
                         break;

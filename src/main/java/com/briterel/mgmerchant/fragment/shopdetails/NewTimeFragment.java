@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.ShopTimeGoodAdapter;
 import com.briterel.mgmerchant.bean.ShopTimeBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 
@@ -43,7 +44,7 @@ public class NewTimeFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopTimeBean timeBean = JSON.parseObject(msg.obj.toString(),ShopTimeBean.class);
                         if (timeBean.getStatus()==200) {
                             ShopTimeGoodAdapter goodAdapter = new ShopTimeGoodAdapter(getActivity(),timeBean.getBody().getDatas());
