@@ -331,7 +331,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         CartListBean cartBean = JSON.parseObject(msg.obj.toString(), CartListBean.class);
-                        if (cartBean.getStatus() == 200) {
+                        if (cartBean.getStatus() == Constant.RESULT_SUCCESS) {
                             cartList.clear();
                             if (cartBean.getBody().getDatas().size() > 0) {
 
@@ -516,7 +516,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                     case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             ToastUtil.getShortToastByString(mActivity, "删除成功");
                             // Reloading resets edit mode, the checkboxes and the total.
                             initData();
@@ -557,7 +557,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                 ToastUtil.getShortToastByString(mActivity, "编辑成功");
                                 initData();
                             } else {

@@ -103,7 +103,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                                 // both adapters unset. A body whose status is not 200 is ignored,
                                 // so the page stays empty.
                                 MainCategorys mc= JSON.parseObject(msg.obj.toString(), MainCategorys.class);
-                                if (mc.getStatus()==200){
+                                if (mc.getStatus()==Constant.RESULT_SUCCESS){
                                     MyGridAdapter myGridAdapter = new MyGridAdapter(mc.getBody().getCategorys());
                                     twoColumnAdapter = new CategoryListAdapter(getActivity(), mc.getBody().getTags());
                                     gvKind.setAdapter(myGridAdapter);

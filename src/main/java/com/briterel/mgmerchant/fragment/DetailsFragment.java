@@ -168,7 +168,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         GoodsViewBean goodsViewBean = JSON.parseObject(msg.obj.toString(), GoodsViewBean.class);
-                        if (goodsViewBean.getStatus() == 200) {
+                        if (goodsViewBean.getStatus() == Constant.RESULT_SUCCESS) {
                             goodBean = goodsViewBean.getBody().getDatas();
                             initTopTab();
 
@@ -582,7 +582,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity successEntity;
                     successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (successEntity.getStatus() == 200) {
+                    if (successEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         EventBus.getDefault().post(new EventBusUtils(8));
 
                         if (hasAttention) {

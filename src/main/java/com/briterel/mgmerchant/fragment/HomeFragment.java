@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         if (act_info.length() > 5) {
                             HomeBounsBean bounsBean = JSON.parseObject(msg.obj.toString(), HomeBounsBean.class);
-                            if (bounsBean.getStatus() == 200) {
+                            if (bounsBean.getStatus() == Constant.RESULT_SUCCESS) {
                                 HomeBounsBean.BodyBean.ActInfoBean actInfo = bounsBean.getBody().getAct_info();
                                 String backgroundRl = actInfo.getAct_img();
                                 String typeTv = actInfo.getType_money();
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         HomeAdBean adBean = JSON.parseObject(msg.obj.toString(), HomeAdBean.class);
-                        if (adBean.getStatus() == 200) {
+                        if (adBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (adBean.getBody().getAds().size() > 0) {
                                 List<HomeAdBean.BodyBean.AdsBean> mAdList = adBean.getBody().getAds();
                                 new BannerController().fillBannerData(mAdList, mViewPager, getActivity());
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ThemesBean themesBean = JSON.parseObject(msg.obj.toString(), ThemesBean.class);
-                        if (themesBean.getStatus() == 200) {
+                        if (themesBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (themesBean.getBody().getDatas().size() != 0) {
                                 long time = System.currentTimeMillis() / 1000;
                                 long serviceTime = Long.parseLong(themesBean.getBody().getDatas().get(0).getNow_time());

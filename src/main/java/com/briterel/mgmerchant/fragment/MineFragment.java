@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         PurMyInfo info=JSON.parseObject(msg.obj.toString(),PurMyInfo.class);
-                        if(info.getStatus()==200){
+                        if(info.getStatus()==Constant.RESULT_SUCCESS){
                             String headerimg=info.getBody().getHeadimg();
                             if(!TextUtils.isEmpty(headerimg)){
                                 UserSp.setUserHeading(headerimg);
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 {
                     case Constant.NET_REQUEST_SUCCESS:
                         SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
-                        if(personBean.getStatus()==200){
+                        if(personBean.getStatus()==Constant.RESULT_SUCCESS){
                             supperStatus=personBean.getBody().getStatus();
                         }
                         break;
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         JstatusBean bean=JSON.parseObject(msg.obj.toString(),JstatusBean.class);
-                        if(bean.getStatus()==200){
+                        if(bean.getStatus()==Constant.RESULT_SUCCESS){
                             status[0]=Integer.parseInt(bean.getBody().getIdentity_status());
                             status[1]=Integer.parseInt(bean.getBody().getShop_status());
                         }
@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         EachOrderNumBean bean=JSON.parseObject(msg.obj.toString(),EachOrderNumBean.class);
-                        if(bean.getStatus()==200){
+                        if(bean.getStatus()==Constant.RESULT_SUCCESS){
                             if(!TextUtils.isEmpty(bean.getBody().getPendPayCount())&&Integer.parseInt(bean.getBody().getPendPayCount())>0){
                                 daifukuanTv.setText(bean.getBody().getPendPayCount());
                                 daifukuanTv.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 {
                     case Constant.NET_REQUEST_SUCCESS:
                         AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
-                        if(statusBean.getStatus()==200){
+                        if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
                             String status=statusBean.getBody().getStatus();
                             statustmp=status;
                         }
@@ -493,7 +493,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     {
                         case Constant.NET_REQUEST_SUCCESS:
                             AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
-                            if(statusBean.getStatus()==200){
+                            if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
                                 String status=statusBean.getBody().getStatus();
                                 statustmp=status;
                             }

@@ -76,7 +76,7 @@ public class TuiJianFragment extends Fragment {
                     // any other status shows the message from the failure body.
                     case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean goodsBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (goodsBean.getStatus() == 200) {
+                        if (goodsBean.getStatus() == Constant.RESULT_SUCCESS) {
                             // An empty result adds nothing and skips the adapter refresh.
                             if (goodsBean.getBody().getDatas().size() != 0) {
                                 mGoodList.clear();

@@ -150,7 +150,7 @@ public class AllGoodsFragment extends BaseFragment {
                 switch (msg.what){
                     case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(),HomeRecommentBean.class);
-                        if (bean.getStatus() == 200){
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS){
                             // Results are appended. A fresh list needs mGoodList cleared first, as
                             // dealRfer does.
                             mGoodList.addAll(bean.getBody().getDatas());

@@ -104,7 +104,7 @@ public class ThemeFragment extends Fragment {
                     case Constant.NET_REQUEST_SUCCESS:
 
                         ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(),ThemesDetaBean.class);
-                        if (detaBean.getStatus() == 200){
+                        if (detaBean.getStatus() == Constant.RESULT_SUCCESS){
 
                             ThemesDetaBean.BodyBean.DatasBean goodList = detaBean.getBody().getDatas();
                             // parseInt throws if maxpage is not numeric.

@@ -234,7 +234,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
                             // Other codes are ignored.
                             case Constant.NET_REQUEST_SUCCESS:
                                 LogisticsBean bean = JSON.parseObject(msg.obj.toString(), LogisticsBean.class);
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                     Intent intent = new Intent(mContext,H5Activity.class);
                                     mContext.startActivity(intent);
                                 }else {
@@ -262,7 +262,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
                         switch (msg.what) {
                             case Constant.NET_REQUEST_SUCCESS:
                                 CheckOrderBean bean = JSON.parseObject(msg.obj.toString(), CheckOrderBean.class);
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                                     // The exchange screen opens only when the server lists at
                                     // least one allowed good; otherwise a dialog whose callback
                                     // does nothing is shown.
@@ -308,7 +308,7 @@ public class AllOrderAdapter extends MgAdapter<OrderBean.BodyBean.DatasBean> {
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (entity.getStatus()==200){
+                    if (entity.getStatus()==Constant.RESULT_SUCCESS){
                         ToastUtil.getShortToastByString(mContext,"操作成功");
                         CartEvent event = new CartEvent();
                         event.setType("15");

@@ -133,7 +133,7 @@ public class OrderFragment extends BaseFragment {
                                 // 301 and the body status is 200.
                                 case Constant.NET_REQUEST_SUCCESS:
                                     OrderBean orderBean = JSON.parseObject(msg.obj.toString(), OrderBean.class);
-                                    if (orderBean.getStatus() == 200) {
+                                    if (orderBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         if (orderBean.getBody().getDatas() != null && orderBean.getBody().getDatas().size() > 0) {
                                             // Page 1 replaces the list, so a refresh does not
                                             // append to rows already shown.
@@ -174,7 +174,7 @@ public class OrderFragment extends BaseFragment {
                             switch (msg.what) {
                                 case Constant.NET_REQUEST_SUCCESS:
                                     BackOrderBean backBean = JSON.parseObject(msg.obj.toString(), BackOrderBean.class);
-                                    if (backBean.getStatus() == 200) {
+                                    if (backBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         if (backBean.getBody().getDatas() != null && backBean.getBody().getDatas().size() > 0) {
                                             if (page==1){
                                                 mBackList.clear();

@@ -134,7 +134,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                     case Constant.NET_REQUEST_SUCCESS:
 
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (shopHeadBean.getStatus() == 200) {
+                        if (shopHeadBean.getStatus() == Constant.RESULT_SUCCESS) {
 
                             // Results are appended, so anything that restarts at page 1 must clear
                             // goodList before calling this.

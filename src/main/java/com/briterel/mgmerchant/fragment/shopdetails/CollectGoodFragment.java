@@ -111,7 +111,7 @@ public class CollectGoodFragment extends Fragment {
                 {
                     case Constant.NET_REQUEST_SUCCESS:
                         CollectBean collectBean= JSON.parseObject(msg.obj.toString(),CollectBean.class);
-                        if(collectBean.getStatus()==200)
+                        if(collectBean.getStatus()==Constant.RESULT_SUCCESS)
                         {
 
                             // Page 1 replaces the list instead of appending, so a refresh through

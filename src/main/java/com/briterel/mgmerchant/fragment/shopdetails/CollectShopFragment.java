@@ -107,7 +107,7 @@ public class CollectShopFragment extends Fragment {
                     case Constant.NET_REQUEST_SUCCESS:
 
                         CollectShopBean shopBean = JSON.parseObject(msg.obj.toString(), CollectShopBean.class);
-                        if (shopBean.getStatus() == 200) {
+                        if (shopBean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Page 1 replaces the list, so event 3 reloads without duplicating
                             // entries.
                             if (page == 1) shopList.clear();

@@ -94,7 +94,7 @@ public class HeaderFragment extends Fragment {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (shopHeadBean.getStatus()==200) {
+                        if (shopHeadBean.getStatus()==Constant.RESULT_SUCCESS) {
                             goodList.addAll(shopHeadBean.getBody().getDatas());
                             if (goodList.size()>0){
                                 goodNoneIv.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class NewTimeFragment extends Fragment {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ShopTimeBean timeBean = JSON.parseObject(msg.obj.toString(),ShopTimeBean.class);
-                        if (timeBean.getStatus()==200) {
+                        if (timeBean.getStatus()==Constant.RESULT_SUCCESS) {
                             ShopTimeGoodAdapter goodAdapter = new ShopTimeGoodAdapter(getActivity(),timeBean.getBody().getDatas());
                             mRecyclerView.setAdapter(goodAdapter);
                         }
