@@ -583,7 +583,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                     LogOutEntity successEntity;
                     successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (successEntity.getStatus() == Constant.RESULT_SUCCESS) {
-                        EventBus.getDefault().post(new EventBusUtils(8));
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.CAREREFER));
 
                         if (hasAttention) {
                             ToastUtil.getShortToastByString(getActivity(), "已取消关注");

@@ -217,16 +217,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg) {
-            case 9:
+            case EventBusUtils.COUNTDOWN:
                 page = 1;
                 themesList.clear();
                 themeAdapter.notifyDataSetChanged();
                 getHomeGood(page,false);
                 break;
-            case 1:
+            case EventBusUtils.REFERSH:
                 messagePv.setImageResource(R.mipmap.home_red_xx);
                 break;
-            case 0:
+            case EventBusUtils.REFURBISH:
                 getReceiver();
                 getHomeAd();
                 break;
@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         UserSp.setEncryPtion(entity.getBody().getSecret_key());
                         UserSp.setHelloToken(entity.getBody().getToken());
                         UserSp.setRole("5");
-                        EventBus.getDefault().post(new EventBusUtils(5));
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.ORDINARYROLE));
                         initData();
                         break;
                 }

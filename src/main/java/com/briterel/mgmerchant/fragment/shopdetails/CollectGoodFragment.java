@@ -162,18 +162,18 @@ public class CollectGoodFragment extends Fragment {
 
         int msg = event.getMsg();
         switch (msg) {
-            case 3:
+            case EventBusUtils.COLLECTRESH:
 
                 page=1;
                 initData(page);
                 break;
-            case 6:
+            case EventBusUtils.ISDELETE:
                 // The adapter state change only shows after notifyDataSetChanged redraws the rows.
                 adapter.setState(false);
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 7:
+            case EventBusUtils.DELETE:
                 adapter.setState(true);
                 adapter.notifyDataSetChanged();
                 break;

@@ -159,17 +159,17 @@ public class CollectShopFragment extends Fragment {
 
         int msg = event.getMsg();
         switch (msg) {
-            case 3:
+            case EventBusUtils.COLLECTRESH:
 
                 page = 1;
                 initData(page);
                 break;
-            case 6:
+            case EventBusUtils.ISDELETE:
                 adapter.setState(false);
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 7:
+            case EventBusUtils.DELETE:
                 adapter.setState(true);
                 adapter.notifyDataSetChanged();
                 break;
