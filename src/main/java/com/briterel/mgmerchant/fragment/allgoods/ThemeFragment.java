@@ -156,12 +156,12 @@ public class ThemeFragment extends Fragment {
 
     /**
      * The page reset and clear must come before initData so that the response lands at page 1 in
-     * an empty list. The layout argument 1 is the VERTICAL orientation.
+     * an empty list.
      */
     public void setAdapter(){
         page = 1;
         mGoodList.clear();
-        mRecyclerView.switchLayoutManager(new StaggeredGridLayoutManager(2,1));
+        mRecyclerView.switchLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new ThemeGoodAdapter(getActivity(), mGoodList);
         mRecyclerView.setAdapter(mAdapter);
         initData();
