@@ -175,11 +175,11 @@ public class AllFragment extends Fragment implements View.OnClickListener {
     /**
      * The argument is stored under "shopId" and used as the shop id.
      */
-    public static AllFragment newInstance(String title) {
+    public static AllFragment newInstance(String shopId) {
 
         AllFragment tabFragment = new AllFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("shopId", title);
+        bundle.putString("shopId", shopId);
         tabFragment.setArguments(bundle);
         return tabFragment;
     }

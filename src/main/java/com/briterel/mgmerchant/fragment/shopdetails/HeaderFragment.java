@@ -122,10 +122,10 @@ public class HeaderFragment extends Fragment {
     }
 
 
-    public static HeaderFragment newInstance(String title) {
+    public static HeaderFragment newInstance(String shopId) {
         HeaderFragment tabFragment = new HeaderFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("shopId",title);
+        bundle.putString("shopId",shopId);
         tabFragment.setArguments(bundle);
         return tabFragment;
     }

@@ -55,10 +55,10 @@ public class NewTimeFragment extends Fragment {
             }
         });
     }
-    public static NewTimeFragment newInstance(String title) {
+    public static NewTimeFragment newInstance(String shopId) {
         NewTimeFragment tabFragment = new NewTimeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("shopId",title);
+        bundle.putString("shopId",shopId);
         tabFragment.setArguments(bundle);
         return tabFragment;
     }
