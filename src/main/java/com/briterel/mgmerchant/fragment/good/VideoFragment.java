@@ -45,7 +45,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
     @ViewInject(R.id.controllerUmc)
     UniversalMediaController mControllerUmc;
     @ViewInject(R.id.scalePic)
-    ImageView mCalePic;
+    ImageView mScalePic;
 
 
     String videoUrl;
@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener,
         // before initView, which use them.
         x.view().inject(this,view);
         mStartPic.setOnClickListener(this);
-        mCalePic.setOnClickListener(this);
+        mScalePic.setOnClickListener(this);
         initView();
         return view;
     }
