@@ -103,7 +103,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         if (event.getType().equals("15")) {
 
             for (int i = 0; i <= 5; i++) {
-                mFragments.get(i).refreShing();
+                mFragments.get(i).refresh();
             }
 
         }

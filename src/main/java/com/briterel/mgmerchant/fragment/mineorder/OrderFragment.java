@@ -207,7 +207,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * Reloads from page 1, the same as pull-to-refresh.
      */
-    public void refreShing(){
+    public void refresh(){
         page=1;
         initData();
     }
@@ -218,7 +218,7 @@ public class OrderFragment extends BaseFragment {
      */
     public void onEventMainThread(CartEvent event){
         if (event.getType().equals("15")){
-            refreShing();
+            refresh();
         }
     }
 
