@@ -90,7 +90,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private List<CartSubmitBean.CartDemoBean> cartList = new ArrayList<>();//按店铺分组的列表
     private List<CartListBean.BodyBean.DatasBean> getIntegerCart = new ArrayList<>();//获取到购物车的列表
     List<String> oneDelect = new ArrayList<>();//根下架删除
-    private boolean TAG = true;
+    private boolean remindDelisted = true;
     private Activity mActivity;
 
     public static CartFragment instance;
@@ -382,9 +382,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 attrList.get(j).setCheck(false);
             }
 
-            // Delisted rec_ids are collected only while TAG is true. TAG is cleared once the
-            // prompt is shown, so it appears at most once per fragment instance.
-            if (TAG) {//只提醒一次
+            // Delisted rec_ids are collected only while remindDelisted is true. It is cleared once
+            // the prompt is shown, so it appears at most once per fragment instance.
+            if (remindDelisted) {//只提醒一次
                 if (datas.get(i).getStatus().equals("0")) {
                     for (int k = 0; k < attrList.size(); k++) {
                         oneDelect.add(attrList.get(k).getRec_id());
@@ -420,9 +420,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         }, 1000);
 
         //相同的内容加载网络后只显示一次弹窗
-        if (oneDelect.size() > 0 && TAG) {
+        if (oneDelect.size() > 0 && remindDelisted) {
             Mlog.debug(oneDelect.toString() + "MMMKKK");
-            TAG = false;
+            remindDelisted = false;
             DialogUtils.deleteDemo(getActivity(), "清空下架商品?", "清空", new DialogUtils.ShareTypeCallback() {
                 @Override
                 public void getShareType(String type) {
