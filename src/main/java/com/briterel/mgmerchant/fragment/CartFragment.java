@@ -88,7 +88,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     HomeTwoColumnAdapter shopAdapter;//推荐商品
 
     private List<CartSubmitBean.CartDemoBean> cartList = new ArrayList<>();//按店铺分组的列表
-    private List<CartListBean.BodyBean.DatasBean> getIntegerCart = new ArrayList<>();//获取到购物车的列表
+    private List<CartListBean.BodyBean.DatasBean> cartGoods = new ArrayList<>();//获取到购物车的列表
     List<String> oneDelect = new ArrayList<>();//根下架删除
     private boolean remindDelisted = true;
     private Activity mActivity;
@@ -291,13 +291,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * getIntegerCart holds the same item objects that parseData puts into cartList, so flags set
+     * cartGoods holds the same item objects that parseData puts into cartList, so flags set
      * through cartList are seen here. With no items the box ends up checked.
      */
     private void checkIsAll() {
         boolean isAllCheck = true;
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            if (!getIntegerCart.get(i).getCheck()) {
+        for (int i = 0; i < cartGoods.size(); i++) {
+            if (!cartGoods.get(i).getCheck()) {
                 isAllCheck = false;
             }
         }
@@ -337,8 +337,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                                 ll_no.setVisibility(View.GONE);
 
-                                getIntegerCart = cartBean.getBody().getDatas();
-                                parseData(getIntegerCart);
+                                cartGoods = cartBean.getBody().getDatas();
+                                parseData(cartGoods);
 
                                 cartBottom.setVisibility(View.VISIBLE);
                             } else {
@@ -488,8 +488,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private void deleteAct() {
         final List<String> deleteAct = new ArrayList<>();
         //选择数据添加到接口拼接
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = getIntegerCart.get(i).getCart_attrs();
+        for (int i = 0; i < cartGoods.size(); i++) {
+            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = cartGoods.get(i).getCart_attrs();
             for (int j = 0; j < attrsBeen.size(); j++) {
                 if (attrsBeen.get(j).isCheck()) {
                     deleteAct.add(attrsBeen.get(j).getRec_id());
@@ -535,8 +535,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private void submitSubmit() {
         List<CartSubmitBean.EditSubmit> editList = new ArrayList<>();
         //选择数据添加到接口拼接
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = getIntegerCart.get(i).getCart_attrs();
+        for (int i = 0; i < cartGoods.size(); i++) {
+            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = cartGoods.get(i).getCart_attrs();
             for (int j = 0; j < attrsBeen.size(); j++) {
                 if (attrsBeen.get(j).isCheck()) {
                     CartSubmitBean.EditSubmit editSubmit = new CartSubmitBean.EditSubmit();
@@ -599,14 +599,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * toConfirm is a copy of getIntegerCart, so step 1 removes unchecked attrs and emptied items
+     * toConfirm is a copy of cartGoods, so step 1 removes unchecked attrs and emptied items
      * from the copy only and the cart keeps them. When checkout does not open, the else branch
      * calls initData to reload the full cart. The j-- and i-- keep the index on the element that
      * moved into the removed slot.
      */
     private void settlementAct() {
         //去下单
-        List<CartListBean.BodyBean.DatasBean> toConfirm = JSON.parseArray(JSON.toJSONString(getIntegerCart), CartListBean.BodyBean.DatasBean.class);//完整列表的副本
+        List<CartListBean.BodyBean.DatasBean> toConfirm = JSON.parseArray(JSON.toJSONString(cartGoods), CartListBean.BodyBean.DatasBean.class);//完整列表的副本
 
         //1.先去掉未选中的商品
         for (int i = 0; i < toConfirm.size(); i++) {
