@@ -477,7 +477,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     // Leaving edit mode sends the quantities of checked attrs. If none are
                     // checked, only a toast appears.
-                    submitSubmit();
+                    submitEdit();
                 }
 
                 adapter.notifyDataSetChanged();
@@ -532,7 +532,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void submitSubmit() {
+    private void submitEdit() {
         List<CartSubmitBean.EditSubmit> editList = new ArrayList<>();
         //选择数据添加到接口拼接
         for (int i = 0; i < cartGoods.size(); i++) {
