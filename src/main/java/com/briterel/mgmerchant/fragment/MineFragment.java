@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private TextView nameTv;
     private TextView settingTv;
     private CircleImageView headCi;
-    private String statustmp;
+    private String auditStatus;
     private ImageView vipIv;
     //底部商品状态
     @ViewInject(R.id.rl_mine_order)
@@ -339,7 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                         if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
                             String status=statusBean.getBody().getStatus();
-                            statustmp=status;
+                            auditStatus=status;
                         }
                         break;
 
@@ -390,13 +390,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 if(status[0]==2&&status[1]==2){
                     ToastUtil.getShortToastByString(getActivity(), "亲，您已经是加盟店，不能成为供货商");
                 }else{
-                    if("0".equals(statustmp)){
+                    if("0".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "亲，您的申请在审核中");
-                    }else if("1".equals(statustmp)){
+                    }else if("1".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "审核通过，请重新登录");
-                    }else if("-1".equals(statustmp)){
+                    }else if("-1".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "审核未通过");
-                    }else if("2".equals(statustmp)){
+                    }else if("2".equals(auditStatus)){
                         startActivity(new Intent(getActivity(),SupperOneActivity.class));
                     }
                 }
@@ -495,7 +495,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                             AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                             if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
                                 String status=statusBean.getBody().getStatus();
-                                statustmp=status;
+                                auditStatus=status;
                             }
                             break;
                     }
