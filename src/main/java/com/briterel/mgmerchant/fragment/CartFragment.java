@@ -636,8 +636,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrList = goodBean.getCart_attrs();
             int allNumber = 0;
             for (int j = 0; j < attrList.size(); j++) {
-                int number = Integer.parseInt(attrList.get(j).getGoods_number());
-                allNumber += number;
+                allNumber += Integer.parseInt(attrList.get(j).getGoods_number());
             }
 
             if (allNumber < min) {

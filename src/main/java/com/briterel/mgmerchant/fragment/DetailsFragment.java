@@ -191,7 +191,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
 
-                            String limit = "";
+                            String timeLimit = "";
                             try {
                                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                                 String body = jsonObject.getString("body");
@@ -199,12 +199,11 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 JSONObject bodyJson = new JSONObject(body);
                                 String datas = bodyJson.getString("datas");
                                 JSONObject dataJson = new JSONObject(datas);
-                                limit = dataJson.getString("limit_act");
+                                timeLimit = dataJson.getString("limit_act");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
 
-                            String timeLimit = limit;
                             String priceLimit = "";
                             if (timeLimit.length() > 3) {
                                 limitRl.setVisibility(View.VISIBLE);
@@ -580,8 +579,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
-                    LogOutEntity successEntity;
-                    successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
+                    LogOutEntity successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                     if (successEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         EventBus.getDefault().post(new EventBusUtils(EventBusUtils.CAREREFER));
 

@@ -352,8 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             if (themesBean.getBody().getDatas().size() != 0) {
                                 long time = System.currentTimeMillis() / 1000;
                                 long serviceTime = Long.parseLong(themesBean.getBody().getDatas().get(0).getNow_time());
-                                long v = serviceTime - time;
-                                themeAdapter.setValue(v);
+                                themeAdapter.setValue(serviceTime - time);
                                 maxPage = Integer.parseInt(themesBean.getBody().getMaxpage());
                                 themesList.addAll(themesBean.getBody().getDatas());
                                 themeAdapter.notifyDataSetChanged();

@@ -338,8 +338,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     case Constant.NET_REQUEST_SUCCESS:
                         AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                         if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
-                            String status=statusBean.getBody().getStatus();
-                            auditStatus=status;
+                            auditStatus=statusBean.getBody().getStatus();
                         }
                         break;
 
@@ -451,8 +450,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void bindWXTip() {
-        String descrotion = "是否绑定微信账号？";
-        DialogUtils.deleteDemo(getActivity(), descrotion, "绑定", new DialogUtils.ShareTypeCallback() {
+        DialogUtils.deleteDemo(getActivity(), "是否绑定微信账号？", "绑定", new DialogUtils.ShareTypeCallback() {
             @Override
             public void getShareType(String type) {
                 wxBind();
@@ -494,8 +492,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         case Constant.NET_REQUEST_SUCCESS:
                             AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
                             if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
-                                String status=statusBean.getBody().getStatus();
-                                auditStatus=status;
+                                auditStatus=statusBean.getBody().getStatus();
                             }
                             break;
                     }

@@ -121,8 +121,7 @@ public class ThemeFragment extends Fragment {
                                 mRecyclerView.notifyMoreFinish(true);
 
                             }
-                            String status =  goodList.getStatus();
-                            mAdapter.Show(status);
+                            mAdapter.Show(goodList.getStatus());
                         } else {
                             // A failed page is asked for again by the next load-more.
                             page = page - 1;

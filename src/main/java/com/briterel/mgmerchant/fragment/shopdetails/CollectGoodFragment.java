@@ -149,8 +149,7 @@ public class CollectGoodFragment extends Fragment {
     }
     public static CollectGoodFragment newInstance() {
 
-        CollectGoodFragment tabFragment = new CollectGoodFragment();
-       return tabFragment;
+        return new CollectGoodFragment();
     }
 
 

@@ -146,8 +146,7 @@ public class CollectShopFragment extends Fragment {
 
 
     public static CollectShopFragment newInstance() {
-        CollectShopFragment tabFragment = new CollectShopFragment();
-        return tabFragment;
+        return new CollectShopFragment();
     }
 
 
