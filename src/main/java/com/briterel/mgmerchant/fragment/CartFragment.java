@@ -508,7 +508,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void delecteInfoFromInt(String info) {
-        NetUtils.postRequest("https://api.shop.example/app/cart/delete", RequestParams.deleteCart(info.toString()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/cart/delete", RequestParams.deleteCart(info), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

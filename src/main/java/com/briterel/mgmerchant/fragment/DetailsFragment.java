@@ -209,8 +209,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 limitRl.setVisibility(View.VISIBLE);
                                 shopPrice.setText(goodBean.getShop_price());
                                 try {
-                                    String endTime = new JSONObject(timeLimit).getString("limit_time").toString();
-                                    priceLimit = new JSONObject(timeLimit).getString("show_price").toString();
+                                    String endTime = new JSONObject(timeLimit).getString("limit_time");
+                                    priceLimit = new JSONObject(timeLimit).getString("show_price");
                                     timeAct = Long.parseLong(endTime);
 
                                     initLimitTime();
