@@ -347,10 +347,10 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
 
         List<String> datas = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
-        boolean flag = false;
+        boolean hasVideo = false;
         if (!TextUtils.isEmpty(goodBean.getVideo_src())) {
             fragments.add(VideoFragment.newInstance(goodBean.getGoods_thumb(), goodBean.getVideo_src()));
-            flag = true;
+            hasVideo = true;
         }
         if (goodBean.getGallery() != null && goodBean.getGallery().size() > 0) {
             datas.addAll(goodBean.getGallery());
@@ -359,7 +359,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             }
         }
         number = datas.size();
-        if (flag) {
+        if (hasVideo) {
             datas.add("");
             number++;
         }
@@ -409,8 +409,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void setPrice(boolean tag) {
-        if (tag) {
+    public void setPrice(boolean isVip) {
+        if (isVip) {
             goodPriceTv.setText(goodBean.getVip_price());
             pricePv.setImageResource(R.mipmap.vip_y);
             priceTopTv.setText(" ¥ " + goodBean.getOriginal_price());
