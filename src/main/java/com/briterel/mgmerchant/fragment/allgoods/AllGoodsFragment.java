@@ -83,9 +83,9 @@ public class AllGoodsFragment extends BaseFragment {
     /**
      * The page is reset before dealRfer so that a new sort starts again from the first page.
      */
-    public void setSort(String get){
+    public void setSort(String newSort){
         page = 1;
-        sort = get;
+        sort = newSort;
         dealRfer();
     }
 

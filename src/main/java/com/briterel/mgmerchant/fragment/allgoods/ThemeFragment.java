@@ -106,22 +106,22 @@ public class ThemeFragment extends Fragment {
                         ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(),ThemesDetaBean.class);
                         if (detaBean.getStatus() == Constant.RESULT_SUCCESS){
 
-                            ThemesDetaBean.BodyBean.DatasBean goodList = detaBean.getBody().getDatas();
+                            ThemesDetaBean.BodyBean.DatasBean datas = detaBean.getBody().getDatas();
                             // parseInt throws if maxpage is not numeric.
                             maxPage = Integer.parseInt(detaBean.getBody().getMaxpage());
                             // The notice time and status are overwritten on every page with values
                             // from the latest response.
                             mAdapter.setTime(detaBean.getBody().getDatas().getNotice_time());
-                            mGoodList.addAll(goodList.getGoods());
+                            mGoodList.addAll(datas.getGoods());
                             // A page with fewer than 20 items is treated as the last one, and
                             // load-more is switched off.
-                            if (goodList.getGoods().size() < 20) {
+                            if (datas.getGoods().size() < 20) {
                                 mRecyclerView.notifyMoreFinish(false);
                             } else {
                                 mRecyclerView.notifyMoreFinish(true);
 
                             }
-                            mAdapter.Show(goodList.getStatus());
+                            mAdapter.Show(datas.getStatus());
                         } else {
                             // A failed page is asked for again by the next load-more.
                             page = page - 1;
@@ -143,8 +143,8 @@ public class ThemeFragment extends Fragment {
      * This restarts from page 1 with the new sort. It needs the view to exist, because setAdapter
      * uses mRecyclerView.
      */
-    public void setSort(String getSort){
-        sort = getSort;
+    public void setSort(String newSort){
+        sort = newSort;
         setAdapter();
     }
 
