@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             CheckVersion.checkVersion(getActivity(), false);
         }
-        getReceiver();
+        getActBonus();
     }
 
     //接收EventBus事件(主线程)
@@ -227,13 +227,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 messagePv.setImageResource(R.mipmap.home_red_xx);
                 break;
             case EventBusUtils.REFURBISH:
-                getReceiver();
+                getActBonus();
                 getHomeAd();
                 break;
         }
     }
 
-    private void getReceiver() {
+    private void getActBonus() {
         NetUtils.postRequest("https://api.shop.example/app/home/actBonus", RequestParams.startAd(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
