@@ -196,9 +196,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 switch (msg.what)
                 {
                     case Constant.NET_REQUEST_SUCCESS:
-                        SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
-                        if(personBean.getStatus()==Constant.RESULT_SUCCESS){
-                            supperStatus=personBean.getBody().getStatus();
+                        SupplierBean supplierBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
+                        if(supplierBean.getStatus()==Constant.RESULT_SUCCESS){
+                            supperStatus=supplierBean.getBody().getStatus();
                         }
                         break;
                 }

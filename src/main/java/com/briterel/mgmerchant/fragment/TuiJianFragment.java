@@ -84,8 +84,8 @@ public class TuiJianFragment extends Fragment {
                                 shopAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            OrderFailEntity orderEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
-                            ToastUtil.getShortToastByString(getActivity(),orderEntity.getBody().getMessage());
+                            OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);
+                            ToastUtil.getShortToastByString(getActivity(),failEntity.getBody().getMessage());
                         }
                         break;
                 }
