@@ -28,6 +28,7 @@ import com.briterel.mgmerchant.parse.UserSp;
 import com.briterel.mgmerchant.ui.CartSubmitActivity;
 import com.briterel.mgmerchant.ui.HomeActivity;
 import com.briterel.mgmerchant.util.ArithUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -87,9 +88,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     HomeTwoColumnAdapter shopAdapter;//推荐商品
 
     private List<CartSubmitBean.CartDemoBean> cartList = new ArrayList<>();//按店铺分组的列表
-    private List<CartListBean.BodyBean.DatasBean> getIntegerCart = new ArrayList<>();//获取到购物车的列表
+    private List<CartListBean.BodyBean.DatasBean> cartGoods = new ArrayList<>();//获取到购物车的列表
     List<String> oneDelect = new ArrayList<>();//根下架删除
-    private boolean TAG = true;
+    private boolean remindDelisted = true;
     private Activity mActivity;
 
     public static CartFragment instance;
@@ -290,13 +291,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * getIntegerCart holds the same item objects that parseData puts into cartList, so flags set
+     * cartGoods holds the same item objects that parseData puts into cartList, so flags set
      * through cartList are seen here. With no items the box ends up checked.
      */
     private void checkIsAll() {
         boolean isAllCheck = true;
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            if (!getIntegerCart.get(i).getCheck()) {
+        for (int i = 0; i < cartGoods.size(); i++) {
+            if (!cartGoods.get(i).getCheck()) {
                 isAllCheck = false;
             }
         }
@@ -328,16 +329,16 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CartListBean cartBean = JSON.parseObject(msg.obj.toString(), CartListBean.class);
-                        if (cartBean.getStatus() == 200) {
+                        if (cartBean.getStatus() == Constant.RESULT_SUCCESS) {
                             cartList.clear();
                             if (cartBean.getBody().getDatas().size() > 0) {
 
                                 ll_no.setVisibility(View.GONE);
 
-                                getIntegerCart = cartBean.getBody().getDatas();
-                                parseData(getIntegerCart);
+                                cartGoods = cartBean.getBody().getDatas();
+                                parseData(cartGoods);
 
                                 cartBottom.setVisibility(View.VISIBLE);
                             } else {
@@ -351,7 +352,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             dismissLoadingDialog();
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         dismissLoadingDialog();
                         break;
                 }
@@ -381,9 +382,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 attrList.get(j).setCheck(false);
             }
 
-            // Delisted rec_ids are collected only while TAG is true. TAG is cleared once the
-            // prompt is shown, so it appears at most once per fragment instance.
-            if (TAG) {//只提醒一次
+            // Delisted rec_ids are collected only while remindDelisted is true. It is cleared once
+            // the prompt is shown, so it appears at most once per fragment instance.
+            if (remindDelisted) {//只提醒一次
                 if (datas.get(i).getStatus().equals("0")) {
                     for (int k = 0; k < attrList.size(); k++) {
                         oneDelect.add(attrList.get(k).getRec_id());
@@ -419,9 +420,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         }, 1000);
 
         //相同的内容加载网络后只显示一次弹窗
-        if (oneDelect.size() > 0 && TAG) {
+        if (oneDelect.size() > 0 && remindDelisted) {
             Mlog.debug(oneDelect.toString() + "MMMKKK");
-            TAG = false;
+            remindDelisted = false;
             DialogUtils.deleteDemo(getActivity(), "清空下架商品?", "清空", new DialogUtils.ShareTypeCallback() {
                 @Override
                 public void getShareType(String type) {
@@ -476,7 +477,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     // Leaving edit mode sends the quantities of checked attrs. If none are
                     // checked, only a toast appears.
-                    submitSubmit();
+                    submitEdit();
                 }
 
                 adapter.notifyDataSetChanged();
@@ -487,8 +488,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private void deleteAct() {
         final List<String> deleteAct = new ArrayList<>();
         //选择数据添加到接口拼接
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = getIntegerCart.get(i).getCart_attrs();
+        for (int i = 0; i < cartGoods.size(); i++) {
+            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = cartGoods.get(i).getCart_attrs();
             for (int j = 0; j < attrsBeen.size(); j++) {
                 if (attrsBeen.get(j).isCheck()) {
                     deleteAct.add(attrsBeen.get(j).getRec_id());
@@ -507,15 +508,15 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void delecteInfoFromInt(String info) {
-        NetUtils.postRequest("https://api.shop.example/app/cart/delete", RequestParams.deleteCart(info.toString()), new Handler() {
+        NetUtils.postRequest("https://api.shop.example/app/cart/delete", RequestParams.deleteCart(info), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             ToastUtil.getShortToastByString(mActivity, "删除成功");
                             // Reloading resets edit mode, the checkboxes and the total.
                             initData();
@@ -523,7 +524,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             ToastUtil.getShortToastByString(mActivity, "删除失败");
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         showText("网络请求失败");
                         break;
                 }
@@ -531,11 +532,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         });
     }
 
-    private void submitSubmit() {
+    private void submitEdit() {
         List<CartSubmitBean.EditSubmit> editList = new ArrayList<>();
         //选择数据添加到接口拼接
-        for (int i = 0; i < getIntegerCart.size(); i++) {
-            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = getIntegerCart.get(i).getCart_attrs();
+        for (int i = 0; i < cartGoods.size(); i++) {
+            List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrsBeen = cartGoods.get(i).getCart_attrs();
             for (int j = 0; j < attrsBeen.size(); j++) {
                 if (attrsBeen.get(j).isCheck()) {
                     CartSubmitBean.EditSubmit editSubmit = new CartSubmitBean.EditSubmit();
@@ -552,18 +553,18 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
 
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
 
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                 ToastUtil.getShortToastByString(mActivity, "编辑成功");
                                 initData();
                             } else {
                                 ToastUtil.getShortToastByString(mActivity, "编辑失败");
                             }
                             break;
-                        case 302:
+                        case Constant.NET_REQUEST_FAIL:
                             showText("网络请求失败");
                             break;
                     }
@@ -582,7 +583,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                         super.handleMessage(msg);
                         switch (msg.what) {
 
-                            case 301:
+                            case Constant.NET_REQUEST_SUCCESS:
 
                                 GetGoodsBean goodsBean = JSON.parseObject(msg.obj.toString(), GetGoodsBean.class);
 
@@ -598,14 +599,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * toConfirm is a copy of getIntegerCart, so step 1 removes unchecked attrs and emptied items
+     * toConfirm is a copy of cartGoods, so step 1 removes unchecked attrs and emptied items
      * from the copy only and the cart keeps them. When checkout does not open, the else branch
      * calls initData to reload the full cart. The j-- and i-- keep the index on the element that
      * moved into the removed slot.
      */
     private void settlementAct() {
         //去下单
-        List<CartListBean.BodyBean.DatasBean> toConfirm = JSON.parseArray(JSON.toJSONString(getIntegerCart), CartListBean.BodyBean.DatasBean.class);//完整列表的副本
+        List<CartListBean.BodyBean.DatasBean> toConfirm = JSON.parseArray(JSON.toJSONString(cartGoods), CartListBean.BodyBean.DatasBean.class);//完整列表的副本
 
         //1.先去掉未选中的商品
         for (int i = 0; i < toConfirm.size(); i++) {
@@ -635,8 +636,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             List<CartListBean.BodyBean.DatasBean.CartAttrsBean> attrList = goodBean.getCart_attrs();
             int allNumber = 0;
             for (int j = 0; j < attrList.size(); j++) {
-                int number = Integer.parseInt(attrList.get(j).getGoods_number());
-                allNumber += number;
+                allNumber += Integer.parseInt(attrList.get(j).getGoods_number());
             }
 
             if (allNumber < min) {

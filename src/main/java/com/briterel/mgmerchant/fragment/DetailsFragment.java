@@ -34,6 +34,7 @@ import com.briterel.mgmerchant.ui.AllGoodsActivity;
 import com.briterel.mgmerchant.ui.LoginActivity;
 import com.briterel.mgmerchant.ui.ShopDetailsActivity;
 import com.briterel.mgmerchant.util.CommonUtil;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -165,9 +166,9 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                 }
                 Mlog.debug(msg.obj.toString());
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         GoodsViewBean goodsViewBean = JSON.parseObject(msg.obj.toString(), GoodsViewBean.class);
-                        if (goodsViewBean.getStatus() == 200) {
+                        if (goodsViewBean.getStatus() == Constant.RESULT_SUCCESS) {
                             goodBean = goodsViewBean.getBody().getDatas();
                             initTopTab();
 
@@ -190,7 +191,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
 
-                            String limit = "";
+                            String timeLimit = "";
                             try {
                                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                                 String body = jsonObject.getString("body");
@@ -198,19 +199,18 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
                                 JSONObject bodyJson = new JSONObject(body);
                                 String datas = bodyJson.getString("datas");
                                 JSONObject dataJson = new JSONObject(datas);
-                                limit = dataJson.getString("limit_act");
+                                timeLimit = dataJson.getString("limit_act");
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
 
-                            String timeLimit = limit;
                             String priceLimit = "";
                             if (timeLimit.length() > 3) {
                                 limitRl.setVisibility(View.VISIBLE);
                                 shopPrice.setText(goodBean.getShop_price());
                                 try {
-                                    String endTime = new JSONObject(timeLimit).getString("limit_time").toString();
-                                    priceLimit = new JSONObject(timeLimit).getString("show_price").toString();
+                                    String endTime = new JSONObject(timeLimit).getString("limit_time");
+                                    priceLimit = new JSONObject(timeLimit).getString("show_price");
                                     timeAct = Long.parseLong(endTime);
 
                                     initLimitTime();
@@ -347,10 +347,10 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
 
         List<String> datas = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();
-        boolean flag = false;
+        boolean hasVideo = false;
         if (!TextUtils.isEmpty(goodBean.getVideo_src())) {
             fragments.add(VideoFragment.newInstance(goodBean.getGoods_thumb(), goodBean.getVideo_src()));
-            flag = true;
+            hasVideo = true;
         }
         if (goodBean.getGallery() != null && goodBean.getGallery().size() > 0) {
             datas.addAll(goodBean.getGallery());
@@ -359,7 +359,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             }
         }
         number = datas.size();
-        if (flag) {
+        if (hasVideo) {
             datas.add("");
             number++;
         }
@@ -409,8 +409,8 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void setPrice(boolean tag) {
-        if (tag) {
+    public void setPrice(boolean isVip) {
+        if (isVip) {
             goodPriceTv.setText(goodBean.getVip_price());
             pricePv.setImageResource(R.mipmap.vip_y);
             priceTopTv.setText(" ¥ " + goodBean.getOriginal_price());
@@ -515,7 +515,7 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()) && msg.obj.toString().contains("\"status\":200")) {
                             try {
                                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -578,11 +578,10 @@ public class DetailsFragment extends BaseFragment implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 301:
-                    LogOutEntity successEntity;
-                    successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                    if (successEntity.getStatus() == 200) {
-                        EventBus.getDefault().post(new EventBusUtils(8));
+                case Constant.NET_REQUEST_SUCCESS:
+                    LogOutEntity successEntity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
+                    if (successEntity.getStatus() == Constant.RESULT_SUCCESS) {
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.CAREREFER));
 
                         if (hasAttention) {
                             ToastUtil.getShortToastByString(getActivity(), "已取消关注");

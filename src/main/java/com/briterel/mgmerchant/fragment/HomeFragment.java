@@ -42,6 +42,7 @@ import com.briterel.mgmerchant.ui.LoginActivity;
 import com.briterel.mgmerchant.ui.SearchActivity;
 import com.briterel.mgmerchant.ui.SystemMessageActivity;
 import com.briterel.mgmerchant.util.CheckVersion;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -209,36 +210,36 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             CheckVersion.checkVersion(getActivity(), false);
         }
-        getReceiver();
+        getActBonus();
     }
 
     //接收EventBus事件(主线程)
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg) {
-            case 9:
+            case EventBusUtils.COUNTDOWN:
                 page = 1;
                 themesList.clear();
                 themeAdapter.notifyDataSetChanged();
                 getHomeGood(page,false);
                 break;
-            case 1:
+            case EventBusUtils.REFERSH:
                 messagePv.setImageResource(R.mipmap.home_red_xx);
                 break;
-            case 0:
-                getReceiver();
+            case EventBusUtils.REFURBISH:
+                getActBonus();
                 getHomeAd();
                 break;
         }
     }
 
-    private void getReceiver() {
+    private void getActBonus() {
         NetUtils.postRequest("https://api.shop.example/app/home/actBonus", RequestParams.startAd(UserSp.getToken()), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         String act_info = "";
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -250,7 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         if (act_info.length() > 5) {
                             HomeBounsBean bounsBean = JSON.parseObject(msg.obj.toString(), HomeBounsBean.class);
-                            if (bounsBean.getStatus() == 200) {
+                            if (bounsBean.getStatus() == Constant.RESULT_SUCCESS) {
                                 HomeBounsBean.BodyBean.ActInfoBean actInfo = bounsBean.getBody().getAct_info();
                                 String backgroundRl = actInfo.getAct_img();
                                 String typeTv = actInfo.getType_money();
@@ -277,9 +278,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 performInAnimate();
                 Mlog.debug(msg.obj.toString()+"MNBN");
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeAdBean adBean = JSON.parseObject(msg.obj.toString(), HomeAdBean.class);
-                        if (adBean.getStatus() == 200) {
+                        if (adBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (adBean.getBody().getAds().size() > 0) {
                                 List<HomeAdBean.BodyBean.AdsBean> mAdList = adBean.getBody().getAds();
                                 new BannerController().fillBannerData(mAdList, mViewPager, getActivity());
@@ -345,14 +346,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 super.handleMessage(msg);
                 dismissLoadingDialog();
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ThemesBean themesBean = JSON.parseObject(msg.obj.toString(), ThemesBean.class);
-                        if (themesBean.getStatus() == 200) {
+                        if (themesBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (themesBean.getBody().getDatas().size() != 0) {
                                 long time = System.currentTimeMillis() / 1000;
                                 long serviceTime = Long.parseLong(themesBean.getBody().getDatas().get(0).getNow_time());
-                                long v = serviceTime - time;
-                                themeAdapter.setValue(v);
+                                themeAdapter.setValue(serviceTime - time);
                                 maxPage = Integer.parseInt(themesBean.getBody().getMaxpage());
                                 themesList.addAll(themesBean.getBody().getDatas());
                                 themeAdapter.notifyDataSetChanged();
@@ -483,12 +483,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         FirstInfoEntity entity = JSON.parseObject(msg.obj.toString(), FirstInfoEntity.class);
                         UserSp.setEncryPtion(entity.getBody().getSecret_key());
                         UserSp.setHelloToken(entity.getBody().getToken());
                         UserSp.setRole("5");
-                        EventBus.getDefault().post(new EventBusUtils(5));
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.ORDINARYROLE));
                         initData();
                         break;
                 }

@@ -40,6 +40,7 @@ import com.briterel.mgmerchant.ui.MyWalletActivity;
 import com.briterel.mgmerchant.ui.RedPacketActivity;
 import com.briterel.mgmerchant.ui.SettingActivity;
 import com.briterel.mgmerchant.ui.SupperOneActivity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.DialogUtils;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -86,7 +87,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private TextView nameTv;
     private TextView settingTv;
     private CircleImageView headCi;
-    private String statustmp;
+    private String auditStatus;
     private ImageView vipIv;
     //底部商品状态
     @ViewInject(R.id.rl_mine_order)
@@ -138,9 +139,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         PurMyInfo info=JSON.parseObject(msg.obj.toString(),PurMyInfo.class);
-                        if(info.getStatus()==200){
+                        if(info.getStatus()==Constant.RESULT_SUCCESS){
                             String headerimg=info.getBody().getHeadimg();
                             if(!TextUtils.isEmpty(headerimg)){
                                 UserSp.setUserHeading(headerimg);
@@ -162,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                             }
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         String urlheader=UserSp.getUserHeading();
                         if(!TextUtils.isEmpty(urlheader)){
                             x.image().bind(headCi,urlheader,AFApplication.getImageOptions());
@@ -194,10 +195,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 Mlog.debug(msg.obj.toString()+"xiangqing");
                 switch (msg.what)
                 {
-                    case 301:
-                        SupplierBean personBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
-                        if(personBean.getStatus()==200){
-                            supperStatus=personBean.getBody().getStatus();
+                    case Constant.NET_REQUEST_SUCCESS:
+                        SupplierBean supplierBean = JSON.parseObject(msg.obj.toString(), SupplierBean.class);
+                        if(supplierBean.getStatus()==Constant.RESULT_SUCCESS){
+                            supperStatus=supplierBean.getBody().getStatus();
                         }
                         break;
                 }
@@ -212,9 +213,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         JstatusBean bean=JSON.parseObject(msg.obj.toString(),JstatusBean.class);
-                        if(bean.getStatus()==200){
+                        if(bean.getStatus()==Constant.RESULT_SUCCESS){
                             status[0]=Integer.parseInt(bean.getBody().getIdentity_status());
                             status[1]=Integer.parseInt(bean.getBody().getShop_status());
                         }
@@ -231,9 +232,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         EachOrderNumBean bean=JSON.parseObject(msg.obj.toString(),EachOrderNumBean.class);
-                        if(bean.getStatus()==200){
+                        if(bean.getStatus()==Constant.RESULT_SUCCESS){
                             if(!TextUtils.isEmpty(bean.getBody().getPendPayCount())&&Integer.parseInt(bean.getBody().getPendPayCount())>0){
                                 daifukuanTv.setText(bean.getBody().getPendPayCount());
                                 daifukuanTv.setVisibility(View.VISIBLE);
@@ -334,11 +335,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 Mlog.debug(msg.obj.toString()+"状态");
                 switch (msg.what)
                 {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
-                        if(statusBean.getStatus()==200){
-                            String status=statusBean.getBody().getStatus();
-                            statustmp=status;
+                        if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
+                            auditStatus=statusBean.getBody().getStatus();
                         }
                         break;
 
@@ -389,13 +389,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 if(status[0]==2&&status[1]==2){
                     ToastUtil.getShortToastByString(getActivity(), "亲，您已经是加盟店，不能成为供货商");
                 }else{
-                    if("0".equals(statustmp)){
+                    if("0".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "亲，您的申请在审核中");
-                    }else if("1".equals(statustmp)){
+                    }else if("1".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "审核通过，请重新登录");
-                    }else if("-1".equals(statustmp)){
+                    }else if("-1".equals(auditStatus)){
                         ToastUtil.getShortToastByString(getActivity(), "审核未通过");
-                    }else if("2".equals(statustmp)){
+                    }else if("2".equals(auditStatus)){
                         startActivity(new Intent(getActivity(),SupperOneActivity.class));
                     }
                 }
@@ -450,8 +450,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void bindWXTip() {
-        String descrotion = "是否绑定微信账号？";
-        DialogUtils.deleteDemo(getActivity(), descrotion, "绑定", new DialogUtils.ShareTypeCallback() {
+        DialogUtils.deleteDemo(getActivity(), "是否绑定微信账号？", "绑定", new DialogUtils.ShareTypeCallback() {
             @Override
             public void getShareType(String type) {
                 wxBind();
@@ -490,11 +489,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     super.handleMessage(msg);
                     switch (msg.what)
                     {
-                        case 301:
+                        case Constant.NET_REQUEST_SUCCESS:
                             AuditStatusBean statusBean = JSON.parseObject(msg.obj.toString(), AuditStatusBean.class);
-                            if(statusBean.getStatus()==200){
-                                String status=statusBean.getBody().getStatus();
-                                statustmp=status;
+                            if(statusBean.getStatus()==Constant.RESULT_SUCCESS){
+                                auditStatus=statusBean.getBody().getStatus();
                             }
                             break;
                     }

@@ -18,6 +18,7 @@ import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.HomeRecommentBean;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.BaseFragment;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.FastClickUtil;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
@@ -82,9 +83,9 @@ public class AllGoodsFragment extends BaseFragment {
     /**
      * The page is reset before dealRfer so that a new sort starts again from the first page.
      */
-    public void setSort(String get){
+    public void setSort(String newSort){
         page = 1;
-        sort = get;
+        sort = newSort;
         dealRfer();
     }
 
@@ -147,9 +148,9 @@ public class AllGoodsFragment extends BaseFragment {
                 super.handleMessage(msg);
                 Mlog.debug(msg.obj.toString()+"MMM");
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         HomeRecommentBean bean = JSON.parseObject(msg.obj.toString(),HomeRecommentBean.class);
-                        if (bean.getStatus() == 200){
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS){
                             // Results are appended. A fresh list needs mGoodList cleared first, as
                             // dealRfer does.
                             mGoodList.addAll(bean.getBody().getDatas());
@@ -178,7 +179,7 @@ public class AllGoodsFragment extends BaseFragment {
                         mSrlGood.setRefreshing(false);
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         kongPv.setVisibility(View.VISIBLE);
                         page = page - 1;
                         mRecyclerView.notifyMoreFinish(true);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.ThemeGoodAdapter;
 import com.briterel.mgmerchant.bean.ThemesDetaBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -100,35 +101,34 @@ public class ThemeFragment extends Fragment {
                 Mlog.debug(msg.obj.toString()+"KKKK");
 
                 switch (msg.what){
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         ThemesDetaBean detaBean = JSON.parseObject(msg.obj.toString(),ThemesDetaBean.class);
-                        if (detaBean.getStatus() == 200){
+                        if (detaBean.getStatus() == Constant.RESULT_SUCCESS){
 
-                            ThemesDetaBean.BodyBean.DatasBean goodList = detaBean.getBody().getDatas();
+                            ThemesDetaBean.BodyBean.DatasBean datas = detaBean.getBody().getDatas();
                             // parseInt throws if maxpage is not numeric.
                             maxPage = Integer.parseInt(detaBean.getBody().getMaxpage());
                             // The notice time and status are overwritten on every page with values
                             // from the latest response.
                             mAdapter.setTime(detaBean.getBody().getDatas().getNotice_time());
-                            mGoodList.addAll(goodList.getGoods());
+                            mGoodList.addAll(datas.getGoods());
                             // A page with fewer than 20 items is treated as the last one, and
                             // load-more is switched off.
-                            if (goodList.getGoods().size() < 20) {
+                            if (datas.getGoods().size() < 20) {
                                 mRecyclerView.notifyMoreFinish(false);
                             } else {
                                 mRecyclerView.notifyMoreFinish(true);
 
                             }
-                            String status =  goodList.getStatus();
-                            mAdapter.Show(status);
+                            mAdapter.Show(datas.getStatus());
                         } else {
                             // A failed page is asked for again by the next load-more.
                             page = page - 1;
                             mRecyclerView.notifyMoreFinish(true);
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page = page - 1;
                         mRecyclerView.notifyMoreFinish(true);
                         break;
@@ -143,8 +143,8 @@ public class ThemeFragment extends Fragment {
      * This restarts from page 1 with the new sort. It needs the view to exist, because setAdapter
      * uses mRecyclerView.
      */
-    public void setSort(String getSort){
-        sort = getSort;
+    public void setSort(String newSort){
+        sort = newSort;
         setAdapter();
     }
 
@@ -155,12 +155,12 @@ public class ThemeFragment extends Fragment {
 
     /**
      * The page reset and clear must come before initData so that the response lands at page 1 in
-     * an empty list. The layout argument 1 is the VERTICAL orientation.
+     * an empty list.
      */
     public void setAdapter(){
         page = 1;
         mGoodList.clear();
-        mRecyclerView.switchLayoutManager(new StaggeredGridLayoutManager(2,1));
+        mRecyclerView.switchLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new ThemeGoodAdapter(getActivity(), mGoodList);
         mRecyclerView.setAdapter(mAdapter);
         initData();

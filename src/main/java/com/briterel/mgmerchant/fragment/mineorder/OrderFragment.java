@@ -16,6 +16,7 @@ import com.briterel.mgmerchant.bean.OrderBean;
 import com.briterel.mgmerchant.event.CartEvent;
 import com.briterel.mgmerchant.fragment.BaseFragment;
 import com.briterel.mgmerchant.parse.UserSp;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -130,9 +131,9 @@ public class OrderFragment extends BaseFragment {
                             switch (msg.what) {
                                 // The list changes and the pull indicators stop only when what is
                                 // 301 and the body status is 200.
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     OrderBean orderBean = JSON.parseObject(msg.obj.toString(), OrderBean.class);
-                                    if (orderBean.getStatus() == 200) {
+                                    if (orderBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         if (orderBean.getBody().getDatas() != null && orderBean.getBody().getDatas().size() > 0) {
                                             // Page 1 replaces the list, so a refresh does not
                                             // append to rows already shown.
@@ -171,9 +172,9 @@ public class OrderFragment extends BaseFragment {
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             switch (msg.what) {
-                                case 301:
+                                case Constant.NET_REQUEST_SUCCESS:
                                     BackOrderBean backBean = JSON.parseObject(msg.obj.toString(), BackOrderBean.class);
-                                    if (backBean.getStatus() == 200) {
+                                    if (backBean.getStatus() == Constant.RESULT_SUCCESS) {
                                         if (backBean.getBody().getDatas() != null && backBean.getBody().getDatas().size() > 0) {
                                             if (page==1){
                                                 mBackList.clear();
@@ -206,7 +207,7 @@ public class OrderFragment extends BaseFragment {
     /**
      * Reloads from page 1, the same as pull-to-refresh.
      */
-    public void refreShing(){
+    public void refresh(){
         page=1;
         initData();
     }
@@ -217,7 +218,7 @@ public class OrderFragment extends BaseFragment {
      */
     public void onEventMainThread(CartEvent event){
         if (event.getType().equals("15")){
-            refreShing();
+            refresh();
         }
     }
 

@@ -19,6 +19,7 @@ import com.briterel.mgmerchant.adapter.GoodDemoReAdapter;
 import com.briterel.mgmerchant.bean.GoodBeanDemo;
 import com.briterel.mgmerchant.bean.ShopHeadBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.Mlog;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
@@ -130,10 +131,10 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         ShopHeadBean shopHeadBean = JSON.parseObject(msg.obj.toString(), ShopHeadBean.class);
-                        if (shopHeadBean.getStatus() == 200) {
+                        if (shopHeadBean.getStatus() == Constant.RESULT_SUCCESS) {
 
                             // Results are appended, so anything that restarts at page 1 must clear
                             // goodList before calling this.
@@ -161,7 +162,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                             isLoadding = false;
                         }
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding = false;
                         break;
@@ -174,11 +175,11 @@ public class AllFragment extends Fragment implements View.OnClickListener {
     /**
      * The argument is stored under "shopId" and used as the shop id.
      */
-    public static AllFragment newInstance(String title) {
+    public static AllFragment newInstance(String shopId) {
 
         AllFragment tabFragment = new AllFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("shopId", title);
+        bundle.putString("shopId", shopId);
         tabFragment.setArguments(bundle);
         return tabFragment;
     }

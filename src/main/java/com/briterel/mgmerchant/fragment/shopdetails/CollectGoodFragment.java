@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.adapter.CollectGoodAdapter;
 import com.briterel.mgmerchant.bean.CollectBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -108,9 +109,9 @@ public class CollectGoodFragment extends Fragment {
                 super.handleMessage(msg);
                 switch (msg.what)
                 {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         CollectBean collectBean= JSON.parseObject(msg.obj.toString(),CollectBean.class);
-                        if(collectBean.getStatus()==200)
+                        if(collectBean.getStatus()==Constant.RESULT_SUCCESS)
                         {
 
                             // Page 1 replaces the list instead of appending, so a refresh through
@@ -136,7 +137,7 @@ public class CollectGoodFragment extends Fragment {
                         }
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding=false;
                         break;
@@ -148,8 +149,7 @@ public class CollectGoodFragment extends Fragment {
     }
     public static CollectGoodFragment newInstance() {
 
-        CollectGoodFragment tabFragment = new CollectGoodFragment();
-       return tabFragment;
+        return new CollectGoodFragment();
     }
 
 
@@ -161,18 +161,18 @@ public class CollectGoodFragment extends Fragment {
 
         int msg = event.getMsg();
         switch (msg) {
-            case 3:
+            case EventBusUtils.COLLECTRESH:
 
                 page=1;
                 initData(page);
                 break;
-            case 6:
+            case EventBusUtils.ISDELETE:
                 // The adapter state change only shows after notifyDataSetChanged redraws the rows.
                 adapter.setState(false);
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 7:
+            case EventBusUtils.DELETE:
                 adapter.setState(true);
                 adapter.notifyDataSetChanged();
                 break;

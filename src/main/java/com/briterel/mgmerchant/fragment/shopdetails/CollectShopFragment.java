@@ -17,6 +17,7 @@ import com.briterel.mgmerchant.adapter.CollectShopAdapter;
 import com.briterel.mgmerchant.bean.CollectShopBean;
 import com.briterel.mgmerchant.bean.VerificationCodeEntity;
 import com.briterel.mgmerchant.event.EventBusUtils;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 import com.briterel.mgmerchant.util.ToastUtil;
@@ -103,10 +104,10 @@ public class CollectShopFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
 
                         CollectShopBean shopBean = JSON.parseObject(msg.obj.toString(), CollectShopBean.class);
-                        if (shopBean.getStatus() == 200) {
+                        if (shopBean.getStatus() == Constant.RESULT_SUCCESS) {
                             // Page 1 replaces the list, so event 3 reloads without duplicating
                             // entries.
                             if (page == 1) shopList.clear();
@@ -131,7 +132,7 @@ public class CollectShopFragment extends Fragment {
                         }
 
                         break;
-                    case 302:
+                    case Constant.NET_REQUEST_FAIL:
                         page -= 1;
                         isLoadding = false;
                         break;
@@ -145,8 +146,7 @@ public class CollectShopFragment extends Fragment {
 
 
     public static CollectShopFragment newInstance() {
-        CollectShopFragment tabFragment = new CollectShopFragment();
-        return tabFragment;
+        return new CollectShopFragment();
     }
 
 
@@ -158,17 +158,17 @@ public class CollectShopFragment extends Fragment {
 
         int msg = event.getMsg();
         switch (msg) {
-            case 3:
+            case EventBusUtils.COLLECTRESH:
 
                 page = 1;
                 initData(page);
                 break;
-            case 6:
+            case EventBusUtils.ISDELETE:
                 adapter.setState(false);
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 7:
+            case EventBusUtils.DELETE:
                 adapter.setState(true);
                 adapter.notifyDataSetChanged();
                 break;

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.briterel.mgmerchant.R;
 import com.briterel.mgmerchant.adapter.ShopTimeGoodAdapter;
 import com.briterel.mgmerchant.bean.ShopTimeBean;
+import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.RequestParams;
 
@@ -43,9 +44,9 @@ public class NewTimeFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 301:
+                    case Constant.NET_REQUEST_SUCCESS:
                         ShopTimeBean timeBean = JSON.parseObject(msg.obj.toString(),ShopTimeBean.class);
-                        if (timeBean.getStatus()==200) {
+                        if (timeBean.getStatus()==Constant.RESULT_SUCCESS) {
                             ShopTimeGoodAdapter goodAdapter = new ShopTimeGoodAdapter(getActivity(),timeBean.getBody().getDatas());
                             mRecyclerView.setAdapter(goodAdapter);
                         }
@@ -54,10 +55,10 @@ public class NewTimeFragment extends Fragment {
             }
         });
     }
-    public static NewTimeFragment newInstance(String title) {
+    public static NewTimeFragment newInstance(String shopId) {
         NewTimeFragment tabFragment = new NewTimeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("shopId",title);
+        bundle.putString("shopId",shopId);
         tabFragment.setArguments(bundle);
         return tabFragment;
     }
