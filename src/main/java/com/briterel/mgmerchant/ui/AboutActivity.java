@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     //联网请求服务器成功
                     case Constant.NET_REQUEST_SUCCESS:
                         SettingBean settingBean = JSON.parseObject(msg.obj.toString(), SettingBean.class);
-                        if (settingBean.getStatus() == 200) {
+                        if (settingBean.getStatus() == Constant.RESULT_SUCCESS) {
                             bean = settingBean.getBody();
                         }
                         break;

@@ -120,7 +120,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     case Constant.NET_REQUEST_SUCCESS:
                         AddressEntity entity = JSON.parseObject(msg.obj.toString(), AddressEntity.class);
                         addList.clear();
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             if (entity.getBody().getDatas() != null && entity.getBody().getDatas().size() > 0) {
                                 addList.addAll(entity .getBody().getDatas());
                                 addressLv.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                             //联网请求服务器成功
                             case Constant.NET_REQUEST_SUCCESS:
                                 LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                if (entity.getStatus() == 200) {
+                                if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                     showText("已删除");
                                     initData();
                                 } else {
@@ -220,7 +220,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                     //联网请求服务器成功
                     case Constant.NET_REQUEST_SUCCESS:
                         LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             showText("设置成功");
                         } else {
                             showText("设置失败服务器有误");

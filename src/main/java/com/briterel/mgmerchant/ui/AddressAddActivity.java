@@ -152,7 +152,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                             // A status other than 200 is parsed again as a standard error, and
                             // only status 400 shows its message.
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                 EventBus.getDefault().post(new EventBusUtils(2));
                                 finish();
                             } else {

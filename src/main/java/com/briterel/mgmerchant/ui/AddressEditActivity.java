@@ -213,7 +213,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
                             // A status other than 200 is parsed again as a standard error, and
                             // only status 400 shows its message.
-                            if (entity.getStatus() == 200) {
+                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                 EventBus.getDefault().post(new EventBusUtils(2));
                                 finish();
                             } else {

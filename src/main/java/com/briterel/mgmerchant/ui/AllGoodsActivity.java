@@ -325,7 +325,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                     // whose status is not 200 is ignored.
                     case Constant.NET_REQUEST_SUCCESS:
                         ChildCategoryBean bean = JSON.parseObject(msg.obj.toString(), ChildCategoryBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             Mlog.debug(msg.obj.toString());
                             LeftAdapter adapter = new LeftAdapter(mActivity, bean.getBody().getCategorys(), R.layout.item_child_category_left);
                             mCategoryLv.setAdapter(adapter);
@@ -350,7 +350,7 @@ public class AllGoodsActivity extends BaseActivity implements View.OnClickListen
                         final List<String> longStyle = new ArrayList<>();
                         final List<String> longCate = new ArrayList<>();
                         MainCategorys bean = JSON.parseObject(msg.obj.toString(), MainCategorys.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             longStyle.add("全部");
                             longCate.add("全部");
                             final List<MainCategorys.BodyBean.CategorysBean> cateList = bean.getBody().getCategorys();

@@ -62,7 +62,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     FindPwdBean findPwdBean = JSON.parseObject(msg.obj.toString(), FindPwdBean.class);
-                    if (findPwdBean.getStatus() == 200) {
+                    if (findPwdBean.getStatus() == Constant.RESULT_SUCCESS) {
                         token = findPwdBean.getBody().getToken();
                         phoneNumber = findPwdBean.getBody().getMobile_phone();
                         Intent intent = new Intent(BackPwdActivity.this, BackPwdActivityTwo.class);
@@ -135,7 +135,7 @@ public class BackPwdActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
                     UpdateResultEntity updatePwdBean = JSON.parseObject(msg.obj.toString(), UpdateResultEntity.class);
-                    if (updatePwdBean.getStatus() == 200) {
+                    if (updatePwdBean.getStatus() == Constant.RESULT_SUCCESS) {
                         showText("密码找回成功");
                         sharedPre.saveString("is_login", "0");
                         enterLogin();

@@ -136,7 +136,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
             LogUtil.i("zzzzzzz获取验证码" + msg.obj.toString());
 
             FindPwdBean findPwdBean = JSON.parseObject(msg.obj.toString(), FindPwdBean.class);
-            if (findPwdBean.getStatus() == 200) {
+            if (findPwdBean.getStatus() == Constant.RESULT_SUCCESS) {
                 LogUtil.i("zzzzzzz获取验证码的token");
                 token = findPwdBean.getBody().getToken();
             }
@@ -151,7 +151,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
                 case Constant.NET_REQUEST_SUCCESS:
                     if (flag==0){
                         updatePwdBean = JSON.parseObject(msg.obj.toString(), UpdatePwdBean.class);
-                        if (updatePwdBean.getStatus() == 200) {
+                        if (updatePwdBean.getStatus() == Constant.RESULT_SUCCESS) {
                             Intent intent = new Intent(BackPwdActivityTwo.this, LoginActivity.class);
                             startActivity(intent);
                         } else {
@@ -160,7 +160,7 @@ public class BackPwdActivityTwo extends BaseActivity implements View.OnClickList
                         }
                     }else if(flag==1){
                         LoginBean loginBean = JSON.parseObject(msg.obj.toString(), LoginBean.class);
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.RESULT_SUCCESS) {
                             //绑定阿里推送ID
                             AFApplication.getmApplication().bindAliTS(loginBean.getBody().getUser_id());
                             showText("登录成功");

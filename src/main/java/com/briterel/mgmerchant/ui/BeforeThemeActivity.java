@@ -96,7 +96,7 @@ public class BeforeThemeActivity extends BaseActivity {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ThemesBean themesBean = JSON.parseObject(msg.obj.toString(), ThemesBean.class);
-                        if (themesBean.getStatus() == 200) {
+                        if (themesBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if(themesBean.getBody().getDatas().size()>0){
                                 maxPage = Integer.parseInt(themesBean.getBody().getMaxpage());
                                 themesList.addAll(themesBean.getBody().getDatas());

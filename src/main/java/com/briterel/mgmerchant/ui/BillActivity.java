@@ -96,7 +96,7 @@ public class BillActivity extends BaseActivity{
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         PayListBean bean = JSON.parseObject(msg.obj.toString(), PayListBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             if(bean.getBody().getDatas().size()>0){
                                 if(page==1){
                                     mList.clear();

@@ -104,7 +104,7 @@ public class  BillInfoActivity extends BaseActivity {
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         OrderDetailBean bean = JSON.parseObject(msg.obj.toString(), OrderDetailBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             OrderDetailBean.BodyBean orderBean=bean.getBody();
                             totalMoneyTv.setText("- "+orderBean.getOrder_amount());
                             addressTv.setText(orderBean.getAddress());

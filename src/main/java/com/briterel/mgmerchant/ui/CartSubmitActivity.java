@@ -140,7 +140,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS: {
                         AddressEntity addressBean = JSON.parseObject(msg.obj.toString(), AddressEntity.class);
-                        if (addressBean.getStatus() == 200) {
+                        if (addressBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (Integer.parseInt(addressBean.getBody().getCount()) > 0) {
                                 List<AddressEntity.BodyBean.DatasBean> datas = addressBean.getBody().getDatas();
                                 addressName.setText(datas.get(0).getConsignee());
@@ -328,7 +328,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS: {
                         FreeBean freeBean = JSON.parseObject(msg.obj.toString(), FreeBean.class);
-                        if (freeBean.getStatus() == 200) {
+                        if (freeBean.getStatus() == Constant.RESULT_SUCCESS) {
                             if (freeBean.getBody().getShipping_fee().size() > 0) {
                                 List<String> shippFeeList = freeBean.getBody().getShipping_fee();
                                 // Only as many suppliers as returned fees get one. The rest keep a
@@ -652,7 +652,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                     case Constant.NET_REQUEST_SUCCESS: {
 
                         VerifyOrderEntity entity = JSON.parseObject(msg.obj.toString(), VerifyOrderEntity.class);
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                             // Stays open until the create response reaches handler.
                             showLoadingDialog(mContext, "正在提交订单...");
                             Mlog.debug(suppliInfo+"M");
@@ -691,7 +691,7 @@ public class CartSubmitActivity extends BaseActivity implements View.OnClickList
                 case Constant.NET_REQUEST_SUCCESS: {
 
                     OrderResultEntity entity = JSON.parseObject(msg.obj.toString(), OrderResultEntity.class);
-                    if (entity.getStatus() == 200) {
+                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                         CartEvent cartEvent = new CartEvent();
                         cartEvent.setType("5");
                         EventBus.getDefault().post(cartEvent);

@@ -176,7 +176,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ReplaceInfoBean replace = JSON.parseObject(msg.obj.toString(), ReplaceInfoBean.class);
-                        if (replace.getStatus() == 200) {
+                        if (replace.getStatus() == Constant.RESULT_SUCCESS) {
                             addPhone.setText("联系电话: " + replace.getBody().getMobile());
                             addressTv.setText("仓库地址: " + replace.getBody().getAddress());
                             addName.setText("收货人: " + replace.getBody().getConsignee());
@@ -195,7 +195,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         ShippingInfoBean bean = JSON.parseObject(msg.obj.toString(), ShippingInfoBean.class);
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.RESULT_SUCCESS) {
                             shipBeanList.addAll(bean.getBody().getShippings());
                             List<String> stringList = new ArrayList<>();
                             for (int i = 0; i < shipBeanList.size(); i++) {
@@ -319,7 +319,7 @@ public class ExGoodNextActivity extends BaseActivity implements View.OnClickList
                         // than 200, the same body is parsed again as OrderFailEntity to show the
                         // server's message.
                         LogOutEntity bean = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                        if(bean.getStatus()==200){
+                        if(bean.getStatus()==Constant.RESULT_SUCCESS){
                             Intent intent  = new Intent(mActivity,CommitOrderActivity.class);
                             startActivity(intent);
                             finish();

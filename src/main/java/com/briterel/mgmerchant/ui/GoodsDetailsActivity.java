@@ -115,7 +115,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constant.NET_REQUEST_SUCCESS:
-                    if (JSON.parseObject(msg.obj.toString(), LogOutEntity.class).getStatus() != 200) {
+                    if (JSON.parseObject(msg.obj.toString(), LogOutEntity.class).getStatus() != Constant.RESULT_SUCCESS) {
                         ToastUtil.getShortToastByString(mActivity, JSON.parseObject(msg.obj.toString(), OrderFailEntity.class).getBody().getMessage());
                     } else if (hasCollect) {
                         ToastUtil.getShortToastByString(mActivity, "已取消收藏");
@@ -210,7 +210,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case Constant.NET_REQUEST_SUCCESS:
                         GoodsViewBean goodsViewBean = JSON.parseObject(msg.obj.toString(), GoodsViewBean.class);
-                        if (goodsViewBean.getStatus() == 200) {
+                        if (goodsViewBean.getStatus() == Constant.RESULT_SUCCESS) {
                             goodBean = goodsViewBean.getBody().getDatas();
                             // is_collect values other than "1" or "0" leave the icon and
                             // hasCollect as they were.
@@ -550,7 +550,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                                                 cartPopup[0].dismiss();
                                             }
                                             LogOutEntity entity = JSON.parseObject(msg.obj.toString(), LogOutEntity.class);
-                                            if (entity.getStatus() == 200) {
+                                            if (entity.getStatus() == Constant.RESULT_SUCCESS) {
                                                 // On success the lists are cleared and showSecond is
                                                 // reset, so the next popup rebuilds every row with
                                                 // quantity "0". Stock is not re-requested.
@@ -669,7 +669,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 case Constant.NET_REQUEST_SUCCESS:
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
-                        if (object.getInt("status") == 200) {
+                        if (object.getInt("status") == Constant.RESULT_SUCCESS) {
                             // stockObj is set only when the response status is 200. On any other
                             // status or a parse error it keeps its previous value.
                             stockObj = object.getJSONObject("body").getJSONObject("datas").getJSONObject("stocks");
