@@ -101,7 +101,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg) {
-            case 2:
+            case EventBusUtils.ADDRESSRESH:
                 initData();
                 break;
             default:

@@ -153,7 +153,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                             // A status other than 200 is parsed again as a standard error, and
                             // only status 400 shows its message.
                             if (entity.getStatus() == Constant.RESULT_SUCCESS) {
-                                EventBus.getDefault().post(new EventBusUtils(2));
+                                EventBus.getDefault().post(new EventBusUtils(EventBusUtils.ADDRESSRESH));
                                 finish();
                             } else {
                                 StandardErrorEntity errorEntity = JSON.parseObject(msg.obj.toString(), StandardErrorEntity.class);

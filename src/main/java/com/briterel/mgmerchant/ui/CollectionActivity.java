@@ -94,10 +94,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     mRightTv.setText("完成");
                     // The label flips before posting, so the next tap takes the other branch. Code
                     // 6 is posted on entering edit mode and code 7 on leaving it.
-                    EventBus.getDefault().post(new EventBusUtils(6));
+                    EventBus.getDefault().post(new EventBusUtils(EventBusUtils.ISDELETE));
                 }else {
                     mRightTv.setText("编辑");
-                    EventBus.getDefault().post(new EventBusUtils(7));
+                    EventBus.getDefault().post(new EventBusUtils(EventBusUtils.DELETE));
                 }
                 break;
         }

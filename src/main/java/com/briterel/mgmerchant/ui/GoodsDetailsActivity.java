@@ -739,11 +739,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg){
-            case 4:
+            case EventBusUtils.CHANGEROLE:
                 bottomLl.setVisibility(View.GONE);
                 toCartPv.setVisibility(View.GONE);
                 break;
-            case 5:
+            case EventBusUtils.ORDINARYROLE:
                 bottomLl.setVisibility(View.VISIBLE);
                 toCartPv.setVisibility(View.VISIBLE);
                 break;

@@ -256,14 +256,14 @@ public class HomeActivity extends BaseActivity implements
         switch (msg) {
             // Event 4 gives the supplier tab set and 5 the normal one, matching hideAndShow for
             // role "1" and for other roles.
-            case 4:
+            case EventBusUtils.CHANGEROLE:
                 rBHome.setVisibility(View.VISIBLE);
                 rBCategory.setVisibility(View.VISIBLE);
                 rBMessage.setVisibility(View.GONE);
                 rBMine.setVisibility(View.GONE);
                 mMaincenter.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case EventBusUtils.ORDINARYROLE:
                 rBHome.setVisibility(View.VISIBLE);
                 rBCategory.setVisibility(View.VISIBLE);
                 rBMessage.setVisibility(View.VISIBLE);

@@ -178,14 +178,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, userId));
 
                         // 更新数据不加盟店 即使代理或者消费者：0
-                        EventBus.getDefault().post(new EventBusUtils(0));
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.REFURBISH));
 
                         // 加盟店  更新数据加盟店:4，代理 跟普通 更新数据:5
                         final String role = loginEntity.getBody().getRole();
                         if (role.equals("1")) {
-                            EventBus.getDefault().post(new EventBusUtils(4));
+                            EventBus.getDefault().post(new EventBusUtils(EventBusUtils.CHANGEROLE));
                         } else {
-                            EventBus.getDefault().post(new EventBusUtils(5));
+                            EventBus.getDefault().post(new EventBusUtils(EventBusUtils.ORDINARYROLE));
                         }
 
                         if(!TextUtils.isEmpty(loginType)){

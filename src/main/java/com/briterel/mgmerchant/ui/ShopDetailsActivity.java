@@ -294,7 +294,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (outEntity.getStatus() == Constant.RESULT_SUCCESS) {
                         // Event 8 makes this screen reload its header from the server, replacing
                         // the local count. It also makes the shop list reload page 1.
-                        EventBus.getDefault().post(new EventBusUtils(8));
+                        EventBus.getDefault().post(new EventBusUtils(EventBusUtils.CAREREFER));
                         if (hasCollect) {
                             showText("已取消关注");
                             hasCollect = false;
@@ -355,7 +355,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg) {
-            case 8:
+            case EventBusUtils.CAREREFER:
                 initData();
                 break;
         }

@@ -143,7 +143,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(EventBusUtils event) {
         int msg = event.getMsg();
         switch (msg) {
-            case 8:
+            case EventBusUtils.CAREREFER:
                 page = 1;
                 initData(page);
                 break;
