@@ -27,7 +27,6 @@ import com.briterel.mgmerchant.pay.ali.AlipayUtils;
 import com.briterel.mgmerchant.pay.ali.Result;
 import com.briterel.mgmerchant.pay.wx.WXPay;
 import com.briterel.mgmerchant.util.CommonUtil;
-import com.briterel.mgmerchant.util.Constant;
 import com.briterel.mgmerchant.util.LogUtil;
 import com.briterel.mgmerchant.util.NetUtils;
 import com.briterel.mgmerchant.util.NumberUtil;
@@ -160,7 +159,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			LogUtil.i("------请求服务器充值------------" + msg.obj.toString());
 			switch (msg.what) {
 
-				case Constant.NET_REQUEST_SUCCESS:
+				case 301:
 					if (msg.obj.toString().contains("\"status\":200")) {
 
 						if(payChannel.equals("weixin")) {
@@ -177,8 +176,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						try {
 							JSONObject jsonObject=new JSONObject(msg.obj.toString());
-							JSONObject bodyJson=new JSONObject(jsonObject.getString("body"));
-							String toastMsg = bodyJson.getString("message");
+							JSONObject jsonObject2=new JSONObject(jsonObject.getString("body"));
+							String toastMsg = jsonObject2.getString("message");
 							showText(toastMsg);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -211,7 +210,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 
-				case Constant.NET_REQUEST_FAIL:
+				case 302:
 					showText("充值失败，请重试");
 					break;
 			}

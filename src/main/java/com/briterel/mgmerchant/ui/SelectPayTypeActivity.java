@@ -171,10 +171,10 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                         super.handleMessage(msg);
                         Mlog.debug("MMM" + msg.obj.toString());
                         switch (msg.what) {
-                            case Constant.NET_REQUEST_SUCCESS:
+                            case 301:
                                 if (payWay.equals("balance")) {
                                     BalanceResultEntity balanceEntity = JSON.parseObject(msg.obj.toString(), BalanceResultEntity.class);
-                                    if (balanceEntity.getStatus() == Constant.RESULT_SUCCESS && balanceEntity.getBody().getPay_status().equals("200")) {
+                                    if (balanceEntity.getStatus() == 200 && balanceEntity.getBody().getPay_status().equals("200")) {
                                         ToastUtil.getShortToastByString(mActivity, "支付成功");
                                         PaySucess();
                                     } else {
@@ -184,14 +184,14 @@ public class SelectPayTypeActivity extends BaseActivity implements View.OnClickL
                                 }
                                 if (payWay.equals("alipay")) {
                                     PayResultEntity entity = JSON.parseObject(msg.obj.toString(), PayResultEntity.class);
-                                    if (entity.getStatus() == Constant.RESULT_SUCCESS) {
+                                    if (entity.getStatus() == 200) {
                                         AlipayUtils utils = new AlipayUtils(SelectPayTypeActivity.this);
                                         utils.pay(entity.getBody().getOutparams(), addressName, address, totalMoney);
                                     }
                                 }
                                 if (payWay.equals("weixin")) {
                                     WXPayBean wxPayBean = JSON.parseObject(msg.obj.toString(), WXPayBean.class);
-                                    if (wxPayBean.getStatus() == Constant.RESULT_SUCCESS) {
+                                    if (wxPayBean.getStatus() == 200) {
                                         WXPay.getInstance().pay(mContext, wxPayBean);
                                     } else {
                                         OrderFailEntity failEntity = JSON.parseObject(msg.obj.toString(), OrderFailEntity.class);

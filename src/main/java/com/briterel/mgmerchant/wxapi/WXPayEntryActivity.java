@@ -34,14 +34,14 @@ public class WXPayEntryActivity extends BaseActivity implements
     public void onResp(BaseResp baseResp) {
         Log.e("onPayFinish", baseResp.errCode + "vv");
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+            if (baseResp.errCode == 0) {
                 CommonUtil.doToast("支付成功");
                 Intent it = new Intent();
                 it.setAction(ACTION_WXPAY_SUCCESS);
                 sendBroadcast(it);
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
+            } else if (baseResp.errCode == -1) {
                 CommonUtil.doToast("支付失败！");
-            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            } else if (baseResp.errCode == -2) {
                 CommonUtil.doToast("支付已取消！");
             }
             finish();
